@@ -1,0 +1,23 @@
+package app.analytics;
+
+import connector.EventConnector;
+
+import java.util.HashSet;
+
+import measurement.MeasurementClient;
+
+import relay.EventRelay;
+
+public final class EventFilter {
+   public final EventConnector.Callback forwarder;
+   /**
+    * These are the only event names EventFilterListener forwards. The set starts empty.
+    */
+   public final HashSet allowedEvents;
+
+   public EventFilter(MeasurementClient client, EventRelay relay) {
+      this.forwarder = relay;
+      client.addEventListener(new EventFilterListener(this));
+      this.allowedEvents = new HashSet();
+   }
+}

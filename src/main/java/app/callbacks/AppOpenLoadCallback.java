@@ -1,0 +1,43 @@
+package app.callbacks;
+
+import adcore.AdLoadFailure;
+
+import appopen.OpeningAd;
+
+import com.caldetro.photoenhancer.AdsActivity;
+import com.caldetro.photoenhancer.AppOpenManager;
+
+import java.util.Date;
+
+public final class AppOpenLoadCallback extends OpeningAd.LoadCallback {
+
+    public final  AppOpenManager manager;
+
+    public AppOpenLoadCallback(AppOpenManager appOpenManager) {
+        this.manager = appOpenManager;
+    }
+
+    @Override
+    public final void onLoadFailed(AdLoadFailure adError) {
+        // Marks that no ad is ready and notifies the listener, so the caller does not wait for an
+        // ad.
+        AdsActivity.adLoaded = false;
+        manager.adListener.onAdFailed();
+    }
+
+    @Override
+    public final void onLoaded(Object obj) {
+        OpeningAd ad = (OpeningAd) obj;
+        AppOpenManager appOpenManager = manager;
+        appOpenManager.appOpenAd = ad;
+        // Load time in epoch milliseconds, available to check how old the ad is.
+        appOpenManager.loadTime = new Date().getTime();
+        AppOpenManager appOpenManager2 = manager;
+        // The ad shows right away only if a show was asked for before loading finished and showing
+        // is allowed.
+        if (appOpenManager2.showRequested && appOpenManager2.canShowAd) {
+            appOpenManager2.showAd();
+        }
+        AdsActivity.adLoaded = true;
+    }
+}

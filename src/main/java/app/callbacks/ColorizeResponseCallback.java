@@ -1,0 +1,113 @@
+package app.callbacks;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.widget.Toast;
+
+import app.enhance.EnhanceFragment;
+
+import com.caldetro.photoenhancer.AI_Colorize;
+import com.caldetro.photoenhancer.AI_Enhance;
+import com.caldetro.photoenhancer.R;
+import com.caldetro.photoenhancer.WebMainActivity;
+
+import http.HttpCall;
+import http.HttpCallback;
+import http.HttpResponse;
+import imaging.ImageHolder;
+import payload.ResponsePayload;
+
+/**
+ * Takes the colorize server reply: on success it shows the image and opens the result fragment; on
+ * any failure it goes back home.
+ */
+public final class ColorizeResponseCallback implements HttpCallback<ResponsePayload> {
+
+    public final  AI_Colorize colorize;
+
+    public ColorizeResponseCallback(AI_Colorize colorize) {
+        this.colorize = colorize;
+    }
+
+    @Override
+    public final void onResponse(HttpCall<ResponsePayload> call, HttpResponse<ResponsePayload> response) {
+        boolean successful = true;
+
+        // Only status codes 200 through 299 count as success; any other code follows the same path
+        // as a network failure.
+        int code = response.raw.code;
+        if (code < 200 || code >= 300) {
+            successful = false;
+        }
+
+        if (successful) {
+            // A null body or an undecodable stream makes bitmap null, and the copy below then
+            // throws.
+            Bitmap bitmap  = BitmapFactory.decodeStream(response.body.source().inputStream());
+            // Three separate mutable copies, so an edit made through one holder leaves the others
+            // unchanged.
+            colorize.pendingBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            AI_Enhance.currentBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            ImageHolder.currentImage = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            colorize.userImageView.setImageBitmap(colorize.pendingBitmap);
+            colorize.beforeImageView.setImageBitmap(colorize.pendingBitmap);
+            colorize.afterImageView.setImageBitmap(colorize.pendingBitmap);
+            // The loading dialog is dismissed before any fragment work, so it is closed even if
+            // the transaction fails.
+            colorize.loadingDialog.dismiss();
+
+            // The in-app dialog is dismissed only when the in-app test is on and the billing lock
+            // is off.
+            if (colorize.abTestPrefs.getBoolean("ab_test_inApp_boolean", false)) {
+                if (!colorize.billingPrefs.getBoolean("global_billing_lock_bool", false)) {
+                    colorize.inAppDialog.dismiss();
+
+                }
+
+            }
+
+            // A fragment transaction on a finishing or destroyed activity can throw, so it is
+            // skipped there.
+            if (!colorize.isFinishing() && !colorize.isDestroyed()) {
+
+                EnhanceFragment mFragment = new EnhanceFragment();
+                androidx.fragment.app.c0_2 mFragmentManager = colorize.C();
+
+                mFragmentManager.getClass();
+                androidx.fragment.app.b_2 mFragmentTransaction = new androidx.fragment.app.b_2(mFragmentManager);
+
+                mFragmentTransaction.d(R.id.composeContainers, mFragment);
+                try {
+                    // A commit after state has been saved throws IllegalStateException; that is
+                    // printed, and cleanup below still runs.
+                    mFragmentTransaction.f();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
+            }
+            // Temporary photos are deleted on every path, success and failure alike.
+            AI_Colorize.deleteChangedPhotos(colorize);
+
+        }else {
+            colorize.loadingDialog.dismiss();
+            AI_Colorize.deleteChangedPhotos(colorize);
+            Toast.makeText(colorize, "Server Response failed! Try Again Later", Toast.LENGTH_SHORT).show();
+            Intent i = new Intent(colorize, WebMainActivity.class);
+            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which clears the stack above an existing home
+            // activity.
+            i.addFlags(67108864);
+            colorize.startActivity(i);
+        }
+    }
+    @Override
+    public final void onFailure(HttpCall<ResponsePayload> call, Throwable th) {
+        colorize.loadingDialog.dismiss();
+        AI_Colorize.deleteChangedPhotos(colorize);
+        Toast.makeText(colorize, "Server Response failed! Try Again Later", Toast.LENGTH_SHORT).show();
+        Intent i = new Intent(colorize, WebMainActivity.class);
+        i.addFlags(67108864);
+        colorize.startActivity(i);
+
+    }
+}

@@ -1,0 +1,29 @@
+package app.callbacks;
+
+import com.caldetro.photoenhancer.AI_Colorize;
+
+import uitasks.ActivityTask;
+
+public final class ColorizeUiThreadRunnable implements java.lang.Runnable {
+
+    public final AI_Colorize colorize;
+
+    public ColorizeUiThreadRunnable(AI_Colorize colorize) {
+        this.colorize = colorize;
+    }
+
+    @Override
+    public final void run() {
+
+        // Posts the task to the main thread; an exception while posting is printed and the work is
+        // dropped.
+        int zero = AI_Colorize.ZERO;
+        AI_Colorize colorize = this.colorize;
+        colorize.getClass();
+        try {
+            colorize.runOnUiThread(new ActivityTask(1, colorize));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

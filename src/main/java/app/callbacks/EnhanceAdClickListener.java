@@ -1,0 +1,33 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.caldetro.photoenhancer.AI_Enhance;
+
+public final class EnhanceAdClickListener implements View.OnClickListener  {
+
+     public final  AI_Enhance enhance;
+
+    public EnhanceAdClickListener(AI_Enhance enhance) {
+        this.enhance = enhance;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // With no rewarded ad, a ready interstitial is shown instead and processing stops here.
+        if (enhance.rewardedAd == null) {
+            enhance.loadRewardedAd();
+
+
+            if (enhance.interstitialAd != null) {
+                enhance.interstitialAd.show(enhance);
+                return;
+            }
+            enhance.loadInterstitialAd();
+        }
+        // Also reached with rewardedAd still null, once no interstitial was available.
+        AI_Enhance.showRewardedAd(enhance);
+
+    }
+}

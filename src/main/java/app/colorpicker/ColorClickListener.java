@@ -1,0 +1,26 @@
+package app.colorpicker;
+
+import android.graphics.Color;
+import android.view.View;
+
+public final class ColorClickListener implements View.OnClickListener {
+    public final ColorPickerAdapter adapter;
+    public final int position;
+
+    public ColorClickListener(ColorPickerAdapter colorPickerAdapter, int position) {
+        this.adapter = colorPickerAdapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ColorPickerAdapter colorPickerAdapter = this.adapter;
+        int index = this.position;
+        colorPickerAdapter.selectedIndex = index;
+        // For the last entry "#00FFFFFF", parseColor reads alpha first, so the listener receives a
+        // fully transparent color.
+        int parseColor = Color.parseColor(colorPickerAdapter.colors[index]);
+        colorPickerAdapter.listener.onColorSelected(parseColor);
+        colorPickerAdapter.d();
+    }
+}

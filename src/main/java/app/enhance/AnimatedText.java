@@ -1,0 +1,53 @@
+package app.enhance;
+
+import android.text.TextPaint;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the shared state for text drawn one character at a time; view, both paints and both texts
+ * must be set before measureChars runs.
+ */
+public abstract class AnimatedText {
+    public AnimatedTextView view;
+    public TextPaint paint;
+    public TextPaint secondaryPaint;
+    public CharSequence mainText;
+    public final ArrayList mainCharWidths = new ArrayList();
+    public CharSequence secondaryText;
+    public final ArrayList secondaryCharWidths = new ArrayList();
+    public float progress;
+    public AnimationListener listener;
+    public float textSize;
+
+    public abstract void update();
+
+    /**
+     * Both paints are matched to the view's size, color and typeface so measured widths match what
+     * is drawn.
+     */
+    public final void measureChars() {
+        float textSize = this.view.getTextSize();
+        this.textSize = textSize;
+        this.paint.setTextSize(textSize);
+        this.paint.setColor(this.view.getCurrentTextColor());
+        this.paint.setTypeface(this.view.getTypeface());
+        ArrayList arrayList = this.mainCharWidths;
+        arrayList.clear();
+        for(int i = 0; i < this.mainText.length(); ++i) {
+            // Each char is measured alone, so kerning between chars is ignored and the widths may
+            // not add up to the full string width.
+            arrayList.add(this.paint.measureText(String.valueOf(this.mainText.charAt(i))));
+        }
+        this.secondaryPaint.setTextSize(this.textSize);
+        this.secondaryPaint.setColor(this.view.getCurrentTextColor());
+        this.secondaryPaint.setTypeface(this.view.getTypeface());
+        arrayList = this.secondaryCharWidths;
+        arrayList.clear();
+
+        for(int j = 0; j < this.secondaryText.length(); ++j) {
+            arrayList.add(this.secondaryPaint.measureText(String.valueOf(this.secondaryText.charAt(j))));
+        }
+
+    }
+}

@@ -1,0 +1,10 @@
+package app.functional;
+
+import lambda.Function;
+
+/**
+ * Callable with no arguments; invoke returns a value of type R.
+ */
+public interface Function0<R> extends Function<R> {
+    R invoke();
+}

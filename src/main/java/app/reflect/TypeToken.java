@@ -1,0 +1,52 @@
+package app.reflect;
+
+import app.internal.TypeUtils;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+public final class TypeToken<T> {
+    public final Class<? super T> rawType;
+    public final int hash;
+    public final Type type;
+
+    /**
+     * Reads the type argument from the generic superclass; a raw superclass means no type argument
+     * was supplied and construction fails.
+     */
+    public TypeToken() {
+        Type genericSuperclass = TypeToken.class.getGenericSuperclass();
+        if (genericSuperclass instanceof Class) {
+            throw new RuntimeException("Missing type parameter.");
+        }
+        Type canonical = TypeUtils.canonicalize(((ParameterizedType) genericSuperclass).getActualTypeArguments()[0]);
+        this.type = canonical;
+        this.rawType = (Class<? super T>) TypeUtils.getRawType(canonical);
+        // The hash is computed once from the canonical type so equal tokens hash alike.
+        this.hash = canonical.hashCode();
+    }
+
+    public TypeToken(Type type) {
+        // Fails fast with a NullPointerException on a null type.
+        type.getClass();
+        this.type = TypeUtils.canonicalize(type);
+        this.rawType = (Class<? super T>) TypeUtils.getRawType(this.type);
+        this.hash = this.type.hashCode();
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        // Equality compares canonical types only, not the raw class or cached hash.
+        return (other instanceof TypeToken) && TypeUtils.equals(this.type, ((TypeToken<?>) other).type);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.hash;
+    }
+
+    @Override
+    public final String toString() {
+        return TypeUtils.typeToString(this.type);
+    }
+}

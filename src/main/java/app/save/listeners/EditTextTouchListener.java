@@ -1,0 +1,23 @@
+package app.save.listeners;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Shows the field's cursor when it is touched.
+ */
+public final class EditTextTouchListener implements View.OnTouchListener {
+    public final EditText editText;
+
+    public EditTextTouchListener(EditText et) {
+        this.editText = et;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        this.editText.setCursorVisible(true);
+        // Returning false leaves normal touch handling in place.
+        return false;
+    }
+}

@@ -1,0 +1,112 @@
+package app.save.listeners;
+
+import imaging.ImageHolder;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import androidx.fragment.app.c0_2;
+
+import app.callbacks.EnhanceFragment;
+
+import com.amnix.skinsmoothness.AmniXSkinSmooth;
+import com.caldetro.photoenhancer.IntermediatePage_Enhance_plus;
+import com.caldetro.photoenhancer.R;
+import com.caldetro.save.SmothenActivity;
+
+/**
+ * Applies skin smoothing at the given level, shows the result, shares copies with other screens
+ * and opens the enhance fragment.
+ */
+public final class SmoothenRunnable implements Runnable {
+    public final SmothenActivity activity;
+    public final int level;
+    public final Bitmap bitmap;
+
+    public SmoothenRunnable(SmothenActivity a, int smoothLevel, Bitmap srcBitmap) {
+        this.activity = a;
+        this.level = smoothLevel;
+        this.bitmap = srcBitmap;
+    }
+
+    @Override
+    public final void run() {
+        Bitmap srcBitmap = this.bitmap;
+        SmothenActivity a = this.activity;
+        Bitmap smoothResult = null;
+        int smoothLevel = this.level;
+        // Level 0 shows the original, and smoothResult stays null, so mainImageView is cleared.
+        if (smoothLevel == 0) {
+            Bitmap original = a.originalCopy;
+            a.cropView.setImageBitmap(original);
+        } else {
+            AmniXSkinSmooth smoother = a.skinSmoother;
+            // The smoother must be called in this order: set input, prepare, set level, read
+            // result, then release.
+            smoother.g(srcBitmap);
+            smoother.b();
+            smoother.e(smoothLevel);
+            smoothResult = smoother.a();
+            smoother.h();
+            a.cropView.setImageBitmap(smoothResult);
+        }
+        a.mainImageView.setImageBitmap(smoothResult);
+        a.compareLayout.setVisibility(View.VISIBLE);
+        a.beforeImageView.setImageBitmap(a.originalCopy);
+        Bitmap origCopy = a.originalCopy;
+        if (origCopy != null) {
+            Bitmap copy = origCopy.copy(Bitmap.Config.ARGB_8888, true);
+            IntermediatePage_Enhance_plus.sourceBitmap = copy;
+        }
+        // Only a real smoothing result is published and opens the fragment; level 0 skips this.
+        if (smoothResult != null) {
+            // Separate copies keep each holder independent of the others' changes.
+            Bitmap mainCopy = smoothResult.copy(Bitmap.Config.ARGB_8888, true);
+            IntermediatePage_Enhance_plus.enhancedBitmap = mainCopy;
+            Bitmap holderCopy = smoothResult.copy(Bitmap.Config.ARGB_8888, true);
+            ImageHolder.currentImage = holderCopy;
+            Bitmap another = smoothResult.copy(Bitmap.Config.ARGB_8888, true);
+            EnhanceFragment fragment = new EnhanceFragment();
+            c0_2 fragMgr = a.C();
+            fragMgr.getClass();
+            androidx.fragment.app.b_2 trans = new androidx.fragment.app.b_2(fragMgr);
+            trans.d(R.id.composeContainerEP, fragment);
+            trans.f();
+        }
+        // Resets the shared source to a copy of the input so the next run starts from it.
+        SmothenActivity.sourceBitmap = srcBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        a.findViewById(R.id.rl_scaleType).setVisibility(View.VISIBLE);
+        Log.e("After", "SuccessFully Upscale");
+        View loadingOverlay = a.loadingView;
+        if (loadingOverlay != null && loadingOverlay.getVisibility() == View.VISIBLE) {
+            a.loadingView.setVisibility(View.INVISIBLE);
+        }
+        int level = a.defaultLevel;
+        android.widget.RadioGroup rg;
+        int radioId;
+        if (level == 1) {
+            rg = a.scaleGroup;
+            radioId = R.id.radio1;
+        } else if (level == 2) {
+            rg = a.scaleGroup;
+            radioId = R.id.radio2;
+        } else if (level == 3) {
+            rg = a.scaleGroup;
+            radioId = R.id.radio3;
+        } else if (level == 4) {
+            rg = a.scaleGroup;
+            radioId = R.id.radio4;
+        } else if (level == 5) {
+            rg = a.scaleGroup;
+            radioId = R.id.radio5;
+        } else {
+            // Levels outside 1 to 6 leave the radio selection as it was.
+            if (level != 6) return;
+            rg = a.scaleGroup;
+            radioId = R.id.radio6;
+        }
+        rg.check(radioId);
+    }
+}

@@ -1,0 +1,71 @@
+package app.save.listeners;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.caldetro.photoenhancer.R;
+import com.caldetro.save.SaveActivity;
+
+/**
+ * Same as the resize listener, but also treats a non-positive width as invalid before refreshing
+ * the size estimate.
+ */
+public final class ValidatingEditorActionListener implements TextView.OnEditorActionListener {
+    public final SaveActivity activity;
+    public final EditText widthField;
+    public final EditText heightField;
+    public final Context context;
+    public final TextView sizeLabel;
+
+    public ValidatingEditorActionListener(SaveActivity a, EditText w, EditText h, SaveActivity c, TextView s) {
+        this.activity = a;
+        this.widthField = w;
+        this.heightField = h;
+        this.context = c;
+        this.sizeLabel = s;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView tv, int i, KeyEvent ke) {
+        SaveActivity a = this.activity;
+        a.unusedIndex = 0;
+        if ((ke != null && ke.getKeyCode() == KeyEvent.KEYCODE_ENTER) || i == EditorInfo.IME_ACTION_DONE) {
+            EditText w = this.widthField;
+            int wLen = w.getText().length();
+            EditText h = this.heightField;
+            Context c = this.context;
+            if (wLen <= 0 || h.getText().length() <= 0) {
+                Toast.makeText(c, "Image cannot be Smaller than 50x50", Toast.LENGTH_SHORT).show();
+                float ratio = (float) a.unusedCount / (float) 50;
+                w.setText(String.valueOf((int) (ratio * SaveActivity.savedHeight)));
+                h.setText("50");
+            } else {
+                int hv = Integer.parseInt(h.getText().toString());
+                int wv = Integer.parseInt(w.getText().toString());
+                // When only the width is bad, hv is above 50 here, so the width is recomputed as
+                // unusedCount / hv * savedHeight; e.g. 100 / 200 * 400 gives 200.
+                if (hv <= 50 || wv <= 0) {
+                    Toast.makeText(c, "Image cannot be Smaller than 50x50", Toast.LENGTH_SHORT).show();
+                    float ratio = (float) a.unusedCount / (float) hv;
+                    w.setText(String.valueOf((int) (ratio * SaveActivity.savedHeight)));
+                    h.setText("50");
+                }
+                if (a.isPng) {
+                    // Height is passed before width, matching the resize listener.
+                    a.fileSizeKb = SaveActivity.estimatePngSizeKb(a.sourceBitmap, Integer.parseInt(h.getText().toString()), Integer.parseInt(w.getText().toString()));
+                    this.sizeLabel.setText(a.getString(R.string.file_size, a.fileSizeKb));
+                } else {
+                    a.fileSizeKb = SaveActivity.estimateJpegSizeKb(100, a.sourceBitmap, Integer.parseInt(h.getText().toString()), Integer.parseInt(w.getText().toString()));
+                    this.sizeLabel.setText(a.getString(R.string.file_size, a.fileSizeKb));
+                }
+            }
+            // Hides the width cursor, whereas the resize listener hides the height cursor.
+            w.setCursorVisible(false);
+        }
+        return false;
+    }
+}

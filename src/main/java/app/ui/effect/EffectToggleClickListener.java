@@ -1,0 +1,67 @@
+package app.ui.effect;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import app.textedit.OverlayManager;
+import photo.overlay.TextItemView;
+
+/**
+ * actionId 0 forwards to the target's callOnClick. Any other id adds a new text item to an
+ * OverlayManager and makes it the selected one.
+ */
+public final class EffectToggleClickListener implements View.OnClickListener {
+    public final int actionId;
+    public final FrameLayout target;
+
+    public EffectToggleClickListener(FrameLayout frameLayout, int i) {
+        this.actionId = i;
+        this.target = frameLayout;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.actionId) {
+            case 0:
+                // On an EffectPanelView this runs its callOnClick override, which hides the seek
+                // panel and restores the saved intensity.
+                this.target.callOnClick();
+                return;
+            default:
+                OverlayManager overlayManager = (OverlayManager) this.target;
+                // Hide the previous item's controls first so that only the new item shows them.
+                if (overlayManager.selectedItem != null) {
+                    overlayManager.selectedItem.setControlItemsHidden(true);
+                }
+                Context context = overlayManager.context;
+                Typeface createFromAsset = Typeface.createFromAsset(context.getAssets(), "LeagueGothic-Regular.otf");
+                // The item starts at 480 by 480 and replaces the old selection.
+                overlayManager.selectedItem = new TextItemView(context, 480, 480, overlayManager.container);
+                overlayManager.selectedItem.setGravity(3);
+                overlayManager.selectedItem.setTextColor(Color.parseColor("#000000"));
+                overlayManager.selectedItem.setTypeface(createFromAsset);
+                TextItemView textItemView = overlayManager.selectedItem;
+                // Text size is 3.41% of the screen width.
+                Double scaledSize = Double.valueOf(Double.valueOf(3.41).doubleValue() / 100.0) * overlayManager.screenWidth;
+                float fRound = new Float(Math.round(scaledSize.doubleValue()));
+                if (textItemView.textView != null) {
+                    // Unit 0 is pixels, so the screen-derived size is not scaled by density again.
+                    textItemView.textView.setTextSize(0, fRound);
+                }
+                overlayManager.selectedItem.setMaxLines(10);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                int margin = (int) 0.0F;
+                params.topMargin = margin;
+                params.leftMargin = margin;
+                // Gravity 17 centers the item in baseLayout, and both margins are 0.
+                params.gravity = 17;
+                overlayManager.baseLayout.addView(overlayManager.selectedItem, params);
+                overlayManager.childItems.add(overlayManager.selectedItem);
+                overlayManager.selectedItem.setControlItemsHidden(false);
+                return;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.util.sequence;
+
+import app.iterators.EmptyIterator;
+import java.util.Iterator;
+
+/**
+ * Shared stateless instance. Its iterator is always the same EmptyIterator.
+ */
+public final class EmptySequence implements Sequence {
+    public static final EmptySequence INSTANCE = new EmptySequence();
+
+    @Override // app.util.sequence.Sequence
+    public final Iterator iterator() {
+        return EmptyIterator.INSTANCE;
+    }
+}

@@ -1,0 +1,8 @@
+package app.util.sequence;
+
+import app.base.UtilityBase;
+
+/**
+ * Adds no members to UtilityBase.
+ */
+public class SequenceBase extends UtilityBase {}

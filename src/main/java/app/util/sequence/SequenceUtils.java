@@ -1,0 +1,42 @@
+package app.util.sequence;
+
+import app.collections.ListUtils;
+import app.internal.Intrinsics;
+import java.util.ArrayList;
+import java.util.List;
+
+public class SequenceUtils extends SequenceOperations {
+
+    /**
+     * A negative index skips the walk and throws. Otherwise this walks up to i+1 items, and an
+     * index past the end also throws.
+     */
+    public static final <T> T elementAt(app.util.sequence.Sequence<? extends T> sequence, int i) {
+        Intrinsics.checkNotNullParameter(sequence, "<this>");
+        if (i >= 0) {
+            int i2 = 0;
+            for (java.util.Iterator<? extends T> it = sequence.iterator(); it.hasNext();) {
+                T t = it.next();
+                int i3 = i2 + 1;
+                if (i == i2) {
+                    return t;
+                }
+                i2 = i3;
+            }
+        }
+        Integer.valueOf(i).intValue();
+        throw new IndexOutOfBoundsException("Sequence doesn't contain element at index " + i + ".");
+    }
+
+    /**
+     * Collects every item in order by consuming a fresh iterator.
+     */
+    public static final <T> List<T> toList(app.util.sequence.Sequence<? extends T> sequence) {
+        ArrayList arrayList = new ArrayList();
+        java.util.Iterator<? extends T> it = sequence.iterator();
+        while (it.hasNext()) {
+            arrayList.add(it.next());
+        }
+        return ListUtils.toReadOnlyList(arrayList);
+    }
+}

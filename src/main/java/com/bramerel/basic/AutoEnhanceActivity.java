@@ -1,0 +1,157 @@
+package com.bramerel.basic;
+
+import af.ImageHolder;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.c0_2;
+
+import com.amnix.skinsmoothness.AmniXSkinSmooth;
+import com.caldetro.photoenhancer.IntermediatePage_Enhance_plus;
+import com.caldetro.photoenhancer.R;
+
+import app.callbacks.EnhanceFragment;
+
+public class AutoEnhanceActivity extends AppCompatActivity {
+    public final AmniXSkinSmooth smoother;
+    public RadioGroup scaleRadioGroup;
+    public Bitmap enhancedBitmap;
+    public ImageView fixImageView;
+    public float intensity = 296f;
+    public Bitmap originalBitmap;
+    public ProgressDialog progressDialog;
+
+    public AutoEnhanceActivity() {
+        if (AmniXSkinSmooth.b == null) {
+            AmniXSkinSmooth.b = new AmniXSkinSmooth();
+        }
+        this.smoother = AmniXSkinSmooth.b;
+    }
+
+    public final class EnhanceTask extends AsyncTask<Void, Void, Boolean> {
+
+        @Override
+        protected final Boolean doInBackground(Void... voidArr) {
+            smoother.g(originalBitmap);
+            smoother.b();
+            smoother.d(intensity);
+            smoother.e(intensity);
+            smoother.f();
+            enhancedBitmap = smoother.a();
+            smoother.h();
+            IntermediatePage_Enhance_plus.sourceBitmap = af.ImageHolder.currentImage.copy(Bitmap.Config.ARGB_8888, true);
+            IntermediatePage_Enhance_plus.enhancedBitmap = enhancedBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            EnhanceFragment enhanceFragment = new EnhanceFragment();
+            androidx.fragment.app.c0_2 supportFragmentManager = C();
+            androidx.fragment.app.b_2 beginTransaction = new androidx.fragment.app.b_2(supportFragmentManager);
+            beginTransaction.d(R.id.composeContainerE, enhanceFragment);
+            beginTransaction.f();
+            af.ImageHolder.currentImage = enhancedBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            return true;
+        }
+
+        @Override
+        protected final void onPostExecute(Boolean bool) {
+            progressDialog.dismiss();
+        }
+
+        @Override
+        protected final void onPreExecute() {
+            progressDialog = new ProgressDialog(AutoEnhanceActivity.this);
+            progressDialog.setMessage("Enhancing Please Wait....");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        startActivity(new Intent(AutoEnhanceActivity.this, BasicActivity.class));
+    }
+
+    public void onClickCancle(View view) {
+        finish();
+    }
+
+    public void onClickDone(View view) {
+        System.out.println("From AutoEnhance ==" + enhancedBitmap);
+        setResult(789);
+        finish();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_autoenhance);
+        fixImageView = findViewById(R.id.btnFix);
+        ImageView imageView = findViewById(R.id.after_image_view_id);
+        ConstraintLayout constraintLayout = findViewById(R.id.relLayout);
+        fixImageView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                AutoEnhanceActivity autoenhanceactivity = AutoEnhanceActivity.this;
+                Context applicationcontext = autoenhanceactivity.getApplicationContext();
+                autoenhanceactivity.startActivity(new Intent(applicationcontext, BasicActivity.class));
+                autoenhanceactivity.finish();
+            }
+        });
+
+        if (af.ImageHolder.currentImage != null) {
+            originalBitmap = af.ImageHolder.currentImage.copy(Bitmap.Config.ARGB_8888, true);
+        } else {
+            originalBitmap = BitmapFactory.decodeResource(AutoEnhanceActivity.this.getResources(), R.drawable.basic_ic_original);
+        }
+
+        scaleRadioGroup = findViewById(R.id.radioGroup_scale);
+        scaleRadioGroup.clearCheck();
+        // Map the selected scale option to a smoothing intensity, then re-run the enhancement
+        scaleRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            public final void onCheckedChanged(RadioGroup group, int i) {
+                RadioButton radioButton = group.findViewById(i);
+                if (radioButton != null && i > -1) {
+                    if (radioButton.getText().equals("")) {
+                        intensity = 20f;
+                    } else if (radioButton.getText().equals("")) {
+                        intensity = 148f;
+                    } else if (radioButton.getText().equals("")) {
+                        intensity = 296f;
+                    } else if (radioButton.getText().equals("")) {
+                        intensity = 344f;
+                    } else if (radioButton.getText().equals("")) {
+                        intensity = 500f;
+                    } else if (radioButton.getText().equals("   HIGH")) {
+                        intensity = 650f;
+                    }
+
+                    new Handler().postDelayed(new Runnable() {
+                        public final void run() {
+                            new EnhanceTask().execute();
+                        }
+                    }, 400L);
+                }
+            }
+        });
+        new Handler().postDelayed(new Runnable() {
+
+            public void run() {
+
+                new EnhanceTask().execute();
+            }
+        }, 900);
+    }
+}

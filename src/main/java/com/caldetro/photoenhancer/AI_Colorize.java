@@ -1,0 +1,458 @@
+package com.caldetro.photoenhancer;
+
+import static android.content.ContentValues.TAG;
+
+import network.NetworkUtils;
+
+import images.ImageHolder;
+
+import android.app.AlertDialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import rewards.RewardEarnedListener;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.bramerel.basic.BasicActivity;
+
+import ff.a0_2;
+import ff.b0_2;
+import ff.c0_2;
+import ff.t_2;
+import ff.u_2;
+import ff.v_2;
+
+import gf.e_2;
+
+import hc.h_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import enhance.LoadingDialogs;
+
+import app.callbacks.ColorizeAdCallback;
+import app.callbacks.ColorizeAdClickListener;
+import app.callbacks.ColorizeHomeClickListener;
+import app.callbacks.ColorizeInAppClickListener;
+import app.callbacks.ColorizeResponseCallback;
+import app.callbacks.ColorizeSnackbarRetryListener;
+import app.callbacks.ColorizeUiThreadRunnable;
+
+import upload.ApiService;
+import upload.FileUtils;
+
+import t7.f_2;
+import t7.l_2;
+
+import tasks.FallbackRunnable;
+
+public class AI_Colorize extends AppCompatActivity {
+
+    public SharedPreferences apiPrefs;
+    public Bitmap currentBitmap;
+    public ImageView userImageView;
+    public FrameLayout toolLayout;
+    public h8.a_2 rewardedAd;
+    public c8.a_2 interstitialAd;
+    public AlertDialog inAppDialog, loadingDialog;
+    public ExecutorService executor;
+    public static final int ZERO = 0;
+    public SharedPreferences abTestPrefs, billingPrefs;
+    public ImageView applyImageView;
+    public ImageView beforeImageView, afterImageView;
+    public Bitmap pendingBitmap = null;
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
+        setContentView(R.layout.activity_ai_colorize);
+        apiPrefs = getSharedPreferences("MainSharedPrefsForApiData", MODE_PRIVATE);
+        executor = Executors.newSingleThreadExecutor();
+
+        abTestPrefs = getSharedPreferences("FirebaseInAppABTesting", MODE_PRIVATE);
+        billingPrefs = getSharedPreferences("MainSharedPrefsForBillingData", MODE_PRIVATE);
+
+        l_2.a(this, new OnInitListener());
+
+        loadRewardedAd();
+        ConstraintLayout constraintLayout = findViewById(R.id.constraintLayout);
+
+        if (abTestPrefs.getBoolean("ab_test_inApp_boolean", false)
+                && !billingPrefs.getBoolean("global_billing_lock_bool", false)) {
+            ConstraintLayout removeAdsView, watchAdView, crossBtn, uploadingMainLayout, adTestMainLayout;
+            ImageView userImageInApp, gif_loader_enh;
+            TextView txt1, uploadingImageTxt;
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialog);
+            ViewGroup viewGroup = findViewById(android.R.id.content);
+
+            View dialogView = LayoutInflater.from(this)
+                    .inflate(R.layout.custom_dialog_inapp, viewGroup, false);
+
+            removeAdsView = dialogView.findViewById(R.id.removeAds);
+            watchAdView = dialogView.findViewById(R.id.watchAdView);
+            userImageInApp = dialogView.findViewById(R.id.user_image);
+            crossBtn = dialogView.findViewById(R.id.cross_btn);
+
+            uploadingMainLayout = (ConstraintLayout) dialogView.findViewById(R.id.constraintLayout9);
+            gif_loader_enh = (ImageView) dialogView.findViewById(R.id.gif_loader_enh);
+            uploadingImageTxt = (TextView) dialogView.findViewById(R.id.uploadingImageTxt);
+            adTestMainLayout = (ConstraintLayout) dialogView.findViewById(R.id.enh_text_dialog);
+            txt1 = (TextView) dialogView.findViewById(R.id.txt1);
+
+            builder.setView(dialogView);
+            txt1.setText("AI Colorize");
+
+            Bitmap copiedBitmap = WebMainActivity.copiedBitmap;
+            if (copiedBitmap != null) {
+                userImageInApp.setImageBitmap(copiedBitmap);
+            }
+
+            inAppDialog = builder.create();
+            inAppDialog.setCanceledOnTouchOutside(false);
+            inAppDialog.setCancelable(false);
+
+            removeAdsView.setOnClickListener(new ColorizeInAppClickListener(AI_Colorize.this));
+            watchAdView.setOnClickListener(new ColorizeAdClickListener(AI_Colorize.this));
+            crossBtn.setOnClickListener(new ColorizeHomeClickListener(AI_Colorize.this));
+
+            inAppDialog.show();
+        } else {
+            uploadImage();
+        }
+        currentBitmap = ImageHolder.currentImage;
+        System.out.println("From Basic Activity--> " + currentBitmap);
+
+
+        userImageView = findViewById(R.id.iv_user);
+        toolLayout = findViewById(R.id.toolLayout);
+        userImageView.setImageBitmap(currentBitmap);
+
+        applyImageView = findViewById(R.id.iv_apply);
+        ConstraintLayout compareLayout = findViewById(R.id.compareview);
+        beforeImageView = findViewById(R.id.before_image_view_id);
+        afterImageView = findViewById(R.id.after_image_view_id);
+        applyImageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent goBaseActivity = new Intent(AI_Colorize.this, BasicActivity.class);
+                AI_Colorize.this.startActivity(goBaseActivity);
+                finish();
+            }
+        });
+        loadInterstitialAd();
+    }
+    public final void uploadImage() {
+        loadingDialog = LoadingDialogs.create(AI_Colorize.this);
+        loadingDialog.show();
+        Bitmap copiedBitmap = WebMainActivity.copiedBitmap;
+        if (copiedBitmap != null) {
+            AI_Enhance.originalBitmap = copiedBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            //create scaled bitmap
+
+            // Get image dimensions
+            int width = copiedBitmap.getWidth();
+            int height = copiedBitmap.getHeight();
+            int maxSize = 750;
+            Bitmap resizedBit;
+            // Check if image is larger than 750x750
+            if (width > maxSize || height > maxSize) {
+                resizedBit = copiedBitmap;
+
+                int widthb = resizedBit.getWidth();
+                int heightb = resizedBit.getHeight();
+                Log.v("Pictures", "Width and height are " + widthb + "--" + heightb);
+
+                if (widthb > heightb) {
+                    // landscape
+                    float ratio = (float) widthb / maxSize;
+                    widthb = maxSize;
+                    heightb = (int) (heightb / ratio);
+                } else if (heightb > widthb) {
+                    float ratio = (float) heightb / maxSize;
+                    heightb = maxSize;
+                    widthb = (int) (widthb / ratio);
+                } else {
+                    // square
+                    heightb = maxSize;
+                    widthb = maxSize;
+                }
+
+                Log.v("Pictures", "after scaling Width and height are " + widthb + "--" + heightb);
+
+                // Scale the image
+                resizedBit = Bitmap.createScaledBitmap(resizedBit, widthb, heightb, true);
+
+            } else {
+                // Image is within size constraints, use a copy as is
+                resizedBit = copiedBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            }
+
+            Uri fileUri = null;
+            try {
+                fileUri = saveBitmapToGallery(this, resizedBit);
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+            if (NetworkUtils.isConnected(this)) {
+                // get a source file
+                if (fileUri != null) {
+                    File file = FileUtils.getFile(AI_Colorize.this, fileUri);
+                    System.out.println("kkkkkkkk___>" + fileUri);
+                    List<u_2.b_2> fileList = new ArrayList<>();
+                    t_2 mediaType = t_2.b("image/*");
+
+                    // set up the file request body
+                    b0_2 fileRequestBody = new b0_2(mediaType, file);
+
+                    // add file to file list
+                    u_2.b_2 imagePart = null;
+                    try {
+                        imagePart = u_2.b_2.b(
+                                URLEncoder.encode(file.getName(), "UTF-8"),
+                                fileRequestBody
+                        );
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
+
+                    if (imagePart == null) {
+                        imagePart = u_2.b_2.b(file.getName(), fileRequestBody);
+                    }
+
+                    fileList.add(imagePart);
+
+                    // set up the text fields
+                    a0_2 textField1 = c0_2.c(t_2.b("text/*"), "2.0");
+                    a0_2 textField2 = c0_2.c(t_2.b("text/*"), "100");
+
+                    // set up the http client with its timeouts
+                    v_2.b_2 builder = new v_2.b_2();
+                    builder.s = e_2.b(TimeUnit.SECONDS);
+                    builder.t = e_2.b(TimeUnit.SECONDS);
+                    v_2 okHttpClient = new v_2(builder);
+
+                    // base URL, client and converter for the API service
+                    qf.g0_2.a_2 retrofitBuilder = new qf.g0_2.a_2();
+                    retrofitBuilder.a(apiPrefs.getString("locked_string_Colorization_ApiLink", "http://203.0.113.10/colorization/"));
+                    retrofitBuilder.b = okHttpClient;
+                    retrofitBuilder.d.add(new rf.a_2(new h_2()));
+
+                    ApiService colorizeService = (ApiService) retrofitBuilder.b().b();
+
+                    colorizeService.colorize(textField1, textField2, fileList).e(new ColorizeResponseCallback(AI_Colorize.this));
+                }
+            } else {
+                loadingDialog.dismiss();
+                Toast.makeText(this, "Internet Connection Not Available ", Toast.LENGTH_SHORT).show();
+                Snackbar snackbar = Snackbar.h(findViewById(android.R.id.content));
+                snackbar.i(new ColorizeSnackbarRetryListener(AI_Colorize.this, snackbar));
+                snackbar.j();
+            }
+
+        }
+
+    }
+
+    public final void loadInterstitialAd() {
+        // Create a new ad request.
+        f_2 adRequest = new f_2(new f_2.a_2());
+        // Load a new interstitial ad.
+        c8.a_2.a(this, getResources().getString(R.string.interAds), adRequest, new c8.b_2() {
+
+
+            @Override
+            public final void b(Object loadedAd
+        ) {
+                c8.a_2 interstitialAd = (c8.a_2) loadedAd;
+                AI_Colorize.this.interstitialAd = interstitialAd;
+                // Set the full screen content callback.
+                interstitialAd.b(new AiColorizeAdCallback(this));
+            }
+
+            @Override
+            public final void a(t7.j_2 loadAdError) {
+                interstitialAd = null;
+                String error =
+                        String.format(
+                                "domain: %s, code: %d, message: %s",
+                                loadAdError.c,
+                                loadAdError.a,
+                                loadAdError.b);
+            }
+        });
+    }
+
+    public final void loadRewardedAd() {
+        // Create a new ad request.
+        f_2 adRequest = new f_2(new f_2.a_2());
+
+        h8.a_2.a(this, getResources().getString(R.string.rewardedAds), adRequest, new h8.b_2() {
+
+            @Override
+            public final void b(Object rewardedAd1) {
+                rewardedAd = (h8.a_2) rewardedAd1;
+                Log.d(TAG, "Ad was loaded.");
+            }
+
+            @Override
+            public final void a(t7.j_2 loadAdError) {
+                Log.d(TAG, loadAdError.toString());
+                rewardedAd = null;
+            }
+        });
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+    }
+
+    public static void deleteChangedPhotos(AI_Colorize aiColorize) {
+        File appSpecificExternalDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+                + File.separator + "PhotoChangeddd");
+        if (appSpecificExternalDir.isDirectory()) {
+            String[] children = appSpecificExternalDir.list();
+            for (int i = 0; i < (children != null ? children.length : 0); i++) {
+                new File(appSpecificExternalDir, children[i]).delete();
+            }
+        }
+    }
+
+    public static void showAdAndProcess(AI_Colorize aiColorize) {
+        if (aiColorize.rewardedAd != null) {
+            aiColorize.rewardedAd.c(aiColorize, new RewardEarnedListener());
+            aiColorize.rewardedAd.b(new ColorizeAdCallback(aiColorize));
+            aiColorize.executor.submit(new j_2(2, aiColorize));
+        } else {
+            if (aiColorize.interstitialAd != null) {
+                aiColorize.interstitialAd.d(aiColorize);
+                aiColorize.executor.submit(new ColorizeUiThreadRunnable(aiColorize));
+            } else {
+                aiColorize.executor.submit(new FallbackRunnable(1, aiColorize));
+            }
+            Log.d(TAG, "The rewarded ad wasn't ready yet.");
+        }
+
+    }
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 546 && resultCode == 789) {
+            Bitmap bitmapSuccess = pendingBitmap;
+            currentBitmap = bitmapSuccess.copy(Bitmap.Config.ARGB_8888, true);
+            userImageView.setImageBitmap(bitmapSuccess);
+            toolLayout.removeAllViews();
+            toolLayout.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public final Uri saveBitmapToGallery(Context context, Bitmap bitmap) throws IOException {
+        String filename = null;
+        try {
+            filename = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(new Date()) + ".png";
+        } catch (Exception ignored) {
+        }
+        OutputStream out = null;
+        Uri uri = null;
+        File file = null;
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                ContentResolver contentResolver = context.getContentResolver();
+                ContentValues contentValues = new ContentValues();
+                contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, filename);
+                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+                contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "PhotoEnhancer");
+
+                uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                if (uri == null) throw new IOException("Failed to create new MediaStore record.");
+                out = contentResolver.openOutputStream(uri);
+            } else {
+                File directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + File.separator + "PhotoEnhancer");
+                if (!directory.exists()) directory.mkdir();
+                file = new File(directory, filename);
+                out = new FileOutputStream(file);
+            }
+
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out))
+                throw new IOException("Failed to save bitmap.");
+            out.flush();
+        } catch (Throwable e) {
+            if (out != null) out.close();
+            throw e;
+        }
+        out.close();
+
+        if (file != null) {
+            MediaScannerConnection.scanFile(context, new String[]{file.toString()}, null, null);
+            uri = Uri.fromFile(file);
+        }
+        return uri;
+    }
+
+    public void mainClick(View view) {
+        ImageHolder.resultImage = currentBitmap;
+        startActivity(new Intent(this, BasicActivity.class));
+        finish();
+    }
+
+    @Override
+    public final void onBackPressed() {
+        if (toolLayout.getChildCount() > 0) {
+            if (toolLayout.getChildAt(0).callOnClick()) {
+                toolLayout.removeAllViews();
+                toolLayout.setVisibility(View.INVISIBLE);
+            }
+        } else {
+            setResult(501);
+            super.onBackPressed();
+        }
+    }
+
+
+}

@@ -1,0 +1,38 @@
+package com.caldetro.photoenhancer;
+
+import android.util.Log;
+
+import androidx.fragment.app.u_2;
+
+   /**
+    * Interstitial callbacks for the AI colorize screen: reloads an ad after dismissal or failure.
+    */
+   public final class AiColorizeAdCallback extends u_2 {
+        public final AiColorizeAdHost host;
+
+       public AiColorizeAdCallback(AiColorizeAdHost adHost) {
+            super();
+            this.host = adHost;
+        }
+
+       @Override
+       public final void h() {
+           // Dismisses the owner's in-app dialog, then loads the next interstitial.
+           this.host.owner.inAppDialog.dismiss();
+           this.host.owner.loadInterstitialAd();
+       }
+
+       @Override
+        public final void j() {
+            // Drops the ad that failed to show so it is not reused, then requests a fresh one.
+            host.owner.interstitialAd = null;
+            host.owner.loadInterstitialAd();
+            Log.d("TAG", "The ad failed to show.");
+        }
+
+       @Override
+        public final void l() {
+            Log.d("TAG", "The ad was shown.");
+        }
+
+   }

@@ -1,0 +1,37 @@
+package com.caldetro.photoenhancer;
+
+import android.util.Log;
+
+import androidx.fragment.app.u_2;
+
+/**
+ * Interstitial callbacks for the AI enhance screen; same flow as the colorize callback.
+ */
+public final class AiEnhanceAdCallback extends u_2 {
+    public final AiEnhanceAdHost host;
+
+    public AiEnhanceAdCallback(AiEnhanceAdHost adHost) {
+        super();
+        this.host = adHost;
+    }
+
+    @Override
+    public final void h() {
+        this.host.owner.inAppDialog.dismiss();
+        this.host.owner.loadInterstitialAd();
+    }
+
+    @Override
+    public final void j() {
+        // Clears the failed ad before reloading so a later show waits for the new load.
+        host.owner.interstitialAd = null;
+        host.owner.loadInterstitialAd();
+        Log.d("TAG", "The ad failed to show.");
+    }
+
+    @Override
+    public final void l() {
+        Log.d("TAG", "The ad was shown.");
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.caldetro.photoenhancer;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+
+import app.callbacks.ClickListener;
+import app.callbacks.PermissionHelper;
+import callbacks.SettingsClickListener;
+
+import databinding.ActivityPermissionBinding;
+
+public class PermissionAct extends AppCompatActivity {
+
+    public ActivityPermissionBinding binding;
+    public final static int initialState = 0;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = (ActivityPermissionBinding) DataBindingUtil.setContentView(this, R.layout.activity_permission);
+        com.bumptech.glide.b_2.c(this).d(this).l(R.drawable.permission_deny).x(binding.permissionImage);
+        binding.closeButton.setOnClickListener(new ClickListener(this, 0));
+        // After more than two denials the allow button is relabelled to point users to settings.
+        if (PermissionHelper.deniedCount > 2) {
+            binding.allowButton.setText(getString(R.string.settingallow));
+        }
+        // The same listener is used whatever the label, so the text alone reflects the denial
+        // count.
+        binding.allowButton.setOnClickListener(new SettingsClickListener(this));
+    }
+}

@@ -1,0 +1,17 @@
+package com.google.android.gms.internal.ads;
+
+import android.content.Context;
+
+public final class l11 implements y72 {
+    public final h82<Context> a;
+
+    public l11(h82<Context> contextProvider) {
+        a = contextProvider;
+    }
+
+    @Override
+    public final Object a() {
+        Context context = a.a();
+        return new y11(context);
+    }
+}

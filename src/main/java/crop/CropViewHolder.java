@@ -1,0 +1,17 @@
+package crop;
+
+import com.yalantis.ucrop.view.GestureCropImageView;
+
+import callbacks.CropCallback;
+
+/**
+ * Holds the crop view for the crop callback.
+ */
+public final class CropViewHolder implements CropCallback {
+	
+	public final CropImageView view;
+	
+	public CropViewHolder(GestureCropImageView view){
+		this.view = view;
+	}
+}

@@ -1,0 +1,7 @@
+package encoding;
+
+/**
+ * Encoder whose target is a ValueEncoderContext.
+ */
+public interface ContextualEncoder<T> extends ValueEncoder<T, ValueEncoderContext> {
+}

@@ -1,0 +1,10 @@
+package encoding;
+
+import java.io.IOException;
+
+/**
+ * Writes one value into the given encoding context, and may throw IOException.
+ */
+public interface ValueEncoder<TValue, TContext> {
+    void encode(TValue tvalue, TContext tcontext) throws IOException;
+}
