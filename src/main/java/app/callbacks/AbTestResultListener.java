@@ -4,10 +4,10 @@ import android.content.SharedPreferences;
 
 import com.caldetro.photoenhancer.SplashActivity;
 
-import tasks.CompletedTask;
-import tasks.CompletionListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public final class AbTestResultListener implements CompletionListener<Boolean> {
+public final class AbTestResultListener implements OnCompleteListener<Boolean> {
 
     public final SplashActivity activity;
 
@@ -16,7 +16,7 @@ public final class AbTestResultListener implements CompletionListener<Boolean> {
     }
 
     @Override
-    public final void onComplete(CompletedTask<java.lang.Boolean> completedTask) {
+    public final void onComplete(Task<java.lang.Boolean> completedTask) {
         // On failure nothing is written, so the flags kept from earlier runs, or their defaults,
         // stay in force.
         if (completedTask.isSuccessful()) {

@@ -1,15 +1,14 @@
 package app.callbacks;
 
-import adcore.AdLoadFailure;
-
-import appopen.OpeningAd;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import com.caldetro.photoenhancer.AdsActivity;
 import com.caldetro.photoenhancer.AppOpenManager;
 
 import java.util.Date;
 
-public final class AppOpenLoadCallback extends OpeningAd.LoadCallback {
+public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
 
     public final  AppOpenManager manager;
 
@@ -18,7 +17,7 @@ public final class AppOpenLoadCallback extends OpeningAd.LoadCallback {
     }
 
     @Override
-    public final void onLoadFailed(AdLoadFailure adError) {
+    public final void onAdFailedToLoad(LoadAdError adError) {
         // Marks that no ad is ready and notifies the listener, so the caller does not wait for an
         // ad.
         AdsActivity.adLoaded = false;
@@ -26,8 +25,7 @@ public final class AppOpenLoadCallback extends OpeningAd.LoadCallback {
     }
 
     @Override
-    public final void onLoaded(Object obj) {
-        OpeningAd ad = (OpeningAd) obj;
+    public final void onAdLoaded(AppOpenAd ad) {
         AppOpenManager appOpenManager = manager;
         appOpenManager.appOpenAd = ad;
         // Load time in epoch milliseconds, available to check how old the ad is.

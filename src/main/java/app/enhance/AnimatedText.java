@@ -13,7 +13,7 @@ public abstract class AnimatedText {
     public TextPaint paint;
     public TextPaint secondaryPaint;
     public CharSequence mainText;
-    public final ArrayList mainCharWidths = new ArrayList();
+    public final ArrayList<Float> mainCharWidths = new ArrayList<>();
     public CharSequence secondaryText;
     public final ArrayList secondaryCharWidths = new ArrayList();
     public float progress;

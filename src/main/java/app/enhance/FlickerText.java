@@ -6,8 +6,10 @@ import java.util.Random;
 public final class FlickerText extends AnimatedText {
     public Random random;
     public int step;
-    public ArrayList alphas;
+    public ArrayList<Integer> alphas;
     public final int duration;
+    /** The animation duration in ms, from the view attributes. */
+    public int offset;
 
     public FlickerText() {
         duration = 2000;

@@ -1,6 +1,7 @@
 package app.enhance;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.content.Intent;
 
@@ -8,7 +9,7 @@ import com.caldetro.photoenhancer.AdsActivity;
 import com.caldetro.photoenhancer.SplashActivity;
 import com.caldetro.photoenhancer.WebMainActivity;
 
-public final class SplashAnimatorListener extends AnimatorListenerBase {
+public final class SplashAnimatorListener extends AnimatorListenerAdapter {
     public final FlickerText text;
 
     public SplashAnimatorListener(FlickerText text) {

@@ -5,8 +5,7 @@ import android.view.ViewTreeObserver;
 
 import java.util.WeakHashMap;
 
-import views.ViewHelper;
-import views.ViewState;
+import androidx.core.view.ViewCompat;
 
 public final class TextLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final AnimatedText text;
@@ -24,9 +23,8 @@ public final class TextLayoutListener implements ViewTreeObserver.OnGlobalLayout
         text.view.getHeight();
         try {
             AnimatedTextView view = text.view;
-            WeakHashMap<View, ViewState> registry = ViewHelper.registry;
             // Result is discarded; any error here is caught so update still runs.
-            if (ViewHelper.Api17.getLayoutDirection(view) == 0) {
+            if (ViewCompat.getLayoutDirection(view) == 0) {
                 text.view.getLayout().getLineLeft(0);
             } else {
                 text.view.getLayout().getLineRight(0);

@@ -10,7 +10,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.animation.LinearInterpolator;
 
-import app.attrs.StyleableAttrs;
+import com.caldetro.photoenhancer.R;
 
 import app.enhance.AnimatedText;
 import app.enhance.AnimatedTextView;
@@ -34,8 +34,8 @@ public class FadeTextView extends AnimatedTextView {
         animState.secondaryPaint = new TextPaint(animState.paint);
         animState.view.getViewTreeObserver().addOnGlobalLayoutListener(new TextLayoutListener(animState));
         animState.measureChars();
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.FADE_TEXT_VIEW);
-        animState.offset = typedArray.getInt(0, animState.frameDelay);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.FadeTextView);
+        animState.offset = typedArray.getInt(R.styleable.FadeTextView_animationDuration, animState.duration);
         typedArray.recycle();
     }
 

@@ -1,6 +1,6 @@
 package com.bramerel.basic;
 
-import af.ImageHolder;
+import imaging.ImageHolder;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -52,14 +52,14 @@ public class AutoEnhanceActivity extends AppCompatActivity {
             smoother.f();
             enhancedBitmap = smoother.a();
             smoother.h();
-            IntermediatePage_Enhance_plus.sourceBitmap = af.ImageHolder.currentImage.copy(Bitmap.Config.ARGB_8888, true);
+            IntermediatePage_Enhance_plus.sourceBitmap = ImageHolder.currentImage.copy(Bitmap.Config.ARGB_8888, true);
             IntermediatePage_Enhance_plus.enhancedBitmap = enhancedBitmap.copy(Bitmap.Config.ARGB_8888, true);
             EnhanceFragment enhanceFragment = new EnhanceFragment();
             androidx.fragment.app.c0_2 supportFragmentManager = C();
             androidx.fragment.app.b_2 beginTransaction = new androidx.fragment.app.b_2(supportFragmentManager);
             beginTransaction.d(R.id.composeContainerE, enhanceFragment);
             beginTransaction.f();
-            af.ImageHolder.currentImage = enhancedBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            ImageHolder.currentImage = enhancedBitmap.copy(Bitmap.Config.ARGB_8888, true);
             return true;
         }
 
@@ -111,8 +111,8 @@ public class AutoEnhanceActivity extends AppCompatActivity {
             }
         });
 
-        if (af.ImageHolder.currentImage != null) {
-            originalBitmap = af.ImageHolder.currentImage.copy(Bitmap.Config.ARGB_8888, true);
+        if (ImageHolder.currentImage != null) {
+            originalBitmap = ImageHolder.currentImage.copy(Bitmap.Config.ARGB_8888, true);
         } else {
             originalBitmap = BitmapFactory.decodeResource(AutoEnhanceActivity.this.getResources(), R.drawable.basic_ic_original);
         }

@@ -1,6 +1,6 @@
 package com.bramerel.basic;
 
-import image.ImageHolder;
+import imaging.ImageHolder;
 
 import android.content.Intent;
 import android.content.SharedPreferences;

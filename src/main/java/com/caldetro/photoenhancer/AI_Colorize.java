@@ -2,9 +2,9 @@ package com.caldetro.photoenhancer;
 
 import static android.content.ContentValues.TAG;
 
-import network.NetworkUtils;
+import utils.NetworkUtils;
 
-import images.ImageHolder;
+import imaging.ImageHolder;
 
 import android.app.AlertDialog;
 import android.content.ContentResolver;

@@ -1,8 +1,8 @@
 package com.caldetro.photoenhancer;
 
-import network.NetworkUtils;
+import utils.NetworkUtils;
 
-import images.ImageHolder;
+import imaging.ImageHolder;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;

@@ -1,6 +1,6 @@
 package com.caldetro.photoenhancer;
 
-import images.ImageHolder;
+import imaging.ImageHolder;
 
 import android.content.Intent;
 import android.graphics.Bitmap;

@@ -1,6 +1,6 @@
 package com.caldetro.save;
 
-import holder.ImageHolder;
+import imaging.ImageHolder;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
