@@ -59,12 +59,10 @@ public final class ResizeEditorActionListener implements TextView.OnEditorAction
                     h.setText("50");
                 }
                 if (a.isPng) {
-                    // The estimators receive height first and width second here, the reverse of
-                    // the seek bar listener.
-                    a.fileSizeKb = SaveActivity.estimatePngSizeKb(a.sourceBitmap, Integer.parseInt(h.getText().toString()), Integer.parseInt(w.getText().toString()));
+                    a.fileSizeKb = SaveActivity.estimatePngSizeKb(a.sourceBitmap, Integer.parseInt(w.getText().toString()), Integer.parseInt(h.getText().toString()));
                     this.sizeLabel.setText(a.getString(R.string.file_size, a.fileSizeKb));
                 } else {
-                    a.fileSizeKb = SaveActivity.estimateJpegSizeKb(100, a.sourceBitmap, Integer.parseInt(h.getText().toString()), Integer.parseInt(w.getText().toString()));
+                    a.fileSizeKb = SaveActivity.estimateJpegSizeKb(100, a.sourceBitmap, Integer.parseInt(w.getText().toString()), Integer.parseInt(h.getText().toString()));
                     this.sizeLabel.setText(a.getString(R.string.file_size, a.fileSizeKb));
                 }
             }

@@ -1,46 +1,45 @@
 package app.save.listeners;
 
-import androidx.appcompat.widget.o2_2;
-
 import com.caldetro.save.SaveActivity;
 import com.google.android.play.core.review.ReviewInfo;
 
-import oa.d_2;
-import tasks.a_2;
-import tasks.e_2;
-import tasks.f_2;
-import tasks.n_2;
+import executors.TaskExecutor;
+import review.ReviewManager;
+import tasks.OnCompleteListener;
+import tasks.OnCompleteRunner;
+import tasks.Task;
+import tasks.Tasks;
 
 /**
  * Completion callback for the review-info request; when it succeeds it starts the review flow.
  */
-public final class ReviewCompleteListener implements a_2 {
-    public final d_2 reviewManager;
+public final class ReviewCompleteListener implements OnCompleteListener {
+    public final ReviewManager reviewManager;
     public final SaveActivity activity;
 
-    public ReviewCompleteListener(SaveActivity activity, d_2 reviewManager) {
+    public ReviewCompleteListener(SaveActivity activity, ReviewManager reviewManager) {
         this.activity = activity;
         this.reviewManager = reviewManager;
     }
 
     @Override
-    public final void a(n_2 task) {
-        d_2 rm = this.reviewManager;
+    public final void onComplete(Task task) {
+        ReviewManager rm = this.reviewManager;
         int w = SaveActivity.savedWidth;
         SaveActivity a = this.activity;
         a.getClass();
         try {
             // Only a successful task carries a ReviewInfo; the cast would fail otherwise.
-            if (task.c()) {
+            if (task.isSuccessful()) {
                 // Launch the review flow with the requested review info
-                n_2 r = rm.a(a, (ReviewInfo) task.b());
-                o2_2 listener = new o2_2();
+                Task r = rm.launchReviewFlow(a, (ReviewInfo) task.getResult());
+                OnCompleteListener listener = done -> { };
                 r.getClass();
-                n8.o executor = e_2.a;
-                r.b.a(new f_2(executor, listener));
+                TaskExecutor executor = Tasks.executor;
+                r.listeners.add(new OnCompleteRunner(executor, listener));
                 // Any failure while launching is swallowed, so a review problem never interrupts
                 // saving.
-                r.e();
+                r.dispatchCompletion();
             }
         } catch (Exception ignored) {
         }

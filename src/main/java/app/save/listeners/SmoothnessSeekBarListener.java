@@ -36,7 +36,6 @@ public final class SmoothnessSeekBarListener implements SeekBar.OnSeekBarChangeL
         // Values below 30 are pushed back to 30, so the stored quality and the estimate never go
         // lower.
         if (progress >= 30) {
-            // Width is passed before height here, unlike the editor-action listeners.
             a.fileSizeKb = SaveActivity.estimateJpegSizeKb(progress, a.sourceBitmap,
                     Integer.parseInt(w.getText().toString()),
                     Integer.parseInt(h.getText().toString()));

@@ -55,11 +55,10 @@ public final class ValidatingEditorActionListener implements TextView.OnEditorAc
                     h.setText("50");
                 }
                 if (a.isPng) {
-                    // Height is passed before width, matching the resize listener.
-                    a.fileSizeKb = SaveActivity.estimatePngSizeKb(a.sourceBitmap, Integer.parseInt(h.getText().toString()), Integer.parseInt(w.getText().toString()));
+                    a.fileSizeKb = SaveActivity.estimatePngSizeKb(a.sourceBitmap, Integer.parseInt(w.getText().toString()), Integer.parseInt(h.getText().toString()));
                     this.sizeLabel.setText(a.getString(R.string.file_size, a.fileSizeKb));
                 } else {
-                    a.fileSizeKb = SaveActivity.estimateJpegSizeKb(100, a.sourceBitmap, Integer.parseInt(h.getText().toString()), Integer.parseInt(w.getText().toString()));
+                    a.fileSizeKb = SaveActivity.estimateJpegSizeKb(100, a.sourceBitmap, Integer.parseInt(w.getText().toString()), Integer.parseInt(h.getText().toString()));
                     this.sizeLabel.setText(a.getString(R.string.file_size, a.fileSizeKb));
                 }
             }

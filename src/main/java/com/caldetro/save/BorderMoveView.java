@@ -23,19 +23,19 @@ public class BorderMoveView extends View {
     public int viewHeight = 500;
 
     public Bitmap baseBitmap;
-    public Bitmap filterBitmap;
+    public Bitmap originalBitmap;
     public ScaleGestureDetector scaleDetector;
 
     public GestureDetector gestureDetector;
 
-    public float baseScale = 1.0f;
+    public float scaleFactor = 1.0f;
 
     public Paint basePaint;
     public Paint filterPaint;
     public float currentScale = 1.0f;
 
-    public float offsetX = 0.0f;
-    public float offsetY = 0.0f;
+    public float translateX = 0.0f;
+    public float translateY = 0.0f;
     public Matrix matrix = new Matrix();
 
     public final float minScale = 0.3f;
@@ -62,9 +62,9 @@ public class BorderMoveView extends View {
 
             canvas.drawBitmap(baseBitmap, 0, 0, basePaint);
 
-            // filterBitmap is drawn whenever baseBitmap is set, so it must be assigned before or
+            // originalBitmap is drawn whenever baseBitmap is set, so it must be assigned before or
             // with baseBitmap.
-            canvas.drawBitmap(filterBitmap, 0, 0, filterPaint);
+            canvas.drawBitmap(originalBitmap, 0, 0, filterPaint);
         }
     }
 
@@ -103,7 +103,7 @@ public class BorderMoveView extends View {
     }
 
     public void setFilterBitmap(Bitmap bitmap) {
-        this.filterBitmap = bitmap;
+        this.originalBitmap = bitmap;
         invalidate();
     }
 

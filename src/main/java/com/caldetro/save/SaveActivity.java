@@ -64,7 +64,7 @@ import app.save.listeners.WidthTextWatcher;
 import session.AppSessionState;
 
 import com.caldetro.photoenhancer.R;
-import com.google.android.gms.internal.ads.k31;
+import review.ReviewLogger;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import errors.ReviewFailure;
@@ -81,7 +81,7 @@ import java.util.Objects;
 
 import service.PlayReviewService;
 
-import executor.TaskExecutor;
+import executors.TaskExecutor;
 
 import review.ReviewManager;
 import review.ReviewManagerImpl;
@@ -109,7 +109,8 @@ public class SaveActivity extends AppCompatActivity implements RatioAdapter.Rati
     public BottomSheetDialog saveSheet;
     public SocialShareAdapter shareAdapter;
     public SharedPreferences prefs;
-    public int imageQuality;
+    public int unusedIndex;
+    public int unusedCount;
     public int selectedRatio = 0;
 
     public RelativeLayout ratioLayout;
@@ -171,13 +172,13 @@ public class SaveActivity extends AppCompatActivity implements RatioAdapter.Rati
         widthInput.setText(String.valueOf(savedWidth));
         heightInput.setText(String.valueOf(savedHeight));
         activity.widthWatcher = new WidthTextWatcher(context, widthInput, heightInput, ((SaveActivity) activity));
-        widthInput.setOnEditorActionListener(new ResizeEditorActionListener(activity, heightInput, widthInput, context, fileSizeView));
+        widthInput.setOnEditorActionListener(new ResizeEditorActionListener(activity, widthInput, heightInput, context, fileSizeView));
 
         activity.heightWatcher = new HeightTextWatcher(context, heightInput, widthInput, ((SaveActivity) activity));
         heightInput.setOnTouchListener(new CursorShowTouchListener(heightInput));
         widthInput.setOnTouchListener(new EditTextTouchListener(widthInput));
 
-        heightInput.setOnEditorActionListener(new ValidatingEditorActionListener(activity, heightInput, widthInput, context, fileSizeView));
+        heightInput.setOnEditorActionListener(new ValidatingEditorActionListener(activity, widthInput, heightInput, context, fileSizeView));
 
         // The text watchers are attached only after the initial setText calls, so filling in the
         // saved size does not trigger them.
@@ -255,7 +256,7 @@ public class SaveActivity extends AppCompatActivity implements RatioAdapter.Rati
 
             String fp = activity.getString(R.string.file_provider_authority);
             File file = new File(filePath);
-            Uri contentUri = FileProvider.a(activity, fp).b(file);
+            Uri contentUri = FileProvider.getUriForFile(activity, fp, file);
 
             mediaScanIntent.setData(contentUri);
             activity.sendBroadcast(mediaScanIntent);
@@ -280,12 +281,12 @@ public class SaveActivity extends AppCompatActivity implements RatioAdapter.Rati
         Object[] logArgs = new Object[1];
         ReviewManagerImpl impl = manager.impl;
         logArgs[0] = impl.packageName;
-        k31 logger = ReviewManagerImpl.logger;
-        logger.d("requestInAppReview (%s)", logArgs);
+        ReviewLogger logger = ReviewManagerImpl.logger;
+        logger.debug("requestInAppReview (%s)", logArgs);
         PlayReviewService service = impl.service;
         Task request;
         if (service == null) {
-            logger.b("Play Store app is either not installed or not the official version");
+            logger.error("Play Store app is either not installed or not the official version");
             ReviewFailure failure = new ReviewFailure();
             // No review service: complete the task with a failure right away
             request = new Task<>();
@@ -299,19 +300,19 @@ public class SaveActivity extends AppCompatActivity implements RatioAdapter.Rati
                 request.exception = failure;
             }
             // Queued listeners are flushed after the lock is released.
-            request.listenerQueue.flush(request);
+            request.listeners.flush(request);
         } else {
             TaskCompletionSource source = new TaskCompletionSource();
             service.execute(new ReviewRequestTask(impl, source, source), source);
             request = source.task;
         }
         ReviewCompleteListener listener = new ReviewCompleteListener(this, manager);
-        TaskExecutor executor = Tasks.defaultExecutor;
+        TaskExecutor executor = Tasks.executor;
         OnCompleteRunner runner = new OnCompleteRunner(executor, listener);
         // The runner is added before flushIfComplete. This way the listener still runs when the
         // task already failed on the no-service path above.
-        request.listenerQueue.add(runner);
-        request.flushIfComplete();
+        request.listeners.add(runner);
+        request.dispatchCompletion();
     }
 
     // Click Functions
@@ -404,10 +405,10 @@ public class SaveActivity extends AppCompatActivity implements RatioAdapter.Rati
         // chooser instead of a specific app.
         sharePackages.add(" ");
 
-        socialItems.setLayoutManager(new GridLayoutManager(5));
+        socialItems.setLayoutManager(new GridLayoutManager(this, 5));
         shareAdapter = new SocialShareAdapter(this, shareBitmaps, shareNames);
         socialItems.setAdapter(shareAdapter);
-        shareAdapter.d();
+        shareAdapter.notifyDataSetChanged();
         saveJpg.setOnClickListener(new ModeOffClickListener(this));
         saveAsPng.setOnClickListener(new ModeOnClickListener(this));
         close.setOnClickListener(new DismissClickListener(this));
@@ -685,9 +686,9 @@ public class SaveActivity extends AppCompatActivity implements RatioAdapter.Rati
             }
         }
         // If no pixel is set, left stays at the full width and right at 0, so width goes negative
-        // and no crop happens. A box with a span of 0 is also left uncropped.
-        int width = right - left;
-        int height = bottom - top;
+        // and no crop happens. The box includes its last column and row.
+        int width = right - left + 1;
+        int height = bottom - top + 1;
         if (width > 0 && height > 0) {
             editedBitmap = Bitmap.createBitmap(editedBitmap, left, top, width, height);
         }
@@ -737,10 +738,10 @@ public class SaveActivity extends AppCompatActivity implements RatioAdapter.Rati
 
         blurImage.setImageBitmap(bitmap);
 
-        fitRecycler.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL));
+        fitRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         fitRecycler.setAdapter(new RatioAdapter(SaveActivity.this));
 
-        filterRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        filterRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         filterSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
