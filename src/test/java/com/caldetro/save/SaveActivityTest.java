@@ -147,6 +147,9 @@ public class SaveActivityTest {
         Bitmap blur = ((BitmapDrawable) a.blurImage.getDrawable()).getBitmap();
         assertEquals(40, blur.getWidth());
         assertEquals(24, blur.getHeight());
+        // Blurred: the blue and red halves run into each other at their edge.
+        int edge = blur.getPixel(20, 6);
+        assertTrue(Color.red(edge) > 0 && Color.blue(edge) > 0);
         assertEquals(19, a.fitRecycler.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, a.footerLayout.getVisibility());
         assertEquals(View.INVISIBLE, a.secondLayout.getVisibility());
