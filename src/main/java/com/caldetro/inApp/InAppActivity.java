@@ -19,20 +19,13 @@ import android.widget.VideoView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.billing.error.BillingErrorFactory;
-
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.caldetro.photoenhancer.R;
-import com.google.android.gms.internal.measurement.k2;
-import com.google.android.gms.internal.measurement.x1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
-
-import app.billing.AcknowledgeListener;
-import app.billing.ActionRunnable;
-import app.billing.BillingClientImpl;
-import app.billing.BillingResultListener;
-import app.billing.BillingTask;
-import app.billing.PurchaseTokenParams;
 
 import app.enhance.LoadingDialog;
 
@@ -53,7 +46,7 @@ public class InAppActivity extends AppCompatActivity {
     public SharedPreferences billingPrefs, pricePrefs;
     public FirebaseAnalytics mFirebaseAnalyticsInApp;
     // In App Billing //
-    public BillingClientImpl billingClient;
+    public BillingClient billingClient;
 
 
     @Override
@@ -125,7 +118,7 @@ public class InAppActivity extends AppCompatActivity {
         ///////////////////////// In - App Billing //////////////////////
 
         PurchaseUpdateHandler listener = new PurchaseUpdateHandler(InAppActivity.this);
-        billingClient = new BillingClientImpl(InAppActivity.this, listener);
+        billingClient = BillingClient.newBuilder(InAppActivity.this).setListener(listener).enablePendingPurchases().build();
         billingClient.startConnection(new BillingConnectListener(this));
 
         new Handler().postDelayed(new Runnable() {
@@ -158,11 +151,8 @@ public class InAppActivity extends AppCompatActivity {
 
     public final void handlePurchase(Purchase purchase) {
 
-        boolean isAck = purchase.c.optBoolean("acknowledged", true);
-        // a raw purchase state of 4 marks a pending purchase
-        int getPurchaseState = purchase.c.optInt("purchaseState", 1) != 4
-                ? Purchase.PurchaseState.PURCHASED
-                : Purchase.PurchaseState.PENDING;
+        boolean isAck = purchase.isAcknowledged();
+        int getPurchaseState = purchase.getPurchaseState();
 
         if (getPurchaseState == Purchase.PurchaseState.PURCHASED) {
 
@@ -198,7 +188,7 @@ public class InAppActivity extends AppCompatActivity {
                         System.out.println("Exception---------------> " + exception);
                     }
 
-                    String orderId = purchase.c.optString("orderId");
+                    String orderId = purchase.getOrderId();
                     if(TextUtils.isEmpty(orderId))   orderId = null;
 
                     Bundle params = new Bundle();
@@ -206,8 +196,7 @@ public class InAppActivity extends AppCompatActivity {
                     params.putString("item_name", "Enhance_In_App_Purchase");
                     params.putString("currency", "USD");
                     params.putDouble("value", inAppPriceInDouble);
-                    k2 analyticsClient = mFirebaseAnalyticsInApp.a;
-                    analyticsClient.b(new x1_2(analyticsClient, null, "purchase", params, false));
+                    mFirebaseAnalyticsInApp.logEvent("purchase", params);
 
 
                     appeditor.putBoolean("isFirstTime", false);
@@ -222,22 +211,21 @@ public class InAppActivity extends AppCompatActivity {
 
             //////// Acknowledge The Purchase ///////
 
-            isAck = purchase.c.optBoolean("acknowledged", true);
+            isAck = purchase.isAcknowledged();
 
             if (!isAck) {
-                String purchaseToken = purchase.c.optString("token", purchase.c.optString("purchaseToken"));
+                String purchaseToken = purchase.getPurchaseToken();
                 if (purchaseToken == null) {
                     throw new IllegalArgumentException("Purchase token must be set");
                 }
 
-                PurchaseTokenParams purchaseTokenParamsAcknowledge = new PurchaseTokenParams();
-                purchaseTokenParamsAcknowledge.purchaseToken = purchaseToken;
+                AcknowledgePurchaseParams purchaseTokenParamsAcknowledge = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build();
 
-                AcknowledgeListener singleton = new AcknowledgeListener() {
+                AcknowledgePurchaseResponseListener singleton = new AcknowledgePurchaseResponseListener() {
                     @Override
-                    public void onAcknowledgeResponse(com.android.billingclient.api.a_2 billingResult) {
+                    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
 
-                        int responseCode = billingResult.a;
+                        int responseCode = billingResult.getResponseCode();
 
                         if (responseCode == 0) {
                             Toast.makeText(InAppActivity.this, "Purchase Acknowledged..", Toast.LENGTH_SHORT).show();
@@ -248,62 +236,7 @@ public class InAppActivity extends AppCompatActivity {
                     }
                 };
 
-                BillingClientImpl billingClient = this.billingClient;
-                if (!billingClient.isReady()) {
-                    BillingResultListener billingResultListener = billingClient.resultListener;
-                    com.android.billingclient.api.a_2 BILLING_CONNECTION_NOT_ESTABLISHED = com.android.billingclient.api.b_2.j;
-                    billingResultListener.report(
-                            BillingErrorFactory.create(
-                                    2,
-                                    3,
-                                    BILLING_CONNECTION_NOT_ESTABLISHED
-                            )
-                    );
-                    singleton.onAcknowledgeResponse(BILLING_CONNECTION_NOT_ESTABLISHED);
-                } else {
-                    if (TextUtils.isEmpty(purchaseTokenParamsAcknowledge.purchaseToken)) {
-                        com.google.android.gms.internal.play_billing.q_2.e("BillingClient", "Please provide a valid purchase token.");
-                        BillingResultListener billingResultListener = billingClient.resultListener;
-                        com.android.billingclient.api.a_2 BILLING_DATA_CORRUPT = com.android.billingclient.api.b_2.g;
-                        billingResultListener.report(
-                                BillingErrorFactory.create(
-                                        26,
-                                        3,
-                                        BILLING_DATA_CORRUPT
-                                )
-                        );
-                        singleton.onAcknowledgeResponse(BILLING_DATA_CORRUPT);
-                    } else if (!billingClient.acknowledgeSupported) {
-                        BillingResultListener billingResultListener = billingClient.resultListener;
-                        com.android.billingclient.api.a_2 ACKNOWLEDGE_PURCHASES_UNSUPPORTED = com.android.billingclient.api.b_2.b;
-                        billingResultListener.report(
-                                BillingErrorFactory.create(
-                                        27,
-                                        3,
-                                        ACKNOWLEDGE_PURCHASES_UNSUPPORTED
-                                )
-                        );
-                        singleton.onAcknowledgeResponse(ACKNOWLEDGE_PURCHASES_UNSUPPORTED);
-                    } else {
-                        BillingTask billingTask = new BillingTask(billingClient, purchaseTokenParamsAcknowledge, singleton, 0);
-                        ActionRunnable listener = new ActionRunnable(billingClient, 0, singleton);
-                        Handler handler = billingClient.getHandler();
-
-                        if (billingClient.executeAsync(billingTask, 30000L, listener, handler)
-                                == null) {
-                            com.android.billingclient.api.a_2 finalResult = billingClient.getFallbackResult();
-                            BillingResultListener billingResultListener = billingClient.resultListener;
-                            billingResultListener.report(
-                                    BillingErrorFactory.create(
-                                            25,
-                                            3,
-                                            finalResult
-                                    )
-                            );
-                            singleton.onAcknowledgeResponse(finalResult);
-                        }
-                    }
-                }
+                billingClient.acknowledgePurchase(purchaseTokenParamsAcknowledge, singleton);
 
 
             }
