@@ -12,17 +12,17 @@ import com.caldetro.photoenhancer.AI_Enhance;
 import com.caldetro.photoenhancer.R;
 import com.caldetro.photoenhancer.WebMainActivity;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import imaging.ImageHolder;
-import payload.ResponsePayload;
+import okhttp3.ResponseBody;
 
 /**
  * Takes the colorize server reply: on success it shows the image and opens the result fragment; on
  * any failure it goes back home.
  */
-public final class ColorizeResponseCallback implements HttpCallback<ResponsePayload> {
+public final class ColorizeResponseCallback implements Callback<ResponseBody> {
 
     public final  AI_Colorize colorize;
 
@@ -31,12 +31,12 @@ public final class ColorizeResponseCallback implements HttpCallback<ResponsePayl
     }
 
     @Override
-    public final void onResponse(HttpCall<ResponsePayload> call, HttpResponse<ResponsePayload> response) {
+    public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         boolean successful = true;
 
         // Only status codes 200 through 299 count as success; any other code follows the same path
         // as a network failure.
-        int code = response.raw.code;
+        int code = response.code();
         if (code < 200 || code >= 300) {
             successful = false;
         }
@@ -44,7 +44,7 @@ public final class ColorizeResponseCallback implements HttpCallback<ResponsePayl
         if (successful) {
             // A null body or an undecodable stream makes bitmap null, and the copy below then
             // throws.
-            Bitmap bitmap  = BitmapFactory.decodeStream(response.body.source().inputStream());
+            Bitmap bitmap  = BitmapFactory.decodeStream(response.body().byteStream());
             // Three separate mutable copies, so an edit made through one holder leaves the others
             // unchanged.
             colorize.pendingBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -72,16 +72,16 @@ public final class ColorizeResponseCallback implements HttpCallback<ResponsePayl
             if (!colorize.isFinishing() && !colorize.isDestroyed()) {
 
                 EnhanceFragment mFragment = new EnhanceFragment();
-                androidx.fragment.app.c0_2 mFragmentManager = colorize.C();
+                androidx.fragment.app.FragmentManager mFragmentManager = colorize.getSupportFragmentManager();
 
                 mFragmentManager.getClass();
-                androidx.fragment.app.b_2 mFragmentTransaction = new androidx.fragment.app.b_2(mFragmentManager);
+                androidx.fragment.app.FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
 
-                mFragmentTransaction.d(R.id.composeContainers, mFragment);
+                mFragmentTransaction.replace(R.id.composeContainers, mFragment);
                 try {
                     // A commit after state has been saved throws IllegalStateException; that is
                     // printed, and cleanup below still runs.
-                    mFragmentTransaction.f();
+                    mFragmentTransaction.commit();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
@@ -101,7 +101,7 @@ public final class ColorizeResponseCallback implements HttpCallback<ResponsePayl
         }
     }
     @Override
-    public final void onFailure(HttpCall<ResponsePayload> call, Throwable th) {
+    public final void onFailure(Call<ResponseBody> call, Throwable th) {
         colorize.loadingDialog.dismiss();
         AI_Colorize.deleteChangedPhotos(colorize);
         Toast.makeText(colorize, "Server Response failed! Try Again Later", Toast.LENGTH_SHORT).show();

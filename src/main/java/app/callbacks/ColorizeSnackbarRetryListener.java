@@ -20,6 +20,6 @@ public final class ColorizeSnackbarRetryListener implements View.OnClickListener
         // Sends the upload again, then dismisses the snackbar.
         colorize.uploadImage();
         // Passes event code 3 to the snackbar dismiss call.
-        snackbar.b(3);
+        snackbar.dismiss();
     }
 }

@@ -2,7 +2,6 @@ package app.callbacks;
 
 import com.caldetro.photoenhancer.AI_Colorize;
 
-import uitasks.ActivityTask;
 
 public final class ColorizeUiThreadRunnable implements java.lang.Runnable {
 
@@ -21,7 +20,7 @@ public final class ColorizeUiThreadRunnable implements java.lang.Runnable {
         AI_Colorize colorize = this.colorize;
         colorize.getClass();
         try {
-            colorize.runOnUiThread(new ActivityTask(1, colorize));
+            colorize.runOnUiThread(new ColorizeStartRunnable(colorize));
         } catch (Exception e) {
             e.printStackTrace();
         }

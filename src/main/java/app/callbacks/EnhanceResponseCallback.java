@@ -11,17 +11,17 @@ import com.caldetro.photoenhancer.AI_Enhance;
 import com.caldetro.photoenhancer.R;
 import com.caldetro.photoenhancer.WebMainActivity;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import imaging.ImageHolder;
-import payload.ResponsePayload;
+import okhttp3.ResponseBody;
 
 /**
  * Takes the enhance server reply: on success it shows the image and opens the result fragment; on
  * any failure it goes back home.
  */
-public final class EnhanceResponseCallback implements HttpCallback<ResponsePayload> {
+public final class EnhanceResponseCallback implements Callback<ResponseBody> {
 
     public final  AI_Enhance enhance;
 
@@ -30,10 +30,10 @@ public final class EnhanceResponseCallback implements HttpCallback<ResponsePaylo
     }
 
     @Override
-    public final void onResponse(HttpCall<ResponsePayload> call, HttpResponse<ResponsePayload> response) {
+    public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         boolean successful = true;
 
-        int code = response.raw.code;
+        int code = response.code();
         // Only status codes 200 through 299 count as success.
         if (code < 200 || code >= 300) {
             successful = false;
@@ -42,7 +42,7 @@ public final class EnhanceResponseCallback implements HttpCallback<ResponsePaylo
         if (successful) {
             // A null body or an undecodable stream makes bitmap null, and the copies below then
             // throw.
-            Bitmap bitmap  = BitmapFactory.decodeStream(response.body.source().inputStream());
+            Bitmap bitmap  = BitmapFactory.decodeStream(response.body().byteStream());
             enhance.baseBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             AI_Enhance.currentBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             // The preview is copied from baseBitmap and shared with ImageHolder with no further
@@ -70,18 +70,18 @@ public final class EnhanceResponseCallback implements HttpCallback<ResponsePaylo
             if (!enhance.isFinishing() && !enhance.isDestroyed()) {
 
                 EnhanceFragment mFragment = new EnhanceFragment();
-                androidx.fragment.app.c0_2 mFragmentManager = enhance.C();
+                androidx.fragment.app.FragmentManager mFragmentManager = enhance.getSupportFragmentManager();
 
                 mFragmentManager.getClass();
-                androidx.fragment.app.b_2 mFragmentTransaction = new androidx.fragment.app.b_2(mFragmentManager);
+                androidx.fragment.app.FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
 
                 // Uses the container composeContainer; the colorize callback uses
                 // composeContainers instead.
-                mFragmentTransaction.d(R.id.composeContainer, mFragment);
+                mFragmentTransaction.replace(R.id.composeContainer, mFragment);
                 try {
                     // A commit after state has been saved throws IllegalStateException; that is
                     // printed, and cleanup still runs.
-                    mFragmentTransaction.f();
+                    mFragmentTransaction.commit();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
@@ -102,7 +102,7 @@ public final class EnhanceResponseCallback implements HttpCallback<ResponsePaylo
         }
     }
     @Override
-    public final void onFailure(HttpCall<ResponsePayload> call, Throwable th) {
+    public final void onFailure(Call<ResponseBody> call, Throwable th) {
         enhance.loadingDialog.dismiss();
         AI_Enhance.clearTempFolder(enhance);
         Toast.makeText(enhance, "Server Response failed! Try Again Later", Toast.LENGTH_SHORT).show();

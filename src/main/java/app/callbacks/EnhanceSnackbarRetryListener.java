@@ -18,6 +18,6 @@ public final class EnhanceSnackbarRetryListener implements View.OnClickListener 
     public void onClick(View v) {
         // Sends the upload again, then dismisses the snackbar.
         enhance.uploadAndEnhance();
-        snackbar.b(3);
+        snackbar.dismiss();
     }
 }

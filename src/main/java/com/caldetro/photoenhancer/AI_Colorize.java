@@ -29,7 +29,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.j_2;
+import com.google.android.gms.ads.AdRequest;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -38,16 +38,14 @@ import rewards.RewardEarnedListener;
 import com.google.android.material.snackbar.Snackbar;
 import com.bramerel.basic.BasicActivity;
 
-import ff.a0_2;
-import ff.b0_2;
-import ff.c0_2;
-import ff.t_2;
-import ff.u_2;
-import ff.v_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
-import gf.e_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import hc.h_2;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,7 +61,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import enhance.LoadingDialogs;
+import app.enhance.LoadingDialog;
 
 import app.callbacks.ColorizeAdCallback;
 import app.callbacks.ColorizeAdClickListener;
@@ -73,13 +71,16 @@ import app.callbacks.ColorizeResponseCallback;
 import app.callbacks.ColorizeSnackbarRetryListener;
 import app.callbacks.ColorizeUiThreadRunnable;
 
-import upload.ApiService;
-import upload.FileUtils;
+import api.ApiService;
+import api.FileUtils;
 
-import t7.f_2;
-import t7.l_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import tasks.FallbackRunnable;
+import retrofit2.Retrofit;
 
 public class AI_Colorize extends AppCompatActivity {
 
@@ -87,8 +88,8 @@ public class AI_Colorize extends AppCompatActivity {
     public Bitmap currentBitmap;
     public ImageView userImageView;
     public FrameLayout toolLayout;
-    public h8.a_2 rewardedAd;
-    public c8.a_2 interstitialAd;
+    public RewardedAd rewardedAd;
+    public InterstitialAd interstitialAd;
     public AlertDialog inAppDialog, loadingDialog;
     public ExecutorService executor;
     public static final int ZERO = 0;
@@ -108,7 +109,7 @@ public class AI_Colorize extends AppCompatActivity {
         abTestPrefs = getSharedPreferences("FirebaseInAppABTesting", MODE_PRIVATE);
         billingPrefs = getSharedPreferences("MainSharedPrefsForBillingData", MODE_PRIVATE);
 
-        l_2.a(this, new OnInitListener());
+        MobileAds.initialize(this, new OnInitListener());
 
         loadRewardedAd();
         ConstraintLayout constraintLayout = findViewById(R.id.constraintLayout);
@@ -178,7 +179,7 @@ public class AI_Colorize extends AppCompatActivity {
         loadInterstitialAd();
     }
     public final void uploadImage() {
-        loadingDialog = LoadingDialogs.create(AI_Colorize.this);
+        loadingDialog = LoadingDialog.create(AI_Colorize.this);
         loadingDialog.show();
         Bitmap copiedBitmap = WebMainActivity.copiedBitmap;
         if (copiedBitmap != null) {
@@ -234,16 +235,16 @@ public class AI_Colorize extends AppCompatActivity {
                 if (fileUri != null) {
                     File file = FileUtils.getFile(AI_Colorize.this, fileUri);
                     System.out.println("kkkkkkkk___>" + fileUri);
-                    List<u_2.b_2> fileList = new ArrayList<>();
-                    t_2 mediaType = t_2.b("image/*");
+                    List<MultipartBody.Part> fileList = new ArrayList<>();
+                    MediaType mediaType = MediaType.parse("image/*");
 
                     // set up the file request body
-                    b0_2 fileRequestBody = new b0_2(mediaType, file);
+                    RequestBody fileRequestBody = RequestBody.create(mediaType, file);
 
                     // add file to file list
-                    u_2.b_2 imagePart = null;
+                    MultipartBody.Part imagePart = null;
                     try {
-                        imagePart = u_2.b_2.b(
+                        imagePart = MultipartBody.Part.createFormData("image",
                                 URLEncoder.encode(file.getName(), "UTF-8"),
                                 fileRequestBody
                         );
@@ -252,37 +253,37 @@ public class AI_Colorize extends AppCompatActivity {
                     }
 
                     if (imagePart == null) {
-                        imagePart = u_2.b_2.b(file.getName(), fileRequestBody);
+                        imagePart = MultipartBody.Part.createFormData("image", file.getName(), fileRequestBody);
                     }
 
                     fileList.add(imagePart);
 
                     // set up the text fields
-                    a0_2 textField1 = c0_2.c(t_2.b("text/*"), "2.0");
-                    a0_2 textField2 = c0_2.c(t_2.b("text/*"), "100");
+                    RequestBody textField1 = RequestBody.create(MediaType.parse("text/*"), "2.0");
+                    RequestBody textField2 = RequestBody.create(MediaType.parse("text/*"), "100");
 
                     // set up the http client with its timeouts
-                    v_2.b_2 builder = new v_2.b_2();
-                    builder.s = e_2.b(TimeUnit.SECONDS);
-                    builder.t = e_2.b(TimeUnit.SECONDS);
-                    v_2 okHttpClient = new v_2(builder);
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                    builder.connectTimeout(60, TimeUnit.SECONDS);
+                    builder.readTimeout(60, TimeUnit.SECONDS);
+                    OkHttpClient okHttpClient = builder.build();
 
                     // base URL, client and converter for the API service
-                    qf.g0_2.a_2 retrofitBuilder = new qf.g0_2.a_2();
-                    retrofitBuilder.a(apiPrefs.getString("locked_string_Colorization_ApiLink", "http://203.0.113.10/colorization/"));
-                    retrofitBuilder.b = okHttpClient;
-                    retrofitBuilder.d.add(new rf.a_2(new h_2()));
+                    Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+                    retrofitBuilder.baseUrl(apiPrefs.getString("locked_string_Colorization_ApiLink", "http://203.0.113.10/colorization/"));
+                    retrofitBuilder.client(okHttpClient);
+                    retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new Gson()));
 
-                    ApiService colorizeService = (ApiService) retrofitBuilder.b().b();
+                    ApiService colorizeService = retrofitBuilder.build().create(ApiService.class);
 
-                    colorizeService.colorize(textField1, textField2, fileList).e(new ColorizeResponseCallback(AI_Colorize.this));
+                    colorizeService.colorize(textField1, textField2, fileList).enqueue(new ColorizeResponseCallback(AI_Colorize.this));
                 }
             } else {
                 loadingDialog.dismiss();
                 Toast.makeText(this, "Internet Connection Not Available ", Toast.LENGTH_SHORT).show();
-                Snackbar snackbar = Snackbar.h(findViewById(android.R.id.content));
-                snackbar.i(new ColorizeSnackbarRetryListener(AI_Colorize.this, snackbar));
-                snackbar.j();
+                Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "No internet connection", Snackbar.LENGTH_INDEFINITE);
+                snackbar.setAction("Retry", new ColorizeSnackbarRetryListener(AI_Colorize.this, snackbar));
+                snackbar.show();
             }
 
         }
@@ -291,47 +292,45 @@ public class AI_Colorize extends AppCompatActivity {
 
     public final void loadInterstitialAd() {
         // Create a new ad request.
-        f_2 adRequest = new f_2(new f_2.a_2());
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Load a new interstitial ad.
-        c8.a_2.a(this, getResources().getString(R.string.interAds), adRequest, new c8.b_2() {
+        InterstitialAd.load(this, getResources().getString(R.string.interAds), adRequest, new AiColorizeAdHost(this) {
 
 
             @Override
-            public final void b(Object loadedAd
-        ) {
-                c8.a_2 interstitialAd = (c8.a_2) loadedAd;
+            public final void onAdLoaded(InterstitialAd interstitialAd) {
                 AI_Colorize.this.interstitialAd = interstitialAd;
                 // Set the full screen content callback.
-                interstitialAd.b(new AiColorizeAdCallback(this));
+                interstitialAd.setFullScreenContentCallback(new AiColorizeAdCallback(this));
             }
 
             @Override
-            public final void a(t7.j_2 loadAdError) {
+            public final void onAdFailedToLoad(LoadAdError loadAdError) {
                 interstitialAd = null;
                 String error =
                         String.format(
                                 "domain: %s, code: %d, message: %s",
-                                loadAdError.c,
-                                loadAdError.a,
-                                loadAdError.b);
+                                loadAdError.getDomain(),
+                                loadAdError.getCode(),
+                                loadAdError.getMessage());
             }
         });
     }
 
     public final void loadRewardedAd() {
         // Create a new ad request.
-        f_2 adRequest = new f_2(new f_2.a_2());
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        h8.a_2.a(this, getResources().getString(R.string.rewardedAds), adRequest, new h8.b_2() {
+        RewardedAd.load(this, getResources().getString(R.string.rewardedAds), adRequest, new RewardedAdLoadCallback() {
 
             @Override
-            public final void b(Object rewardedAd1) {
-                rewardedAd = (h8.a_2) rewardedAd1;
+            public final void onAdLoaded(RewardedAd rewardedAd1) {
+                rewardedAd = rewardedAd1;
                 Log.d(TAG, "Ad was loaded.");
             }
 
             @Override
-            public final void a(t7.j_2 loadAdError) {
+            public final void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.d(TAG, loadAdError.toString());
                 rewardedAd = null;
             }
@@ -366,15 +365,15 @@ public class AI_Colorize extends AppCompatActivity {
 
     public static void showAdAndProcess(AI_Colorize aiColorize) {
         if (aiColorize.rewardedAd != null) {
-            aiColorize.rewardedAd.c(aiColorize, new RewardEarnedListener());
-            aiColorize.rewardedAd.b(new ColorizeAdCallback(aiColorize));
-            aiColorize.executor.submit(new j_2(2, aiColorize));
+            aiColorize.rewardedAd.show(aiColorize, new RewardEarnedListener());
+            aiColorize.rewardedAd.setFullScreenContentCallback(new ColorizeAdCallback(aiColorize));
+            aiColorize.executor.submit(new ColorizeUiThreadRunnable(aiColorize));
         } else {
             if (aiColorize.interstitialAd != null) {
-                aiColorize.interstitialAd.d(aiColorize);
+                aiColorize.interstitialAd.show(aiColorize);
                 aiColorize.executor.submit(new ColorizeUiThreadRunnable(aiColorize));
             } else {
-                aiColorize.executor.submit(new FallbackRunnable(1, aiColorize));
+                aiColorize.executor.submit(new ColorizeUiThreadRunnable(aiColorize));
             }
             Log.d(TAG, "The rewarded ad wasn't ready yet.");
         }

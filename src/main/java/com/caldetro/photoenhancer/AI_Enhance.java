@@ -39,20 +39,18 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.snackbar.Snackbar;
 import com.bramerel.basic.BasicActivity;
 
-import ja.w0_2;
+import rewards.RewardEarnedListener;
 
-import ff.a0_2;
-import ff.b0_2;
-import ff.c0_2;
-import ff.t_2;
-import ff.u_2;
-import ff.v_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
-import gf.e_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import hc.h_2;
+import com.google.gson.Gson;
 
-import qf.g0_2;
+import retrofit2.Retrofit;
 
 import api.ApiService;
 import api.FileUtils;
@@ -69,11 +67,13 @@ import app.callbacks.EnhanceSnackbarRetryListener;
 import app.callbacks.EnhanceStartRunnable;
 import app.callbacks.EnhanceUiRunnable;
 
-import tasks.EnhanceTask;
+import com.google.android.gms.ads.AdRequest;
 
-import t7.f_2;
-import t7.j_2;
-import t7.l_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,8 +89,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 public class AI_Enhance extends AppCompatActivity{
-    public h8.a_2 rewardedAd;
-    public c8.a_2 interstitialAd;
+    public RewardedAd rewardedAd;
+    public InterstitialAd interstitialAd;
     public FrameLayout toolLayout;
     public SharedPreferences abTestPrefs, billingPrefs, apiPrefs;
     public ExecutorService executor;
@@ -130,7 +130,7 @@ public class AI_Enhance extends AppCompatActivity{
         abTestPrefs = getSharedPreferences("FirebaseInAppABTesting", MODE_PRIVATE);
         billingPrefs = getSharedPreferences("MainSharedPrefsForBillingData", MODE_PRIVATE);
 
-        l_2.a(this, new NoOpInitCallback());
+        MobileAds.initialize(this, new NoOpInitCallback());
         loadRewardedAd();
 
         if (abTestPrefs.getBoolean("ab_test_inApp_boolean", false)
@@ -195,11 +195,11 @@ public class AI_Enhance extends AppCompatActivity{
                     currentBitmap = baseBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
                     EnhanceFragment enhanceFragment = new EnhanceFragment();
-                    androidx.fragment.app.c0_2 fragment = C();
-                    androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(fragment);
-                    transaction.d(R.id.composeContainer, enhanceFragment);
+                    androidx.fragment.app.FragmentManager fragment = getSupportFragmentManager();
+                    androidx.fragment.app.FragmentTransaction transaction = fragment.beginTransaction();
+                    transaction.replace(R.id.composeContainer, enhanceFragment);
                     try {
-                        transaction.f();
+                        transaction.commit();
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                     }
@@ -229,11 +229,11 @@ public class AI_Enhance extends AppCompatActivity{
                     currentBitmap = filteredBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
                     EnhanceFragment enhanceFragment = new EnhanceFragment();
-                    androidx.fragment.app.c0_2 fragment = C();
-                    androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(fragment);
-                    transaction.d(R.id.composeContainer, enhanceFragment);
+                    androidx.fragment.app.FragmentManager fragment = getSupportFragmentManager();
+                    androidx.fragment.app.FragmentTransaction transaction = fragment.beginTransaction();
+                    transaction.replace(R.id.composeContainer, enhanceFragment);
                     try {
-                        transaction.f();
+                        transaction.commit();
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                     }
@@ -261,11 +261,11 @@ public class AI_Enhance extends AppCompatActivity{
                     currentBitmap = filteredBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
                     EnhanceFragment enhanceFragment = new EnhanceFragment();
-                    androidx.fragment.app.c0_2 fragment = C();
-                    androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(fragment);
-                    transaction.d(R.id.composeContainer, enhanceFragment);
+                    androidx.fragment.app.FragmentManager fragment = getSupportFragmentManager();
+                    androidx.fragment.app.FragmentTransaction transaction = fragment.beginTransaction();
+                    transaction.replace(R.id.composeContainer, enhanceFragment);
                     try {
-                        transaction.f();
+                        transaction.commit();
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                     }
@@ -295,11 +295,11 @@ public class AI_Enhance extends AppCompatActivity{
 
                     EnhanceFragment enhanceFragment = new EnhanceFragment();
 
-                    androidx.fragment.app.c0_2 fragment = C();
-                    androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(fragment);
-                    transaction.d(R.id.composeContainer, enhanceFragment);
+                    androidx.fragment.app.FragmentManager fragment = getSupportFragmentManager();
+                    androidx.fragment.app.FragmentTransaction transaction = fragment.beginTransaction();
+                    transaction.replace(R.id.composeContainer, enhanceFragment);
                     try {
-                        transaction.f();
+                        transaction.commit();
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                     }
@@ -432,8 +432,8 @@ public class AI_Enhance extends AppCompatActivity{
             }
 
             if (NetworkUtils.isConnected(AI_Enhance.this)) {
-                ArrayList<u_2.b_2> parts = new ArrayList<>();
-                u_2.b_2 maskPart = null;
+                ArrayList<MultipartBody.Part> parts = new ArrayList<>();
+                MultipartBody.Part maskPart = null;
                 if (fileUri != null) {
 
                     File file = FileUtils.getFile(AI_Enhance.this, fileUri);
@@ -441,45 +441,45 @@ public class AI_Enhance extends AppCompatActivity{
 
                     String mediaType = "image/*";
 
-                    b0_2 requestFile = new b0_2(t_2.b(mediaType), file);
+                    RequestBody requestFile = RequestBody.create(MediaType.parse(mediaType), file);
 
                     try {
-                        maskPart = u_2.b_2.b(URLEncoder.encode(file.getName(), "UTF-8"), requestFile);
+                        maskPart = MultipartBody.Part.createFormData("image", URLEncoder.encode(file.getName(), "UTF-8"), requestFile);
 
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
                     if (maskPart == null) {
-                        maskPart = u_2.b_2.b(file.getName(), requestFile);
+                        maskPart = MultipartBody.Part.createFormData("image", file.getName(), requestFile);
                     }
                     parts.add(maskPart);
-                    a0_2 scale = c0_2.c(t_2.b("text/*"), "2.0");
+                    RequestBody scale = RequestBody.create(MediaType.parse("text/*"), "2.0");
 
-                    a0_2 quality = c0_2.c(t_2.b("text/*"), "100");
+                    RequestBody quality = RequestBody.create(MediaType.parse("text/*"), "100");
 
                     // HTTP client with timeouts in seconds
-                    v_2.b_2 clientBuilder = new v_2.b_2();
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                     TimeUnit unit = TimeUnit.SECONDS;
-                    clientBuilder.s = e_2.b(unit);
-                    clientBuilder.t = e_2.b(unit);
-                    v_2 client = new v_2(clientBuilder);
+                    clientBuilder.connectTimeout(60, unit);
+                    clientBuilder.readTimeout(60, unit);
+                    OkHttpClient client = clientBuilder.build();
 
-                    g0_2.a_2 retrofitBuilder = new g0_2.a_2();
-                    retrofitBuilder.a(apiPrefs.getString("locked_string_Waifu2x_ApiLink", "http://203.0.113.1/new_enhancer/"));
-                    retrofitBuilder.b = client;
-                    retrofitBuilder.d.add(new rf.a_2(new h_2()));
+                    Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+                    retrofitBuilder.baseUrl(apiPrefs.getString("locked_string_Waifu2x_ApiLink", "http://203.0.113.1/new_enhancer/"));
+                    retrofitBuilder.client(client);
+                    retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new Gson()));
 
                     // api service
-                    ApiService apiService = (ApiService) retrofitBuilder.b().b();
+                    ApiService apiService = retrofitBuilder.build().create(ApiService.class);
 
-                    apiService.upload(scale, quality, parts).e(new EnhanceResponseCallback(AI_Enhance.this));
+                    apiService.upload(scale, quality, parts).enqueue(new EnhanceResponseCallback(AI_Enhance.this));
 
                 }
             } else {
                 loadingDialog.dismiss();
-                Snackbar snackbar = Snackbar.h(findViewById(android.R.id.content));
-                snackbar.i(new EnhanceSnackbarRetryListener(this, snackbar));
-                snackbar.j();
+                Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "No internet connection", Snackbar.LENGTH_INDEFINITE);
+                snackbar.setAction("Retry", new EnhanceSnackbarRetryListener(this, snackbar));
+                snackbar.show();
             }
 
         }
@@ -513,49 +513,47 @@ public class AI_Enhance extends AppCompatActivity{
     public final void loadInterstitialAd() {
 
         // Load the interstitial ad with its ad unit id.
-        f_2.a_2 adRequestBuilder = new f_2.a_2();
-        f_2 adRequest = new f_2(adRequestBuilder);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = adRequestBuilder.build();
 
-        c8.a_2.a(
+        InterstitialAd.load(
                 this, getResources().getString(R.string.interAds),
-                adRequest, new c8.b_2() {
+                adRequest, new AiEnhanceAdHost(this) {
                     @Override
-                    public void b(Object interstitialAdObject) {
-                        c8.a_2 interstitialAd = (c8.a_2) interstitialAdObject;
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
                         AI_Enhance.this.interstitialAd = interstitialAd;
 
-                        interstitialAd.b(new AiEnhanceAdCallback(this));
+                        interstitialAd.setFullScreenContentCallback(new AiEnhanceAdCallback(this));
                     }
 
                     @Override
-                    public void a(j_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Handle the error
                         interstitialAd = null;
                         String error =
                                 String.format(
                                         "domain: %s, code: %d, message: %s",
-                                        loadAdError.c, loadAdError.a, loadAdError.b);
+                                        loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
 
                     }
                 });
     }
 
     public final void loadRewardedAd() {
-        f_2.a_2 adRequestBuilder = new f_2.a_2();
-        f_2 adRequest = new f_2(adRequestBuilder);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = adRequestBuilder.build();
 
-        h8.a_2.a(this, getResources().getString(R.string.rewardedAds),
-                adRequest, new h8.b_2() {
+        RewardedAd.load(this, getResources().getString(R.string.rewardedAds),
+                adRequest, new RewardedAdLoadCallback() {
                     @Override
-                    public void a(j_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Handle the error.
                         Log.d("ContentValues", loadAdError.toString());
                         rewardedAd = null;
                     }
 
                     @Override
-                    public void b(Object rewardedAdObject) {
-                        h8.a_2 rewardedAd = (h8.a_2) rewardedAdObject;
+                    public void onAdLoaded(RewardedAd rewardedAd) {
                         AI_Enhance.this.rewardedAd = rewardedAd;
                         Log.d("ContentValues", "Ad was loaded.");
                     }
@@ -579,15 +577,15 @@ public class AI_Enhance extends AppCompatActivity{
 
     public static void showRewardedAd(AI_Enhance basicActivity) {
         if (basicActivity.rewardedAd != null) {
-            basicActivity.rewardedAd.c(
+            basicActivity.rewardedAd.show(
                     basicActivity,
-                    new w0_2());
+                    new RewardEarnedListener());
 
-            basicActivity.rewardedAd.b(new EnhanceAdCallback((basicActivity)));
-            basicActivity.executor.submit(new EnhanceTask(1, basicActivity));
+            basicActivity.rewardedAd.setFullScreenContentCallback(new EnhanceAdCallback((basicActivity)));
+            basicActivity.executor.submit(new EnhanceStartRunnable(basicActivity));
         } else {
             if (basicActivity.interstitialAd != null) {
-                basicActivity.interstitialAd.d(basicActivity);
+                basicActivity.interstitialAd.show(basicActivity);
                 basicActivity.executor.submit(new EnhanceStartRunnable(basicActivity));
 
             } else

@@ -2,12 +2,13 @@ package com.caldetro.photoenhancer;
 
 import android.util.Log;
 
-import androidx.fragment.app.u_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Interstitial callbacks for the AI enhance screen; same flow as the colorize callback.
  */
-public final class AiEnhanceAdCallback extends u_2 {
+public final class AiEnhanceAdCallback extends FullScreenContentCallback {
     public final AiEnhanceAdHost host;
 
     public AiEnhanceAdCallback(AiEnhanceAdHost adHost) {
@@ -16,13 +17,13 @@ public final class AiEnhanceAdCallback extends u_2 {
     }
 
     @Override
-    public final void h() {
+    public final void onAdDismissedFullScreenContent() {
         this.host.owner.inAppDialog.dismiss();
         this.host.owner.loadInterstitialAd();
     }
 
     @Override
-    public final void j() {
+    public final void onAdFailedToShowFullScreenContent(AdError adError) {
         // Clears the failed ad before reloading so a later show waits for the new load.
         host.owner.interstitialAd = null;
         host.owner.loadInterstitialAd();
@@ -30,7 +31,7 @@ public final class AiEnhanceAdCallback extends u_2 {
     }
 
     @Override
-    public final void l() {
+    public final void onAdShowedFullScreenContent() {
         Log.d("TAG", "The ad was shown.");
     }
 

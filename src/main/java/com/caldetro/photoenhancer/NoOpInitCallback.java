@@ -1,8 +1,9 @@
 package com.caldetro.photoenhancer;
 
-import y7.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-public final class NoOpInitCallback implements c_2 {
+public final class NoOpInitCallback implements OnInitializationCompleteListener {
     @Override
-    public void a() {}
+    public void onInitializationComplete(InitializationStatus status) {}
 }

@@ -1,12 +1,13 @@
 package com.caldetro.photoenhancer;
 
-import y7.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-public final class OnInitListener implements c_2 {
+public final class OnInitListener implements OnInitializationCompleteListener {
     public OnInitListener() {
     }
 
     @Override
-    public final void a() {
+    public final void onInitializationComplete(InitializationStatus status) {
     }
 }

@@ -10,7 +10,7 @@ import android.os.Looper;
 public final class StandInAdNetwork {
     public static boolean fill = true;
 
-    static final Handler MAIN = new Handler(Looper.getMainLooper());
+    public static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     /** Answers a load request on the main thread, as the SDK does. */
     public static <T> void answer(String adUnitId, AdLoadCallback<T> callback, T ad) {
