@@ -13,7 +13,7 @@ import android.os.LocaleList;
 import android.text.SpannableString;
 import android.text.SpannedString;
 
-import com.google.android.material.datepicker.e_2;
+import java.util.Objects;
 
 import java.util.HashMap;
 
@@ -361,7 +361,7 @@ public final class CompatPaint extends Paint {
     @Override // android.graphics.Paint
     public final Shader setShader(Shader shader) {
         this.shader = shader;
-        return shader;
+        return super.setShader(shader);
     }
 
     @Override // android.graphics.Paint
@@ -453,9 +453,9 @@ public final class CompatPaint extends Paint {
     @Override // android.graphics.Paint
     public final void setTextLocales(LocaleList locales) {
         if (locales != null) {
-            // Returns early when e_2.e reports a match for the current and new lists. Otherwise
+            // Returns early when Objects.equals reports a match for the current and new lists. Otherwise
             // the new list is stored.
-            if (e_2.e(this.localeList, locales)) {
+            if (Objects.equals(this.localeList, locales)) {
                 return;
             }
             this.localeList = locales;

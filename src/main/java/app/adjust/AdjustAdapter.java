@@ -15,7 +15,7 @@ import com.caldetro.photoenhancer.R;
  * iconResIds, labels and selected are parallel arrays with nine entries each. Entry i in each
  * describes the same row.
  */
-public final class AdjustAdapter extends RecyclerView.d_2 {
+public final class AdjustAdapter extends RecyclerView.Adapter {
 
     public final int[] iconResIds = {
             R.drawable.basic_ic_brightness, R.drawable.basic_ic_contrast,
@@ -47,14 +47,14 @@ public final class AdjustAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // The row count comes from iconResIds alone. labels and selected must be at least this
         // long, or binding goes out of bounds.
         return iconResIds.length;
     }
 
     @Override
-    public final RecyclerView.a0_2 f(RecyclerView parentRecyclerView, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parentRecyclerView, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parentRecyclerView.getContext());
         View itemView = inflater.inflate(R.layout.b_adapter_tool_adjust, parentRecyclerView, false);
         AdjustAdapter.AdjustViewHolder holder = new AdjustAdapter.AdjustViewHolder(itemView);
@@ -62,16 +62,16 @@ public final class AdjustAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public final void e(RecyclerView.a0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AdjustAdapter.AdjustViewHolder adjustViewHolder = (AdjustAdapter.AdjustViewHolder) holder;
         int resId = iconResIds[position];
         adjustViewHolder.icon.setImageResource(resId);
         String itemText = labels[position];
         adjustViewHolder.label.setText(itemText);
-        holder.o(true);
+        holder.setIsRecyclable(true);
         // A new listener is attached on every bind. It replaces the old one, so a recycled row
         // reports its current position.
-        holder.a.setOnClickListener(new AdjustItemClickListener(this, position));
+        holder.itemView.setOnClickListener(new AdjustItemClickListener(this, position));
         int textColor;
         boolean isSelected = selected[position];
         // Both branches set the icon filter and the text color. Without that, a recycled row would
@@ -86,7 +86,7 @@ public final class AdjustAdapter extends RecyclerView.d_2 {
         adjustViewHolder.label.setTextColor(textColor);
     }
 
-    public final class AdjustViewHolder extends RecyclerView.a0_2 {
+    public final class AdjustViewHolder extends RecyclerView.ViewHolder {
         public final ImageView icon;
         public final TextView label;
 

@@ -21,6 +21,6 @@ public final class ColorClickListener implements View.OnClickListener {
         // fully transparent color.
         int parseColor = Color.parseColor(colorPickerAdapter.colors[index]);
         colorPickerAdapter.listener.onColorSelected(parseColor);
-        colorPickerAdapter.d();
+        colorPickerAdapter.notifyDataSetChanged();
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldetro.photoenhancer.R;
 
-public final class ColorPickerAdapter extends RecyclerView.d_2 {
+public final class ColorPickerAdapter extends RecyclerView.Adapter {
     /**
      * Twenty-one entries; the transparent code must stay last, because binding treats index length
      * - 1 as the eraser whatever its value.
@@ -28,16 +28,16 @@ public final class ColorPickerAdapter extends RecyclerView.d_2 {
         void onColorSelected(int color);
     }
 
-    public final class ColorViewHolder extends RecyclerView.a0_2 {
+    public final class ColorViewHolder extends RecyclerView.ViewHolder {
         public final ConstraintLayout container;
         public final ImageView colorView;
         public final ImageView selectedMark;
 
         public ColorViewHolder(View view) {
             super(view);
-            this.container = (ConstraintLayout) view.findViewById(R.id_2.rl_draw_color);
-            this.colorView = (ImageView) view.findViewById(R.id_2.iv_draw_color);
-            this.selectedMark = (ImageView) view.findViewById(R.id_2.iv_draw_color_selected);
+            this.container = (ConstraintLayout) view.findViewById(R.id.rl_draw_color);
+            this.colorView = (ImageView) view.findViewById(R.id.iv_draw_color);
+            this.selectedMark = (ImageView) view.findViewById(R.id.iv_draw_color_selected);
         }
     }
 
@@ -48,12 +48,12 @@ public final class ColorPickerAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.colors.length;
     }
 
     @Override
-    public final void e(RecyclerView.a0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ColorViewHolder colorViewHolder = (ColorViewHolder) holder;
         // The last entry is the transparent eraser.
         if (position == this.colors.length - 1) {
@@ -66,7 +66,7 @@ public final class ColorPickerAdapter extends RecyclerView.d_2 {
             colorViewHolder.colorView.setColorFilter(Color.parseColor(this.colors[position]), PorterDuff.Mode.SRC_ATOP);
             colorViewHolder.colorView.setImageResource(R.drawable.basic_ic_circle);
         }
-        colorViewHolder.o(true);
+        colorViewHolder.setIsRecyclable(true);
         // A new listener per bind captures this position, so clicks report the index bound last.
         colorViewHolder.container.setOnClickListener(new ColorClickListener(this, position));
         // 0 = visible, 4 = invisible
@@ -74,7 +74,7 @@ public final class ColorPickerAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public final RecyclerView.a0_2 f(RecyclerView recyclerView, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int viewType) {
         return new ColorViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.b_adapter_tool_draw_color, recyclerView, false));
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldetro.photoenhancer.R;
 
-public final class SizeAdapter extends RecyclerView.d_2 {
+public final class SizeAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final SizeSelectionListener listener;
     /**
@@ -26,14 +26,14 @@ public final class SizeAdapter extends RecyclerView.d_2 {
         void onSizeSelected(int index);
     }
 
-    public final class SizeViewHolder extends RecyclerView.a0_2 {
+    public final class SizeViewHolder extends RecyclerView.ViewHolder {
         public final ImageView preview;
         public final ImageView selectedMark;
 
         public SizeViewHolder(View view) {
             super(view);
-            this.preview = (ImageView) view.findViewById(R.id_2.iv_draw_size);
-            this.selectedMark = (ImageView) view.findViewById(R.id_2.iv_draw_size_selected);
+            this.preview = (ImageView) view.findViewById(R.id.iv_draw_size);
+            this.selectedMark = (ImageView) view.findViewById(R.id.iv_draw_size_selected);
         }
     }
 
@@ -45,16 +45,16 @@ public final class SizeAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.sizeDrawables.length;
     }
 
     @Override
-    public final void e(RecyclerView.a0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SizeViewHolder sizeViewHolder = (SizeViewHolder) holder;
         sizeViewHolder.preview.setImageResource(this.sizeDrawables[position]);
-        sizeViewHolder.o(true);
-        sizeViewHolder.a.setOnClickListener(new SizeClickListener(this, position));
+        sizeViewHolder.setIsRecyclable(true);
+        sizeViewHolder.itemView.setOnClickListener(new SizeClickListener(this, position));
         // 0 = visible, 4 = invisible
         if (this.selectedIndex == position) {
             sizeViewHolder.selectedMark.setVisibility(0);
@@ -68,7 +68,7 @@ public final class SizeAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public final RecyclerView.a0_2 f(RecyclerView recyclerView, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int viewType) {
         return new SizeViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.b_adapter_tool_draw_size, recyclerView, false));
     }
 }

@@ -18,6 +18,6 @@ public final class SizeClickListener implements View.OnClickListener {
         sizeAdapter.selectedIndex = index;
         // The listener receives an index into sizeDrawables, 0 to 6, not a pixel size.
         sizeAdapter.listener.onSizeSelected(index);
-        sizeAdapter.d();
+        sizeAdapter.notifyDataSetChanged();
     }
 }

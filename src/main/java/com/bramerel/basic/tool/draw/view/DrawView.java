@@ -162,9 +162,7 @@ public class DrawView extends View {
         // transparent 1-pixel border. This serves as the eraser-preview shader.
         edgeCanvas.drawBitmap(innerBitmap, 1, 1, bitmapPaint);
 
-        // Its height comes from the view, not the image, so the solid fill may not cover the whole
-        // image when the view is shorter than it.
-        fillBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        fillBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         fillCanvas = new Canvas(fillBitmap);
 
         // The crop is overwritten with solid black and then used as the default fill color, inset
@@ -173,9 +171,7 @@ public class DrawView extends View {
         fillCanvas.drawBitmap(innerBitmap, 1, 1, bitmapPaint);
 
         BitmapShader fillShader = new BitmapShader(fillBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        // The field is assigned directly, not through setShader. This relies on CompatPaint's own
-        // handling of that field.
-        shaderPaint.shader = fillShader;
+        shaderPaint.setShader(fillShader);
     }
 
     @Override
@@ -302,14 +298,14 @@ public class DrawView extends View {
             drawPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
             // The eraser preview shows the source pixels through the stroke, matching what CLEAR
             // will reveal on commit.
-            shaderPaint.shader = new BitmapShader(edgeBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+            shaderPaint.setShader(new BitmapShader(edgeBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         } else {
             drawPaint.setXfermode(null);
             drawPaint.setColor(color);
             setShaderColor(color);
             // A new shader is built even though setShaderColor has just repainted fillBitmap in
             // place.
-            shaderPaint.shader = new BitmapShader(fillBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+            shaderPaint.setShader(new BitmapShader(fillBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         }
     }
 
