@@ -31,7 +31,7 @@ import com.caldetro.photoenhancer.R;
 import com.example.smartblur.effects.Filters;
 import com.bramerel.basic.BasicActivity;
 
-import processing.EffectProcessor;
+import imaging.EffectProcessor;
 
 /**
  * Shows the source image with one enhance filter layered on top and hands the composited result
@@ -63,7 +63,7 @@ public final class EnhanceView extends FrameLayout
 		userImage = findViewById(R.id.iv_user);
 		enhanceImage = findViewById(R.id.iv_enhance);
 		filterList = findViewById(R.id.rv_enhance);
-		filterList.setLayoutManager(new LinearLayoutManager(0));
+		filterList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
 		filterList.setAdapter(new EnhanceAdapter(this));
 		findViewById(R.id.iv_apply).setOnClickListener(v -> sendBitmapToActivity(this));
 	}
@@ -111,7 +111,7 @@ public final class EnhanceView extends FrameLayout
 					if (ambienceBitmap == null) {
 						processor = new EffectProcessor(context);
 						ambienceBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.basic_ambience);
-						ambienceBitmap = processor.mapLUT(sourceBitmap.copy(Bitmap.Config.ARGB_8888, true),
+						ambienceBitmap = processor.apply(sourceBitmap.copy(Bitmap.Config.ARGB_8888, true),
 								ambienceBitmap);
 					}
 					enhanceImage.setImageBitmap(ambienceBitmap);

@@ -20,48 +20,45 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import androidx.activity.o;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldetro.photoenhancer.R;
-import com.caldetro.save.SaveActivity;
+//import com.caldetro.save.SaveActivity;
 import com.example.smartblur.effects.Filters;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.nq;
-import com.google.android.gms.internal.ads.uo;
-import com.bramerel.basic.tool.blur.view.BlurView;
-import com.bramerel.basic.tool.draw.view.DrawView;
-import com.bramerel.basic.tool.focus.view.FocusView;
-import com.bramerel.basic.tool.splash.view.SplashView;
+//import com.bramerel.basic.tool.blur.view.BlurView;
+//import com.bramerel.basic.tool.draw.view.DrawView;
+//import com.bramerel.basic.tool.focus.view.FocusView;
+//import com.bramerel.basic.tool.splash.view.SplashView;
 
-import app.sticker.StickerView;
+//import app.sticker.StickerView;
 import enhance.EnhanceView;
-import focus.FocusToolView;
-import frames.FramesToolView;
-import orientation.OrientationToolView;
-import overlays.FilterHelper;
-import sharpness.SharpnessToolView;
-import splash.SplashToolView;
-import photo.adjust.AdjustView;
-import tools.ToolAdapter;
-import text.OverlayManager;
-import textoverlay.OverlayAdapter;
-import t7.f_2;
-import blur.BlurToolView;
-import draw.DrawToolView;
-import effects.EffectsView;
-import effectpreview.EffectProcessor;
+//import focus.FocusToolView;
+//import frames.FramesToolView;
+//import orientation.OrientationToolView;
+//import overlays.FilterHelper;
+import sharpen.SharpnessToolView;
+//import splash.SplashToolView;
+//import photo.adjust.AdjustView;
+import app.effects.EffectAdapter;
+//import text.OverlayManager;
+//import textoverlay.OverlayAdapter;
+import com.google.android.gms.ads.AdRequest;
+//import blur.BlurToolView;
+//import draw.DrawToolView;
+//import effects.EffectsView;
+//import effectpreview.EffectProcessor;
 
 /**
  * Hosts the photo editor: shows the shared current image, lists the tools, and opens one tool view
  * at a time inside toolContainer. The tool views get copies of the bitmap, so a tool never changes
  * currentBitmap until replaceBitmap is called.
  */
-public class BasicActivity extends AppCompatActivity implements ToolAdapter.ToolListener {
+public class BasicActivity extends AppCompatActivity implements EffectAdapter.EffectSelectListener {
 
     public RecyclerView toolList;
     public ImageView userImageView;
@@ -73,8 +70,8 @@ public class BasicActivity extends AppCompatActivity implements ToolAdapter.Tool
 
     public AdView bannerAd;
 
-    public StickerView stickerTool;
-    public OverlayManager textTool;
+    //public StickerView stickerTool;
+    //public OverlayManager textTool;
 
     public Button doneButton;
     public ImageView applyView;
@@ -107,13 +104,13 @@ public class BasicActivity extends AppCompatActivity implements ToolAdapter.Tool
                 bannerAd.setVisibility(View.GONE);
             }else {
                 bannerAd.setVisibility(View.VISIBLE);
-                f_2 adRequestBanAd = new f_2(new f_2.a_2());
-                bannerAd.a(adRequestBanAd);
+                AdRequest adRequestBanAd = new AdRequest.Builder().build();
+                bannerAd.loadAd(adRequestBanAd);
             }
         }else {
             bannerAd.setVisibility(View.VISIBLE);
-            f_2 adRequestBanAd = new f_2(new f_2.a_2());
-            bannerAd.a(adRequestBanAd);
+            AdRequest adRequestBanAd = new AdRequest.Builder().build();
+            bannerAd.loadAd(adRequestBanAd);
         }
 
         // This reads the image stored by the previous screen. If it is null, every branch of
@@ -126,9 +123,9 @@ public class BasicActivity extends AppCompatActivity implements ToolAdapter.Tool
 
         toolList = (RecyclerView) findViewById(R.id.main_recycler);
         // An orientation of 0 is LinearLayoutManager.HORIZONTAL, so the tools scroll sideways.
-        LinearLayoutManager toolLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager toolLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         toolList.setLayoutManager(toolLayoutManager);
-        ToolAdapter toolAdapter = new ToolAdapter(this);
+        EffectAdapter toolAdapter = new EffectAdapter(this);
         toolList.setAdapter(toolAdapter);
 
         toolContainer = (FrameLayout)findViewById(R.id.toolLayout);
@@ -174,7 +171,7 @@ public class BasicActivity extends AppCompatActivity implements ToolAdapter.Tool
      * the container.
      */
     @Override
-    public final void onToolSelected(int tool) {
+    public final void onItemSelected(int tool) {
         if (tool==R.string.Shine){
             if(currentBitmap!=null) {
                 EnhanceView enhanceTool = new EnhanceView(this);
@@ -184,23 +181,24 @@ public class BasicActivity extends AppCompatActivity implements ToolAdapter.Tool
                 Bitmap copy = currentBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 // A nonzero size stored on the tool is applied to its container before the bitmap
                 // is attached. If both values are 0, the size from the layout is kept.
-                if (enhanceTool.layoutWidth != 0 || enhanceTool.layoutHeight != 0) {
-                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) enhanceTool.imageContainer.getLayoutParams();
-                    layoutParams.width = enhanceTool.layoutWidth;
-                    layoutParams.height = enhanceTool.layoutHeight;
-                    enhanceTool.imageContainer.setLayoutParams(layoutParams);
+                if (enhanceTool.viewWidth != 0 || enhanceTool.viewHeight != 0) {
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) enhanceTool.parentLayout.getLayoutParams();
+                    layoutParams.width = enhanceTool.viewWidth;
+                    layoutParams.height = enhanceTool.viewHeight;
+                    enhanceTool.parentLayout.setLayoutParams(layoutParams);
                 }
                 enhanceTool.sourceBitmap = copy.copy(Bitmap.Config.ARGB_8888, true);
-                enhanceTool.imageView.setImageBitmap(enhanceTool.sourceBitmap);
-                enhanceTool.originalImageView.setImageBitmap(enhanceTool.sourceBitmap);
+                enhanceTool.userImage.setImageBitmap(enhanceTool.sourceBitmap);
+                enhanceTool.enhanceImage.setImageBitmap(enhanceTool.sourceBitmap);
                 // ResizeTask receives the bitmap's own pixel size. For example, a 1200x800 image
                 // is passed as 1200 and 800, and the task fits the container to that size.
-                enhanceTool.new ResizeTask(enhanceTool.imageContainer, enhanceTool.sourceBitmap.getWidth(), enhanceTool.sourceBitmap.getHeight()).execute();
+                enhanceTool.new ResizeTask(enhanceTool.parentLayout, enhanceTool.sourceBitmap.getWidth(), enhanceTool.sourceBitmap.getHeight()).execute();
                 toolContainer.setVisibility(View.VISIBLE);
                 resetToolButtons();
             }
         }
 
+        /* TODO(issues 4, 5, 6): tools not yet in the build
         else if (tool==R.string.Effects){
 
             if(currentBitmap!=null) {
@@ -320,6 +318,7 @@ public class BasicActivity extends AppCompatActivity implements ToolAdapter.Tool
             }
         }
 
+        */
         else if (tool==R.string.Sharpness){
 
             if(currentBitmap!=null) {
@@ -327,16 +326,16 @@ public class BasicActivity extends AppCompatActivity implements ToolAdapter.Tool
                 toolContainer.addView(sharpnessTool);
 
                 Bitmap copy = currentBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                if (sharpnessTool.layoutWidth != 0 || sharpnessTool.layoutHeight != 0) {
-                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) sharpnessTool.imageContainer.getLayoutParams();
-                    layoutParams.width = sharpnessTool.layoutWidth;
-                    layoutParams.height = sharpnessTool.layoutHeight;
-                    sharpnessTool.imageContainer.setLayoutParams(layoutParams);
+                if (sharpnessTool.imageWidth != 0 || sharpnessTool.imageHeight != 0) {
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) sharpnessTool.parentLayout.getLayoutParams();
+                    layoutParams.width = sharpnessTool.imageWidth;
+                    layoutParams.height = sharpnessTool.imageHeight;
+                    sharpnessTool.parentLayout.setLayoutParams(layoutParams);
                 }
-                sharpnessTool.sourceBitmap = copy.copy(Bitmap.Config.ARGB_8888, true);
+                sharpnessTool.sharpBitmap = copy.copy(Bitmap.Config.ARGB_8888, true);
 
                 // blur a copy of the image, then sharpen the original against the blurred one
-                Bitmap blurInput = sharpnessTool.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                Bitmap blurInput = sharpnessTool.sharpBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 // Math.round of an int width or height gives the same value back, so "scaled" has
                 // the source's exact size. Its pixel count must match the source, because
                 // applySharpening is given the two arrays side by side.
@@ -360,10 +359,10 @@ public class BasicActivity extends AppCompatActivity implements ToolAdapter.Tool
                 // forEach writes only to the allocation. Without copyTo, "blurred" would keep the
                 // pixels it had before the blur.
                 outputAllocation.copyTo(blurred);
-                sharpnessTool.blurredBitmap = blurred;
+                sharpnessTool.blurBitmap = blurred;
 
                 Bitmap blurCopy = blurred.copy(Bitmap.Config.ARGB_8888, true);
-                Bitmap sourceCopy = sharpnessTool.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                Bitmap sourceCopy = sharpnessTool.sharpBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 int[] blurPixels = new int[blurCopy.getHeight() * blurCopy.getWidth()];
                 blurCopy.getPixels(blurPixels, 0, blurCopy.getWidth(), 0, 0, blurCopy.getWidth(), blurCopy.getHeight());
                 int[] sourcePixels = new int[sourceCopy.getHeight() * sourceCopy.getWidth()];
@@ -373,14 +372,15 @@ public class BasicActivity extends AppCompatActivity implements ToolAdapter.Tool
                 int[] sharpenedPixels = Filters.applySharpening(blurPixels, sourcePixels);
                 Bitmap sharpened = Bitmap.createBitmap(sourceCopy.getWidth(), sourceCopy.getHeight(), Bitmap.Config.ARGB_8888);
                 sharpened.setPixels(sharpenedPixels, 0, sourceCopy.getWidth(), 0, 0, sourceCopy.getWidth(), sourceCopy.getHeight());
-                sharpnessTool.imageView.setImageBitmap(sharpened);
-                sharpnessTool.blurredImageView.setImageBitmap(sharpnessTool.blurredBitmap);
-                sharpnessTool.new ResizeTask(sharpnessTool.imageContainer, sharpnessTool.sourceBitmap.getWidth(), sharpnessTool.sourceBitmap.getHeight()).execute();
+                sharpnessTool.sharpenImage.setImageBitmap(sharpened);
+                sharpnessTool.blurImage.setImageBitmap(sharpnessTool.blurBitmap);
+                sharpnessTool.new ResizeTask(sharpnessTool.parentLayout, sharpnessTool.sharpBitmap.getWidth(), sharpnessTool.sharpBitmap.getHeight()).execute();
                 toolContainer.setVisibility(View.VISIBLE);
                 resetToolButtons();
             }
         }
 
+        /* TODO(issues 5, 6): tools not yet in the build
         else if (tool==R.string.Focus){
             if(currentBitmap!=null) {
                 FocusToolView focusToolView = new FocusToolView(this);
@@ -475,6 +475,7 @@ public class BasicActivity extends AppCompatActivity implements ToolAdapter.Tool
                 resetToolButtons();
             }
         }
+        */
     }
 
     /**
@@ -505,7 +506,7 @@ public class BasicActivity extends AppCompatActivity implements ToolAdapter.Tool
      */
     public void mainClick(View view){
         ImageHolder.resultImage = currentBitmap;
-        BasicActivity.this.startActivity(new Intent(BasicActivity.this, SaveActivity.class));
+        BasicActivity.this.startActivity(new Intent().setClassName(BasicActivity.this, "com.caldetro.save.SaveActivity")); // TODO(issue 9): SaveActivity.class once it is in the build
         finish();
     }
 
@@ -545,33 +546,13 @@ public class BasicActivity extends AppCompatActivity implements ToolAdapter.Tool
     public final void onPause() {
         super.onPause();
         // pauses the banner ad
-        nq adManager = bannerAd.v;
-        // The remote call can fail with RemoteException. It is logged and ignored so that pausing
-        // the activity still completes.
-        try {
-            uo adInterface = adManager.i;
-            if (adInterface != null) {
-                adInterface.l();
-            }
-        } catch (RemoteException e) {
-            o.a0("#007 Could not call remote method.", e);
-        }
+        bannerAd.pause();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
         // resumes the banner ad
-        nq adManager = bannerAd.v;
-        try {
-            // This mirrors onPause: a missing interface is skipped, and remote failures are logged
-            // rather than thrown.
-            uo adInterface = adManager.i;
-            if (adInterface != null) {
-                adInterface.d();
-            }
-        } catch (RemoteException e) {
-            o.a0("#007 Could not call remote method.", e);
-        }
+        bannerAd.resume();
     }
 }
