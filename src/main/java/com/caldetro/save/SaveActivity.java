@@ -494,7 +494,7 @@ public class SaveActivity extends AppCompatActivity implements RatioAdapter.Rati
         }
         if (image != null) {
             MediaScannerConnection.scanFile(context, new String[]{image.toString()}, (String[]) null, (MediaScannerConnection.OnScanCompletedListener) null);
-            return Uri.fromFile(image);
+            return FileProvider.getUriForFile(context, context.getString(R.string.file_provider_authority), image);
         }
         return imageUri;
     }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.LinearGradient;
 import android.os.Looper;
+import android.view.View;
 
 import app.purchase.BillingConnectListener;
 import app.purchase.PurchaseFlowHandler;
@@ -18,6 +19,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
+import com.bramerel.basic.BasicActivity;
 import com.caldetro.photoenhancer.R;
 
 import org.json.JSONException;
@@ -102,6 +104,7 @@ public class InAppActivityTest {
     public void aPurchaseUnlocksPremiumLogsOnceAcknowledgesAndCloses() throws JSONException {
         BillingClient.storeProducts.add(product());
         BillingClient.nextPurchase = purchase(0, false);
+        app.getSharedPreferences("FirebaseInAppABTesting", Context.MODE_PRIVATE).edit().putBoolean("ab_test_inApp_boolean", true).commit();
         InAppActivity a = open();
         a.continueButton.performClick();
         idle();
@@ -111,6 +114,9 @@ public class InAppActivityTest {
         // The flow's result and the owned-purchases query both hand the purchase in; one event.
         assertEquals(1, ShadowLog.getLogs().stream().filter(l -> l.msg.contains("Logging event: purchase")
                 && l.msg.contains("value=1.99") && l.msg.contains("item_id=GPA.1")).count());
+        // Premium removes the editor's banner.
+        BasicActivity editor = Robolectric.buildActivity(BasicActivity.class, new Intent(app, BasicActivity.class)).setup().get();
+        assertEquals(View.GONE, editor.findViewById(R.id.adView).getVisibility());
     }
 
     @Test

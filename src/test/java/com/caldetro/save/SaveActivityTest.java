@@ -96,6 +96,12 @@ public class SaveActivityTest {
         return a;
     }
 
+    private void installWhatsApp() {
+        PackageInfo whatsapp = new PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        shadowOf(app.getPackageManager()).installPackage(whatsapp);
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -282,7 +288,8 @@ public class SaveActivityTest {
     }
 
     @Test
-    public void pngBeforeApi29IsWrittenToPicturesAndScannedThroughTheFileProvider() {
+    public void beforeApi29FilesGoToPicturesAndOutThroughTheFileProvider() {
+        installWhatsApp();
         SaveActivity a = open();
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
@@ -293,13 +300,17 @@ public class SaveActivityTest {
         assertEquals(1, files.length);
         Intent scan = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals("content://com.caldetro.photoenhancer.fileprovider/photo_enhancer/" + files[0].getName(), scan.getData().toString());
+        a.clickSaveAndShare(null);
+        RecyclerView social = a.shareSheet.findViewById(R.id.social_items);
+        idle();
+        clickItem(social, 0);
+        Uri shared = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(shared.toString().matches("content://com.caldetro.photoenhancer.fileprovider/photo_enhancer/.*\\.jpeg"));
     }
 
     @Test
     public void socialAppGetsTheSavedImageAndAMissingAppOpensTheMarket() {
-        PackageInfo whatsapp = new PackageInfo();
-        whatsapp.packageName = "com.whatsapp";
-        shadowOf(app.getPackageManager()).installPackage(whatsapp);
+        installWhatsApp();
         SaveActivity a = open();
         a.clickSaveAndShare(null);
         RecyclerView social = a.shareSheet.findViewById(R.id.social_items);
