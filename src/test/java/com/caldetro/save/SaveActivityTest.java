@@ -181,6 +181,8 @@ public class SaveActivityTest {
         assertEquals(View.VISIBLE, a.blurSeekBar.getVisibility());
         a.blurSeekBar.setProgress(40);
         assertEquals(0.4f, a.blurImage.getAlpha(), 0.001f);
+        a.filterSeekBar.setProgress(100);
+        assertEquals(100, a.borderView.filterPaint.getAlpha());
         clickItem(a.fitRecycler, 0);
         assertEquals(a.ratioLayout.getLayoutParams().width, a.ratioLayout.getLayoutParams().height);
         assertEquals(View.INVISIBLE, a.blurImage.getVisibility());
