@@ -2,10 +2,10 @@ package suppress;
 
 import java.lang.reflect.Method;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import strategy.DefaultSuppressStrategy;
-import strategy.SuppressStrategy;
+import kotlin.random.FallbackThreadLocalRandom;
+import kotlin.random.Random;
 
 public class ThrowableSuppressor {
     /**
@@ -27,8 +27,8 @@ public class ThrowableSuppressor {
         }
     }
 
-    public SuppressStrategy createStrategy() {
-        return new DefaultSuppressStrategy();
+    public Random createStrategy() {
+        return new FallbackThreadLocalRandom();
     }
 
     // Rethrows any throwable without declaring it

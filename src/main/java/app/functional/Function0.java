@@ -1,6 +1,6 @@
 package app.functional;
 
-import lambda.Function;
+import kotlin.Function;
 
 /**
  * Callable with no arguments; invoke returns a value of type R.

@@ -1,6 +1,6 @@
 package app.functional;
 
-import lambda.Function;
+import kotlin.Function;
 
 /**
  * Callable taking one P1 argument; invoke returns a value of type R.

@@ -1,6 +1,6 @@
 package app.functional;
 
-import lambda.Function;
+import kotlin.Function;
 
 /**
  * Callable taking P1 and P2 arguments; invoke returns a value of type R.

@@ -1,6 +1,6 @@
 package app.functional;
 
-import lambda.Function;
+import kotlin.Function;
 
 /**
  * Callable taking three arguments, P1 to P3; invoke returns type R.

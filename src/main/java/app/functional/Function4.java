@@ -1,6 +1,6 @@
 package app.functional;
 
-import lambda.Function;
+import kotlin.Function;
 
 /**
  * Callable taking four arguments, P1 to P4; invoke returns type R.

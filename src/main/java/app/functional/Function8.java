@@ -1,6 +1,6 @@
 package app.functional;
 
-import lambda.Function;
+import kotlin.Function;
 
 /**
  * Declares no invoke method, only type parameters and the Function<R> supertype.

@@ -1,7 +1,7 @@
 package app.util.sequence;
 
 import app.functional.Function0;
-import app.internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Zero-argument function that returns the value captured at construction on every call.

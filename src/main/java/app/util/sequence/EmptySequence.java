@@ -1,6 +1,7 @@
 package app.util.sequence;
 
-import app.iterators.EmptyIterator;
+import kotlin.sequences.Sequence;
+import kotlin.collections.EmptyIterator;
 import java.util.Iterator;
 
 /**

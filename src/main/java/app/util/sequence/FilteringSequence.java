@@ -1,7 +1,8 @@
 package app.util.sequence;
 
+import kotlin.sequences.Sequence;
 import app.functional.Function1;
-import app.markers.MappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
@@ -24,7 +25,7 @@ public final class FilteringSequence<T> implements Sequence<T> {
         this.predicate = nullCheckPredicate;
     }
 
-    public static final class FilteringIterator<T> implements Iterator, MappedMarker {
+    public static final class FilteringIterator<T> implements Iterator, KMappedMarker {
         public final FilteringSequence<T> owner;
         public final Iterator sourceIterator;
         /**

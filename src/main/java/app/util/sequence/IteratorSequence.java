@@ -1,5 +1,6 @@
 package app.util.sequence;
 
+import kotlin.sequences.Sequence;
 import java.util.Iterator;
 
 /**

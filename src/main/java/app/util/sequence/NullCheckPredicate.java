@@ -1,7 +1,7 @@
 package app.util.sequence;
 
 import app.functional.Function1;
-import app.internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns true only for null. FilteringSequence pairs it with sendWhen false so that non-null

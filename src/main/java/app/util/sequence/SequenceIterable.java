@@ -1,16 +1,17 @@
 package app.util.sequence;
 
-import app.markers.MappedMarker;
-import app.sequences.SourceSequence;
+import kotlin.sequences.Sequence;
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 
 /**
  * Lets a sequence be used as an Iterable. Repeat traversal works only if the wrapped sequence
  * allows it.
  */
-public final class SequenceIterable implements Iterable<Object>, MappedMarker {
-    public final app.util.sequence.Sequence sequence;
+public final class SequenceIterable implements Iterable<Object>, KMappedMarker {
+    public final Sequence sequence;
 
-    public SequenceIterable(SourceSequence sequence) {
+    public SequenceIterable(Sequence sequence) {
         this.sequence = sequence;
     }
 

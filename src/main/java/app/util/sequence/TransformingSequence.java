@@ -1,7 +1,8 @@
 package app.util.sequence;
 
+import kotlin.sequences.Sequence;
 import app.functional.Function1;
-import app.markers.MappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 import java.util.Iterator;
 
 /**
@@ -19,7 +20,7 @@ public final class TransformingSequence<T, R> implements Sequence<R> {
 
     @Override
     public final Iterator<R> iterator() {
-        final class TransformingIterator implements java.util.Iterator<R>, MappedMarker {
+        final class TransformingIterator implements java.util.Iterator<R>, KMappedMarker {
             /**
              * The source iterator is created per iterator() call.
              */
