@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.LinearGradient;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 
@@ -77,6 +78,9 @@ public class InAppActivityTest {
         assertTrue(a.progressDialog.isShowing());
         assertEquals(2131755012, R.raw.inapp_video);
         assertEquals("android.resource://com.caldetro.photoenhancer/2131755012", shadowOf(a.videoView).getVideoURIString());
+        MediaPlayer player = new MediaPlayer();
+        shadowOf(a.videoView).getOnPreparedListener().onPrepared(player);
+        assertTrue(player.isLooping());
         assertTrue(a.titleView.getPaint().getShader() instanceof LinearGradient);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(a.progressDialog.isShowing());
