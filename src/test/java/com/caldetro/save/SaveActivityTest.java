@@ -262,10 +262,15 @@ public class SaveActivityTest {
         assertEquals(a.getString(R.string.file_size, SaveActivity.estimateJpegSizeKb(30, a.sourceBitmap, ew, 50)),
                 ((TextView) a.saveSheet.findViewById(R.id.tv_file_size)).getText().toString());
 
+        Bitmap source = a.sourceBitmap;
         a.saveSheet.findViewById(R.id.ll_saveButton).performClick();
         idle();
         assertEquals("image/jpeg", lastInsert().getAsString(MediaStore.MediaColumns.MIME_TYPE));
-        assertEquals(ew, savedImage().getWidth());
+        Bitmap saved = savedImage();
+        assertEquals(ew, saved.getWidth());
+        ByteArrayOutputStream expected = new ByteArrayOutputStream();
+        Bitmap.createScaledBitmap(source, ew, saved.getHeight(), true).compress(Bitmap.CompressFormat.JPEG, 30, expected);
+        assertEquals(expected.size(), written.size());
         assertFalse(a.saveSheet.isShowing());
         assertEquals(1, logCount("launchReviewFlow"));
     }
