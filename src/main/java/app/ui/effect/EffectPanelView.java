@@ -45,7 +45,7 @@ public final class EffectPanelView extends FrameLayout implements EffectAdapter.
     public int savedProgress = 100;
     public int baseWidth;
     public int baseHeight;
-    public Bitmap editedBitmap;
+    public Bitmap sourceBitmap;
 
 
     public EffectPanelView(Context context) {
@@ -64,7 +64,7 @@ public final class EffectPanelView extends FrameLayout implements EffectAdapter.
         seekBar = findViewById(R.id.seekBar);
 
         effectList = (RecyclerView) findViewById(R.id.rv_effect);
-        effectList.setLayoutManager(new LinearLayoutManager(0));
+        effectList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         adapter = new EffectAdapter(context, this);
         effectList.setAdapter(adapter);
 
@@ -81,7 +81,7 @@ public final class EffectPanelView extends FrameLayout implements EffectAdapter.
      * hosting BasicActivity.
      */
     public static void applyEffect(EffectPanelView effectPanelView) {
-        ((BasicActivity) effectPanelView.context).applyBitmap(effectPanelView.getBitmap());
+        ((BasicActivity) effectPanelView.context).replaceBitmap(effectPanelView.getBitmap());
     }
 
     /**

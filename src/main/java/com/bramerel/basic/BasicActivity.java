@@ -50,8 +50,7 @@ import app.effects.EffectAdapter;
 import com.google.android.gms.ads.AdRequest;
 //import blur.BlurToolView;
 //import draw.DrawToolView;
-//import effects.EffectsView;
-//import effectpreview.EffectProcessor;
+//import app.ui.effect.EffectPanelView;
 
 /**
  * Hosts the photo editor: shows the shared current image, lists the tools, and opens one tool view
@@ -198,40 +197,42 @@ public class BasicActivity extends AppCompatActivity implements EffectAdapter.Ef
             }
         }
 
-        /* TODO(issues 4, 5, 6): tools not yet in the build
+        /* TODO(issue 4): Effects, once app/ui/effect is in the build (it needs the text tool's OverlayManager)
         else if (tool==R.string.Effects){
 
             if(currentBitmap!=null) {
-                EffectsView effectsTool = new EffectsView(this);
+                EffectPanelView effectsTool = new EffectPanelView(this);
                 toolContainer.addView(effectsTool);
                 Bitmap copy = currentBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                if (effectsTool.layoutWidth != 0 || effectsTool.layoutHeight != 0) {
+                if (effectsTool.baseWidth != 0 || effectsTool.baseHeight != 0) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) effectsTool.imageContainer.getLayoutParams();
-                    layoutParams.width = effectsTool.layoutWidth;
-                    layoutParams.height = effectsTool.layoutHeight;
+                    layoutParams.width = effectsTool.baseWidth;
+                    layoutParams.height = effectsTool.baseHeight;
                     effectsTool.imageContainer.setLayoutParams(layoutParams);
                 }
                 effectsTool.sourceBitmap = copy.copy(Bitmap.Config.ARGB_8888, true);
-                effectsTool.imageView.setImageBitmap(effectsTool.sourceBitmap);
+                effectsTool.userImage.setImageBitmap(effectsTool.sourceBitmap);
                 // Here the "original" view gets its own copy, unlike the Shine tool, which shares
                 // sourceBitmap. Effects drawn into sourceBitmap therefore cannot appear in the
                 // before image.
-                effectsTool.originalImageView.setImageBitmap(effectsTool.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true));
-                EffectProcessor effectProcessor = effectsTool.effectProcessor;
+                effectsTool.effectImage.setImageBitmap(effectsTool.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true));
+                app.effect.EffectAdapter effectProcessor = effectsTool.adapter;
                 if (effectProcessor != null) {
                     Bitmap previewSource = effectsTool.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
                     // The 150x150 scaled bitmap is created and then discarded. The processor
                     // receives the full-size previewSource.
                     Bitmap.createScaledBitmap(previewSource.copy(Bitmap.Config.ARGB_8888, true), 150, 150, true);
-                    effectProcessor.sourceBitmap = previewSource;
-                    effectProcessor.refresh();
+                    effectProcessor.original = previewSource;
+                    effectProcessor.notifyDataSetChanged();
                 }
-                effectsTool.new ResizeTask(effectsTool.imageContainer, effectsTool.sourceBitmap.getWidth(), effectsTool.sourceBitmap.getHeight()).execute();
+                effectsTool.new PreviewSizeTask(effectsTool.imageContainer, effectsTool.sourceBitmap.getWidth(), effectsTool.sourceBitmap.getHeight()).execute();
                 toolContainer.setVisibility(View.VISIBLE);
                 resetToolButtons();
             }
         }
+        */
 
+        /* TODO(issues 5, 6): tools not yet in the build
         else if (tool==R.string.Frames) {
             if (currentBitmap != null) {
                 FramesToolView framesTool = new FramesToolView(this);
