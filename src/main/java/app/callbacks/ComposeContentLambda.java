@@ -1,6 +1,7 @@
 package app.callbacks;
 
-import e0.l1_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -19,14 +20,14 @@ public final class ComposeContentLambda extends Lambda implements Function2 {
 
     @Override
     public final Object invoke(Object act, Object changed) {
-        e0.g_2 composer = (e0.g_2) act;
+        Composer composer = (Composer) act;
         // Skips when nothing changed and the composer allows skipping.
-        if ((((Number) changed).intValue() & 11) != 2 || !composer.m()) {
-            l1_2 staticValue = e0.c0_2.a;
+        if ((((Number) changed).intValue() & 11) != 2 || !composer.getSkipping()) {
+            ComposerKt.isTraceInProgress();
             // Passing 8 leaves bit 1 clear, so DrawPreview may still skip on its own.
             this.owner.DrawPreview(composer, 8);
         } else {
-            composer.s();
+            composer.skipToGroupEnd();
         }
 
         return Unit.INSTANCE;

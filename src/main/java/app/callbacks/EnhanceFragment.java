@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import af.t0_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -8,17 +8,25 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.AndroidImageBitmap_androidKt;
+import androidx.compose.ui.graphics.ImageBitmap;
+import androidx.compose.ui.layout.ContentScale;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelLazy;
 
-import c0.i1_2;
+import androidx.compose.material.MaterialThemeKt;
 
 import com.caldetro.photoenhancer.IntermediatePage_Enhance_plus;
+import com.smarttoolfactory.beforeafter.BeforeAfterImageKt;
+import com.smarttoolfactory.beforeafter.OverlayStyle;
 
-import e0.v1_2;
+import androidx.compose.runtime.ScopeUpdateScope;
 
-import ja.w0_2;
+import androidx.compose.ui.draw.ClipKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -26,6 +34,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
+
+import sizing.SizeModifiers;
 
 /**
  * Shows a Compose preview pairing the source bitmap, scaled to the enhanced size, with the
@@ -46,9 +56,9 @@ public final class EnhanceFragment extends Fragment {
     /**
      * Bit 1 of changed forces a redraw even when the composer could otherwise skip.
      */
-    public final void DrawPreview(e0.g_2 composer, int changed) {
-        e0.h_2 restartComposer = composer.k(-300944042);
-        if ((changed & 1) != 0 || !restartComposer.m()) {
+    public final void DrawPreview(Composer composer, int changed) {
+        Composer restartComposer = composer.startRestartGroup(-300944042);
+        if ((changed & 1) != 0 || !restartComposer.getSkipping()) {
             Bitmap source = IntermediatePage_Enhance_plus.sourceBitmap;
             // Nothing is drawn unless both bitmaps are non-null and not recycled.
             if (source != null && !source.isRecycled()) {
@@ -60,26 +70,26 @@ public final class EnhanceFragment extends Fragment {
                             true);
                     Bitmap bmpForComposeFragment = IntermediatePage_Enhance_plus.enhancedBitmap;
                     Intrinsics.checkNotNullExpressionValue(bmpForComposeFragment, "bmpForComposeFragment");
-                    u0.c_2 enhancedImage = new u0.c_2(bmpForComposeFragment);
+                    ImageBitmap enhancedImage = AndroidImageBitmap_androidKt.asImageBitmap(bmpForComposeFragment);
                     Intrinsics.checkNotNullExpressionValue(tempBmp, "tempBmp");
-                    u0.c_2 scaledImage = new u0.c_2(tempBmp);
+                    ImageBitmap scaledImage = AndroidImageBitmap_androidKt.asImageBitmap(tempBmp);
                     // The same value is passed for both dimensions.
                     float size = 500;
-                    td.j_2.a(w.e0_2.b(w0_2.g(p0.h_2.a_2.v, z.f_2.a(10)), size, size), scaledImage, enhancedImage, false, false, null,
-                            new td.q_2(), null, null, h1.f_2.a_2.a, null, null, restartComposer, 806879808, 0, 3512);
+                    BeforeAfterImageKt.BeforeAfterImage(SizeModifiers.size(ClipKt.clip(Modifier.Companion, RoundedCornerShapeKt.RoundedCornerShape(10)), size, size), scaledImage, enhancedImage, false, false, null,
+                            new OverlayStyle(), null, null, ContentScale.Companion.getCrop(), null, null, restartComposer, 806879808, 0, 3512);
                 }
             }
         } else {
-            restartComposer.s();
+            restartComposer.skipToGroupEnd();
         }
         // The restart scope re-runs DrawPreview with bit 1 added to the captured changed value, so
         // a restart always draws.
-        v1_2 scope = restartComposer.S();
+        ScopeUpdateScope scope = restartComposer.endRestartGroup();
         if (scope != null) {
             final class DrawPreviewContent extends Lambda implements Function2 {
                 @Override
                 public final Object invoke(Object activity, Object result) {
-                    e0.g_2 nextComposer = (e0.g_2) activity;
+                    Composer nextComposer = (Composer) activity;
                     ((Number) result).intValue();
                     int i = changed | 1;
                     DrawPreview(nextComposer, i);
@@ -91,7 +101,7 @@ public final class EnhanceFragment extends Fragment {
                 }
             }
 
-            scope.d = new DrawPreviewContent();
+            scope.updateScope(new DrawPreviewContent());
         }
     }
 
@@ -103,14 +113,14 @@ public final class EnhanceFragment extends Fragment {
         final class ScreenContent extends Lambda implements Function2 {
             @Override
             public final Object invoke(Object activity, Object result) {
-                e0.g_2 contentComposer = (e0.g_2) activity;
+                Composer contentComposer = (Composer) activity;
                 int i = ((Number) result).intValue();
                 // When (i & 11) == 2 and the composer can skip, the inputs are unchanged and the
                 // content is skipped.
-                if ((i & 11) != 2 || !contentComposer.m()) {
-                    i1_2.a(null, null, null, t0_2.c(contentComposer, -1445022021, new ComposeContentLambda(EnhanceFragment.this)), contentComposer, 3072, 7);
+                if ((i & 11) != 2 || !contentComposer.getSkipping()) {
+                    MaterialThemeKt.MaterialTheme(null, null, null, (Function2) ComposableLambdaKt.composableLambda(contentComposer, -1445022021, true, new ComposeContentLambda(EnhanceFragment.this)), contentComposer, 3072, 7);
                 } else {
-                    contentComposer.s();
+                    contentComposer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -120,7 +130,7 @@ public final class EnhanceFragment extends Fragment {
             }
         }
 
-        view.setContent(t0_2.d(1235968783, new ScreenContent(), true));
+        view.setContent((Function2) ComposableLambdaKt.composableLambdaInstance(1235968783, true, new ScreenContent()));
         return view;
     }
 }

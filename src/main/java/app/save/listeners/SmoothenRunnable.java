@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.callbacks.EnhanceFragment;
 
@@ -69,11 +69,11 @@ public final class SmoothenRunnable implements Runnable {
             ImageHolder.currentImage = holderCopy;
             Bitmap another = smoothResult.copy(Bitmap.Config.ARGB_8888, true);
             EnhanceFragment fragment = new EnhanceFragment();
-            c0_2 fragMgr = a.C();
+            FragmentManager fragMgr = a.getSupportFragmentManager();
             fragMgr.getClass();
-            androidx.fragment.app.b_2 trans = new androidx.fragment.app.b_2(fragMgr);
-            trans.d(R.id.composeContainerEP, fragment);
-            trans.f();
+            androidx.fragment.app.FragmentTransaction trans = fragMgr.beginTransaction();
+            trans.replace(R.id.composeContainerEP, fragment);
+            trans.commit();
         }
         // Resets the shared source to a copy of the input so the next run starts from it.
         SmothenActivity.sourceBitmap = srcBitmap.copy(Bitmap.Config.ARGB_8888, true);

@@ -17,7 +17,8 @@ import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.amnix.skinsmoothness.AmniXSkinSmooth;
 import com.caldetro.photoenhancer.IntermediatePage_Enhance_plus;
@@ -52,13 +53,13 @@ public class AutoEnhanceActivity extends AppCompatActivity {
             smoother.f();
             enhancedBitmap = smoother.a();
             smoother.h();
-            IntermediatePage_Enhance_plus.sourceBitmap = ImageHolder.currentImage.copy(Bitmap.Config.ARGB_8888, true);
+            IntermediatePage_Enhance_plus.sourceBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
             IntermediatePage_Enhance_plus.enhancedBitmap = enhancedBitmap.copy(Bitmap.Config.ARGB_8888, true);
             EnhanceFragment enhanceFragment = new EnhanceFragment();
-            androidx.fragment.app.c0_2 supportFragmentManager = C();
-            androidx.fragment.app.b_2 beginTransaction = new androidx.fragment.app.b_2(supportFragmentManager);
-            beginTransaction.d(R.id.composeContainerE, enhanceFragment);
-            beginTransaction.f();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
+            FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+            beginTransaction.replace(R.id.composeContainerE, enhanceFragment);
+            beginTransaction.commit();
             ImageHolder.currentImage = enhancedBitmap.copy(Bitmap.Config.ARGB_8888, true);
             return true;
         }
@@ -124,15 +125,15 @@ public class AutoEnhanceActivity extends AppCompatActivity {
             public final void onCheckedChanged(RadioGroup group, int i) {
                 RadioButton radioButton = group.findViewById(i);
                 if (radioButton != null && i > -1) {
-                    if (radioButton.getText().equals("")) {
+                    if (radioButton.getText().equals("   1X")) {
                         intensity = 20f;
-                    } else if (radioButton.getText().equals("")) {
+                    } else if (radioButton.getText().equals("   2X")) {
                         intensity = 148f;
-                    } else if (radioButton.getText().equals("")) {
+                    } else if (radioButton.getText().equals("   3X")) {
                         intensity = 296f;
-                    } else if (radioButton.getText().equals("")) {
+                    } else if (radioButton.getText().equals("   4X")) {
                         intensity = 344f;
-                    } else if (radioButton.getText().equals("")) {
+                    } else if (radioButton.getText().equals("   8X")) {
                         intensity = 500f;
                     } else if (radioButton.getText().equals("   HIGH")) {
                         intensity = 650f;

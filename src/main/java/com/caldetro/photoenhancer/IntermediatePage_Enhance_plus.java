@@ -303,12 +303,12 @@ public class IntermediatePage_Enhance_plus extends AppCompatActivity
             if (isFinishing() || isDestroyed()) return;
 
             EnhanceFragment fragment = new EnhanceFragment();
-            androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(C());
-            transaction.d(R.id.composeContainerEP, fragment);
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.composeContainerEP, fragment);
             // Committing after state is saved can throw IllegalStateException; it is logged so the
             // image update still completes.
             try {
-                transaction.f();
+                transaction.commit();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }

@@ -72,7 +72,7 @@ public class SmothenActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        F().t(1);
+        getDelegate().requestWindowFeature(1);
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_smothen);
@@ -90,6 +90,7 @@ public class SmothenActivity extends AppCompatActivity implements View.OnClickLi
         this.titleView = findViewById(R.id.txtTitle);
 
         findViewById(R.id.iv_backbutton).setOnClickListener(new RotateOrBackClickListener(this,0));
+        findViewById(R.id.btnFix).setOnClickListener(this);
 
         // Relative-to-self pivots at 0.5 spin the view about its own centre; one full turn takes
         // 500 ms and it repeats forever.
@@ -123,7 +124,7 @@ public class SmothenActivity extends AppCompatActivity implements View.OnClickLi
         }
         smoothSeekBar = findViewById(R.id.seekSmooth);
 
-        smoothSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+        smoothSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
             }
