@@ -2,9 +2,10 @@ package app.callbacks;
 
 import android.util.Log;
 
-import com.caldetro.photoenhancer.WebMainActivity;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-public final class InterstitialAdCallback extends androidx.fragment.app.u_2 {
+public final class InterstitialAdCallback extends FullScreenContentCallback {
 
     public final WebAdLoadCallback owner;
 
@@ -13,24 +14,23 @@ public final class InterstitialAdCallback extends androidx.fragment.app.u_2 {
     }
 
     @Override
-    public final void h() {
+    public final void onAdDismissedFullScreenContent() {
         // Opening the gallery waits until the ad is closed, and a new interstitial loads for next
         // time.
-        int zero = WebMainActivity.ZERO;
         owner.activity.openGallery();
         owner.activity.loadInterstitialAd();
         Log.d("TAG", "The ad was dismissed.");
     }
 
     @Override
-    public final void j() {
+    public final void onAdFailedToShowFullScreenContent(AdError adError) {
         // The handle is cleared so that callers see null and go on without an ad.
         owner.activity.interstitialAd = null;
         Log.d("TAG", "The ad failed to show.");
     }
 
     @Override
-    public final void l() {
+    public final void onAdShowedFullScreenContent() {
         Log.d("TAG", "The ad was shown.");
     }
 }

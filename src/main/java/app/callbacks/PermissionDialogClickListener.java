@@ -40,8 +40,8 @@ public final class PermissionDialogClickListener implements android.view.View.On
                 permissionActivity.finish();
                 return;
             default:
-                editor.FocusToolView focusToolView = (editor.FocusToolView) obj;
-                int zero = editor.FocusToolView.ZERO;
+                app.focus.FocusToolView focusToolView = (app.focus.FocusToolView) obj;
+                int zero = app.focus.FocusToolView.DEFAULT_TYPE;
                 // Visibility 0 is VISIBLE and 4 is INVISIBLE: the radial background shows and the
                 // linear one hides.
                 focusToolView.findViewById(com.caldetro.photoenhancer.R.id.iv_radial_bg).setVisibility(0);

@@ -8,11 +8,11 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import activityutil.ActivityPermissions;
+import androidx.core.app.ActivityCompat;
 
 import com.caldetro.photoenhancer.PermissionActivity;
 
-import contextutil.ContextPermissions;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public final class PermissionHelper {
         // Before API 23 permissions are granted at install time, so the result is always true.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissions) {
-                if (ContextPermissions.checkPermission(context, permission) == PackageManager.PERMISSION_DENIED) {
+                if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED) {
                     Log.d("b0", "checkPermission: rationale false");
                     if (!pendingPermissions.contains(permission)) {
                         pendingPermissions.add(permission);
@@ -68,7 +68,7 @@ public final class PermissionHelper {
                 deniedCount++;
                 // Request code 123 must match the code the activity checks in its permission
                 // result handler.
-                ActivityPermissions.requestPermissions((Activity)context,requests,123);
+                ActivityCompat.requestPermissions((Activity)context,requests,123);
 
                 return false;
             }

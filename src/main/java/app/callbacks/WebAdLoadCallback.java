@@ -2,17 +2,17 @@ package app.callbacks;
 
 import android.util.Log;
 
-import adcore.AdLoadFailure;
+import com.google.android.gms.ads.LoadAdError;
 
 import com.caldetro.photoenhancer.WebMainActivity;
 
-import interstitial.InterstitialHandle;
-import interstitial.InterstitialLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Keeps the loaded interstitial on the activity and attaches its content callback.
  */
-public final class WebAdLoadCallback extends InterstitialLoadCallback {
+public final class WebAdLoadCallback extends InterstitialAdLoadCallback {
 
     public final WebMainActivity activity;
 
@@ -21,22 +21,21 @@ public final class WebAdLoadCallback extends InterstitialLoadCallback {
     }
 
     @Override
-    public final void onLoadFailed(AdLoadFailure loadAdError) {
-        Log.i("TAG",loadAdError.message);
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
+        Log.i("TAG",loadAdError.getMessage());
         // A null handle tells the activity to go on without showing an ad.
         activity.interstitialAd = null;
         // The formatted text is built but never used.
-        String format = String.format("domain: %s, code: %d, message: %s", loadAdError.domain, Integer.valueOf(loadAdError.code), loadAdError.message);
+        String format = String.format("domain: %s, code: %d, message: %s", loadAdError.getDomain(), Integer.valueOf(loadAdError.getCode()), loadAdError.getMessage());
 
     }
 
     @Override
-    public final void onLoaded(Object obj) {
-        InterstitialHandle interstitialAd = (InterstitialHandle) obj;
+    public final void onAdLoaded(InterstitialAd interstitialAd) {
         this.activity.interstitialAd = interstitialAd;
         Log.i("TAG", "onAdLoaded");
         // The content callback has to be attached before the ad is shown, or dismissal will not
         // open the gallery.
-        interstitialAd.setContentCallback(new InterstitialAdCallback(this));
+        interstitialAd.setFullScreenContentCallback(new InterstitialAdCallback(this));
     }
 }

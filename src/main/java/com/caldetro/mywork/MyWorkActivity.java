@@ -16,13 +16,14 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import app.callbacks.PermissionHelper;
 import app.mywork.WorkAdapter;
 import app.mywork.WorkItem;
 
-import com.caldetro.databinding.ActivityMyWorkBinding;
+import com.caldetro.photoenhancer.databinding.ActivityMyWorkBinding;
 import com.caldetro.photoenhancer.R;
 
 public class MyWorkActivity extends AppCompatActivity {
@@ -41,7 +42,7 @@ public class MyWorkActivity extends AppCompatActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_my_work);
         binding.setBackClickHandler(new BackClickHandler());
 
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager();
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         binding.recyclerView.setLayoutManager(staggeredGridLayoutManager);
 
         //Adapter
@@ -66,6 +67,8 @@ public class MyWorkActivity extends AppCompatActivity {
         if (appImageDirectory.isDirectory()) {
             File[] listFile = appImageDirectory.listFiles();
             if (listFile != null && listFile.length > 0) {
+                // listFiles has no set order; the names are save times, so sorted and reversed below they list newest first
+                Arrays.sort(listFile);
                 for (File file : listFile) {
                     WorkItem workItem = new WorkItem();
                     workItem.path = file.getAbsolutePath();
@@ -93,7 +96,7 @@ public class MyWorkActivity extends AppCompatActivity {
         }
         Collections.reverse(tempItem);
         workItems = tempItem;
-        binding.recyclerView.getAdapter().d();
+        binding.recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     public final class BackClickHandler {

@@ -4,14 +4,15 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import databinding.ActivityMyWorkBindingImpl;
-import databinding.ActivityPermissionBindingImpl;
-import databinding.AdapterMyWorkImageBindingImpl;
+import com.caldetro.photoenhancer.databinding.ActivityMyWorkBindingImpl;
+import com.caldetro.photoenhancer.databinding.ActivityPermissionBindingImpl;
+import com.caldetro.photoenhancer.databinding.AdapterMyWorkImageBindingImpl;
 
 /**
  * Maps each layout resource of this module to a data-binding implementation and chains to the
@@ -32,7 +33,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public final List<DataBinderMapper> a() {
+  public final List<DataBinderMapper> collectDependencies() {
     // Sized for the two dependency mappers, which are consulted for layouts this mapper does not
     // know.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
@@ -42,7 +43,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public final ViewDataBinding b(View view, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     int localizedLayoutId = layoutTypes.get(layoutId);
     // Layouts not in the table fall through to return null, leaving them to another mapper.
     if(localizedLayoutId > 0) {
@@ -55,19 +56,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // The tag must name the exact layout variant; any other tag throws rather than binding
           // the wrong class.
           if ("layout/activity_my_work_0".equals(tag)) {
-            return new ActivityMyWorkBindingImpl(view);
+            return new ActivityMyWorkBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_my_work is invalid. Received: " + tag);
         }
         case  2: {
           if ("layout/activity_permission_0".equals(tag)) {
-            return new ActivityPermissionBindingImpl(view);
+            return new ActivityPermissionBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_permission is invalid. Received: " + tag);
         }
         case  3: {
           if ("layout/adapter_my_work_image_0".equals(tag)) {
-            return new AdapterMyWorkImageBindingImpl(view);
+            return new AdapterMyWorkImageBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for adapter_my_work_image is invalid. Received: " + tag);
         }
@@ -77,7 +78,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public final ViewDataBinding c(View[] views, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     // An empty view array yields null before any lookup.
     if(views.length == 0) {
       return null;

@@ -7,9 +7,9 @@ import androidx.databinding.DataBindingUtil;
 
 import app.callbacks.ClickListener;
 import app.callbacks.PermissionHelper;
-import callbacks.SettingsClickListener;
+import app.callbacks.PermissionSettingsClickListener;
 
-import databinding.ActivityPermissionBinding;
+import com.caldetro.photoenhancer.databinding.ActivityPermissionBinding;
 
 public class PermissionAct extends AppCompatActivity {
 
@@ -20,7 +20,7 @@ public class PermissionAct extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = (ActivityPermissionBinding) DataBindingUtil.setContentView(this, R.layout.activity_permission);
-        com.bumptech.glide.b_2.c(this).d(this).l(R.drawable.permission_deny).x(binding.permissionImage);
+        com.bumptech.glide.Glide.with(this).load(R.drawable.permission_deny).into(binding.permissionImage);
         binding.closeButton.setOnClickListener(new ClickListener(this, 0));
         // After more than two denials the allow button is relabelled to point users to settings.
         if (PermissionHelper.deniedCount > 2) {
@@ -28,6 +28,6 @@ public class PermissionAct extends AppCompatActivity {
         }
         // The same listener is used whatever the label, so the text alone reflects the denial
         // count.
-        binding.allowButton.setOnClickListener(new SettingsClickListener(this));
+        binding.allowButton.setOnClickListener(new PermissionSettingsClickListener(this));
     }
 }

@@ -13,7 +13,7 @@ import app.callbacks.PermissionHelper;
 
 import com.bumptech.glide.Glide;
 
-import databinding.ActivityPermissionBinding;
+import com.caldetro.photoenhancer.databinding.ActivityPermissionBinding;
 
 /**
  * Screen shown when storage permission is missing; offers exit or a route to grant it.
@@ -32,13 +32,13 @@ public class PermissionActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         binding = (ActivityPermissionBinding) DataBindingUtil.setContentView(this, R.layout.activity_permission);
 
-        Glide.c(this).b(this).l(R.drawable.permission_deny).x(binding.permGif);
-        binding.exitAppButton.setOnClickListener(new DenyClickListener(PermissionActivity.this, 0));
+        Glide.with(this).load(R.drawable.permission_deny).into(binding.permissionImage);
+        binding.closeButton.setOnClickListener(new DenyClickListener(PermissionActivity.this, 0));
 
         // After more than two denials the button text changes to the settings wording.
         if (PermissionHelper.deniedCount > 2) {
-            binding.settingButton.setText(getString(R.string.settingallow));
+            binding.allowButton.setText(getString(R.string.settingallow));
         }
-        binding.settingButton.setOnClickListener(new PermissionDialogClickListener(PermissionActivity.this, 0));
+        binding.allowButton.setOnClickListener(new PermissionDialogClickListener(PermissionActivity.this, 0));
     }
 }

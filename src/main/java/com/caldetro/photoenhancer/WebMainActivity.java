@@ -22,6 +22,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.Gravity;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -36,13 +37,14 @@ import app.callbacks.ApiConfig;
 import app.callbacks.PermissionHelper;
 import app.callbacks.WebAdLoadCallback;
 
-import ads.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import compat.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.caldetro.inApp.InAppActivity;
 import com.caldetro.save.SmothenActivity;
 import com.google.android.material.navigation.NavigationView;
+import com.caldetro.mywork.MyWorkActivity;
 import com.bramerel.basic.AutoEnhanceActivity;
 import com.bramerel.basic.BasicActivity;
 
@@ -59,8 +61,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import adsdk.AdRequest;
-import adsdk.AdsInitializer;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 
 import picker.ImagePicker;
 
@@ -160,7 +162,7 @@ public class WebMainActivity extends AppCompatActivity implements ConnectivityRe
         // Seeds the shared current image with the bundled sample so it is non-null before a pick.
         ImageHolder.currentImage = BitmapFactory.decodeResource(this.getResources(), R.drawable.sample);
         menuButton = findViewById(R.id.btn_menu);
-        AdsInitializer.initialize(this, new ConnectionCallback());
+        MobileAds.initialize(this, new ConnectionCallback());
 
         loadInterstitialAd();
 
@@ -203,55 +205,34 @@ public class WebMainActivity extends AppCompatActivity implements ConnectivityRe
 
 
         drawerLayout = findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         // turn off the drawer indicator so the custom menu icon is shown
-        if (toggle.e) {
-            toggle.e(toggle.d, 0);
-            toggle.e = false;
-        }
-        Drawable menuIcon = ResourcesCompat.DrawableLoader.getDrawable(getResources(), R.drawable.ic_menu, getTheme());
-        if (menuIcon == null) {
-            menuIcon = toggle.a.d();
-        }
-        toggle.d = menuIcon;
-        if (!toggle.e) {
-            toggle.e(menuIcon, 0);
-        }
+        toggle.setDrawerIndicatorEnabled(false);
+        Drawable menuIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_menu, getTheme());
+        toggle.setHomeAsUpIndicator(menuIcon);
 
         // register the toggle as a drawer listener
-        if (drawerLayout.O == null) {
-            drawerLayout.O = new ArrayList<>();
-        }
-        drawerLayout.O.add(toggle);
+        drawerLayout.addDrawerListener(toggle);
         View.OnClickListener toggleClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (drawerLayout.p()) {
-                    drawerLayout.c();
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 } else {
-                    drawerLayout.s();
+                    drawerLayout.openDrawer(Gravity.START);
                 }
             }
         };
         // sync the toggle with the current state of the start drawer
-        DrawerLayout toggleDrawer = toggle.b;
-        View startDrawer = toggleDrawer.e(Gravity.START);
-        // Sets the indicator to 1 when the start drawer is open and 0 when closed, so it matches
-        // the drawer at startup.
-        toggle.f((startDrawer != null ? DrawerLayout.n(startDrawer) : false) ? 1.0F : 0.0F);
-        if (toggle.e) {
-            View currentStartDrawer = toggleDrawer.e(Gravity.START);
-            int description = (currentStartDrawer != null ? DrawerLayout.n(currentStartDrawer) : false) ? toggle.g : toggle.f;
-            toggle.e(toggle.c, description);
-        }
+        toggle.syncState();
 
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawerLayout.p()) {
-                    drawerLayout.c();
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 } else {
-                    drawerLayout.s();
+                    drawerLayout.openDrawer(Gravity.START);
                 }
             }
         });
@@ -259,7 +240,15 @@ public class WebMainActivity extends AppCompatActivity implements ConnectivityRe
 
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(
-                new NavigationView.OnNavigationItemSelectedListener() {});
+                new NavigationView.OnNavigationItemSelectedListener() {
+                    @Override
+                    public boolean onNavigationItemSelected(MenuItem item) {
+                        // The drawer's only item opens the saved pictures.
+                        drawerLayout.closeDrawer(Gravity.START);
+                        startActivity(new Intent(WebMainActivity.this, MyWorkActivity.class));
+                        return true;
+                    }
+                });
     }
 
     /**
@@ -281,8 +270,8 @@ public class WebMainActivity extends AppCompatActivity implements ConnectivityRe
      * The load callback receives this activity, so it can store the loaded ad into interstitialAd.
      */
     public final void loadInterstitialAd() {
-        AdRequest.AdRequestBuilder builder = new AdRequest.AdRequestBuilder();
-        AdRequest adRequest = new AdRequest(builder);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
         String interstitialAdId = getResources().getString(R.string.interAds);
         InterstitialAd.load(this, interstitialAdId, adRequest,
                 new WebAdLoadCallback(this));
@@ -352,7 +341,7 @@ public class WebMainActivity extends AppCompatActivity implements ConnectivityRe
                 } catch (JSONException e) {throw new RuntimeException(e);}
             }
             //now we check whether any listed package name matches this app's package name
-            if (PermissionHelper.isPermissionGranted(WebMainActivity.this)){
+            if (PermissionHelper.checkPermissions(WebMainActivity.this)){
 
                 SharedPreferences.Editor apiEditor = apiPrefs.edit();
                 appPackageName = getApplicationContext().getPackageName();
@@ -437,10 +426,18 @@ public class WebMainActivity extends AppCompatActivity implements ConnectivityRe
         ConnectivityReceiver.listener = this;
     }
 
+    @Override
+    public void onNetworkConnectionChanged(boolean isConnected) {
+        // Tells the user when the connection is lost, as the start does when offline.
+        if (!isConnected) {
+            Toast.makeText(getApplicationContext(), "No internet is available", Toast.LENGTH_SHORT).show();
+        }
+    }
+
     @SuppressLint("NonConstantResourceId")
     public void clickGallery(View view) {
         // Without permission, no tool is selected and the permission screen is shown.
-        if (PermissionHelper.isPermissionGranted(this)) {
+        if (PermissionHelper.checkPermissions(this)) {
             switch (view.getId()) {
 
                 case R.id.iv_enhance:
@@ -677,8 +674,8 @@ public class WebMainActivity extends AppCompatActivity implements ConnectivityRe
     public final void onBackPressed() {
 
         // Back closes an open drawer first and leaves the activity only when the drawer is closed.
-        if (drawerLayout.p()) {
-            drawerLayout.c();
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }

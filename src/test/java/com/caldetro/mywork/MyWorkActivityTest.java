@@ -1,0 +1,96 @@
+package com.caldetro.mywork;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.caldetro.photoenhancer.PermissionActivity;
+import com.caldetro.photoenhancer.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.callbacks.PermissionHelper;
+
+/** The My Work screen, opened from the home screen's drawer (a plain intent). */
+@RunWith(RobolectricTestRunner.class)
+public class MyWorkActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Photo Enhancer");
+
+    @Before
+    public void reset() {
+        PermissionHelper.deniedCount = 0;
+    }
+
+    private MyWorkActivity open() {
+        MyWorkActivity work = Robolectric.buildActivity(MyWorkActivity.class, new Intent(app, MyWorkActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return work;
+    }
+
+    private void save(String name, int width, int height) throws Exception {
+        folder.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void savedPicturesAreListedNewestFirstInHalfWidthColumnsAndBackLeaves() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+        save("2026_01_01_10_00_00.png", 40, 20);
+        save("2026_03_05_09_30_00.png", 20, 40);
+        MyWorkActivity work = open();
+        assertEquals(2, work.workItems.size());
+        assertTrue(work.workItems.get(0).path.endsWith("2026_03_05_09_30_00.png"));
+        assertTrue(work.workItems.get(1).path.endsWith("2026_01_01_10_00_00.png"));
+        int column = MyWorkActivity.screenWidth / 2 - 8;
+        assertEquals(column, work.workItems.get(0).bitmap.getWidth());
+        assertEquals(column * 2, work.workItems.get(0).bitmap.getHeight());
+        assertEquals(column / 2, work.workItems.get(1).bitmap.getHeight());
+
+        assertEquals(2, work.binding.recyclerView.getChildCount());
+        ImageView first = work.binding.recyclerView.getChildAt(0).findViewById(R.id.work_image);
+        assertSame(work.workItems.get(0).bitmap, ((BitmapDrawable) first.getDrawable()).getBitmap());
+
+        work.binding.backButton.performClick();
+        assertTrue(work.isFinishing());
+    }
+
+    @Test
+    public void emptyFolderListsNothing() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+        assertEquals(0, open().workItems.size());
+        folder.mkdirs();
+        MyWorkActivity work = open();
+        assertEquals(0, work.workItems.size());
+        assertEquals(0, work.binding.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withoutPermissionsTheThirdRefusalOpensThePermissionScreen() throws Exception {
+        save("2026_01_01_10_00_00.png", 40, 20);
+        PermissionHelper.deniedCount = 2;
+        MyWorkActivity work = open();
+        assertEquals(0, work.workItems.size());
+        assertEquals(PermissionActivity.class.getName(), shadowOf(work).getNextStartedActivity().getComponent().getClassName());
+    }
+}
