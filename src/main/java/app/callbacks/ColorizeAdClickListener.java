@@ -21,7 +21,7 @@ public final class ColorizeAdClickListener implements View.OnClickListener{
         }else {
             colorize.loadRewardedAd();
             if (colorize.interstitialAd != null) {
-                colorize.interstitialAd.show(colorize);
+                AI_Colorize.showAdAndProcess(colorize);
             }else {
                 // With no ad loaded at all, processing goes on anyway and an interstitial starts
                 // loading.

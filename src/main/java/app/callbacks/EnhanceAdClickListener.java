@@ -15,13 +15,13 @@ public final class EnhanceAdClickListener implements View.OnClickListener  {
     @Override
     public void onClick(View v) {
 
-        // With no rewarded ad, a ready interstitial is shown instead and processing stops here.
+        // With no rewarded ad, a ready interstitial is shown instead, and the request follows it.
         if (enhance.rewardedAd == null) {
             enhance.loadRewardedAd();
 
 
             if (enhance.interstitialAd != null) {
-                enhance.interstitialAd.show(enhance);
+                AI_Enhance.showRewardedAd(enhance);
                 return;
             }
             enhance.loadInterstitialAd();

@@ -1,16 +1,13 @@
 package app.enhance;
 
-import core.Done;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
-import functions.TwoArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
-import lambdas.LambdaBase;
-
-import runtime.LocalValue;
-import runtime.Locals;
-import runtime.UiComposer;
-
-public final class EnhanceContent extends LambdaBase implements TwoArgFunction {
+public final class EnhanceContent extends Lambda implements Function2 {
     public final EnhanceFragment fragment;
 
     public EnhanceContent(EnhanceFragment fragment) {
@@ -20,16 +17,16 @@ public final class EnhanceContent extends LambdaBase implements TwoArgFunction {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        UiComposer g = (UiComposer) composer;
+        Composer g = (Composer) composer;
         int c = ((Number) changed).intValue();
         if ((c & 0xb) == 2 && g.getSkipping()) {
             g.skipToGroupEnd();
         } else {
             // Read but never used.
-            LocalValue current = Locals.current;
+            ComposerKt.isTraceInProgress();
             // Passes 8, so bit 1 is unset and renderContent may skip when nothing changed.
             fragment.renderContent(g, 8);
         }
-        return Done.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

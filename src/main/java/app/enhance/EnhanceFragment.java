@@ -6,150 +6,141 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.compose.ui.platform.z0_2;
-import androidx.fragment.app.p_2;
-import androidx.lifecycle.i0_2;
-
-import clipping.ClipModifiers;
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
+import androidx.compose.material.MaterialThemeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.draw.ClipKt;
+import androidx.compose.ui.graphics.AndroidImageBitmap_androidKt;
+import androidx.compose.ui.graphics.ImageBitmap;
+import androidx.compose.ui.layout.ContentScale;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelLazy;
 
 import com.caldetro.photoenhancer.AI_Enhance;
 
-import compare.BeforeAfterImage;
-import compare.CompareOverlay;
+import com.smarttoolfactory.beforeafter.BeforeAfterImageKt;
+import com.smarttoolfactory.beforeafter.OverlayStyle;
 
-import composition.ImageHolder;
-
-import core.Done;
-
-import functions.TwoArgFunction;
-
-import graphics.BitmapImage;
-
-import lambdas.ClassRef;
-import lambdas.ClassRefs;
-import lambdas.LambdaBase;
-
-import modifier.UiModifier;
-
-import runtime.RestartScope;
-import runtime.UiComposer;
-import runtime.UiComposerImpl;
-
-import scaling.ContentScaling;
-
-import shapes.CornerShapes;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
 import sizing.SizeModifiers;
-
-import theme.AppTheme;
 
 /**
  * Shows the original and the enhanced bitmap side by side with a compare overlay.
  */
-public final class EnhanceFragment extends p_2 {
+public final class EnhanceFragment extends Fragment {
 
     public EnhanceFragment() {
         OwnerLambda owner = new OwnerLambda(this);
-        ClassRef modelClass = ClassRefs.of(EnhanceViewModel.class);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(EnhanceViewModel.class);
         ViewModelStoreLambda storeProducer = new ViewModelStoreLambda(owner);
         ViewModelFactoryLambda factoryProducer = new ViewModelFactoryLambda(owner, this);
         // View model binding; the lazy holder itself is not kept
-        new i0_2<>(modelClass, storeProducer, factoryProducer);
+        new ViewModelLazy<>(modelClass, storeProducer, factoryProducer);
     }
 
-    public final void renderContent(UiComposer composer, int changed) {
+    public final void renderContent(Composer composer, int changed) {
         // The key identifies this group to the composer, so it must stay stable between
         // recompositions.
-        UiComposerImpl composerImpl = composer.startRestartGroup(-28148290);
+        Composer composerImpl = composer.startRestartGroup(-28148290);
         // Bit 1 of changed forces a full run; without it the body may be skipped when nothing has
         // changed.
         if ((changed & 1) == 0 && composerImpl.getSkipping()) {
             composerImpl.skipToGroupEnd();
         } else {
-            Bitmap source = AI_Enhance.sourceBitmap;
+            Bitmap source = AI_Enhance.originalBitmap;
             // Both bitmaps must exist and not be recycled; otherwise nothing is drawn and the
             // group stays empty.
             if (source != null && !source.isRecycled()) {
-                Bitmap target = AI_Enhance.bmpForComposeFragment;
+                Bitmap target = AI_Enhance.currentBitmap;
                 if (target != null && !target.isRecycled()) {
                     // Scale the source to the size of the enhanced bitmap for the comparison
-                    Bitmap tempBmp = Bitmap.createScaledBitmap(AI_Enhance.sourceBitmap,
-                            AI_Enhance.bmpForComposeFragment.getWidth(),
-                            AI_Enhance.bmpForComposeFragment.getHeight(), true);
-                    Bitmap bmpForComposeFragment = AI_Enhance.bmpForComposeFragment;
-                    BitmapImage after = new BitmapImage(bmpForComposeFragment);
-                    BitmapImage before = new BitmapImage(tempBmp);
+                    Bitmap tempBmp = Bitmap.createScaledBitmap(AI_Enhance.originalBitmap,
+                            AI_Enhance.currentBitmap.getWidth(),
+                            AI_Enhance.currentBitmap.getHeight(), true);
+                    Bitmap bmpForComposeFragment = AI_Enhance.currentBitmap;
+                    ImageBitmap after = AndroidImageBitmap_androidKt.asImageBitmap(bmpForComposeFragment);
+                    ImageBitmap before = AndroidImageBitmap_androidKt.asImageBitmap(tempBmp);
                     // Fixed 500 by 500 box with corners rounded by 10.
                     float size = 500;
-                    BeforeAfterImage.show(
-                            SizeModifiers.size(ClipModifiers.clip(UiModifier.Companion.INSTANCE, CornerShapes.rounded(10)),
+                    BeforeAfterImageKt.BeforeAfterImage(
+                            SizeModifiers.size(ClipKt.clip(Modifier.Companion, RoundedCornerShapeKt.RoundedCornerShape(10)),
                                     size, size),
-                            before, after, false, false, null, new CompareOverlay(),
-                            null, null, ContentScaling.Companion.defaultMode, null, null, composerImpl, 806879808, 0, 3512);
+                            before, after, false, false, null, new OverlayStyle(),
+                            null, null, ContentScale.Companion.getCrop(), null, null, composerImpl, 806879808, 0, 3512);
                 }
             }
         }
         // A null scope means this group can't be recomposed on its own, so no restart is
         // registered.
-        RestartScope scope = composerImpl.endRestartGroup();
+        ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
-            final class Restart extends LambdaBase implements TwoArgFunction {
+            final class Restart extends Lambda implements Function2 {
                 @Override
                 public final Object invoke(Object nextComposer, Object nextChanged) {
-                    UiComposer restartComposer = (UiComposer) nextComposer;
+                    Composer restartComposer = (Composer) nextComposer;
                     // Forces the restart to run the body, not skip it.
                     int flags = changed | 1;
                     EnhanceFragment.this.renderContent(restartComposer, flags);
-                    return Done.INSTANCE;
+                    return Unit.INSTANCE;
                 }
 
                 public Restart() {
                     super(2);
                 }
             }
-            scope.block = new Restart();
+            scope.updateScope(new Restart());
         }
     }
 
     @Override
-    public final View z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The fragment's view is a compose host whose content is set right away.
-        z0_2 composeView = new z0_2(O());
-        composeView.setContent(ImageHolder.lambdaInstance(
+        ComposeView composeView = new ComposeView(requireContext());
+        composeView.setContent((Function2) ComposableLambdaKt.composableLambdaInstance(
                 688553335,
-                new ContentLambda(),
-                true
+                true,
+                new ContentLambda()
         ));
         return composeView;
     }
 
-    private final class ContentLambda extends LambdaBase implements TwoArgFunction {
+    private final class ContentLambda extends Lambda implements Function2 {
         ContentLambda() {
             super(2);
         }
 
         @Override
         public Object invoke(Object content, Object value) {
-            UiComposer composer = (UiComposer) content;
+            Composer composer = (Composer) content;
             int changed = ((Number) value).intValue();
             // Skips only when no inputs changed and the composer allows skipping.
             if ((changed & 0xb) == 2 && composer.getSkipping()) {
                 composer.skipToGroupEnd();
             } else {
-                AppTheme.apply(
+                MaterialThemeKt.MaterialTheme(
                         null,
                         null,
                         null,
-                        ImageHolder.rememberLambda(
+                        (Function2) ComposableLambdaKt.composableLambda(
                                 composer,
                                 1590864163,
+                                true,
                                 new EnhanceContent(EnhanceFragment.this)),
                         composer,
                         3072,
                         7
                 );
             }
-            return Done.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 }

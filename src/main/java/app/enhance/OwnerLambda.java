@@ -1,18 +1,17 @@
 package app.enhance;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.Fragment;
 
-import functions.NoArgFunction;
-
-import lambdas.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns the fragment it was given; used as the view model owner.
  */
-public final class OwnerLambda extends LambdaBase implements NoArgFunction {
-    public final p_2 fragment;
+public final class OwnerLambda extends Lambda implements Function0 {
+    public final Fragment fragment;
 
-    public OwnerLambda(p_2 fragment) {
+    public OwnerLambda(Fragment fragment) {
         super(0);
         this.fragment = fragment;
     }

@@ -1,18 +1,17 @@
 package app.enhance;
 
-import androidx.fragment.app.p_2;
-import androidx.lifecycle.f_2;
-import androidx.lifecycle.k0_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelProvider;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import lambdas.LambdaBase;
+public final class ViewModelFactoryLambda extends Lambda implements Function0 {
+    public final Function0 owner;
+    public final Fragment fragment;
 
-public final class ViewModelFactoryLambda extends LambdaBase implements NoArgFunction {
-    public final NoArgFunction owner;
-    public final p_2 fragment;
-
-    public ViewModelFactoryLambda(OwnerLambda owner, p_2 fragment) {
+    public ViewModelFactoryLambda(OwnerLambda owner, Fragment fragment) {
         super(0);
         this.owner = owner;
         this.fragment = fragment;
@@ -24,14 +23,14 @@ public final class ViewModelFactoryLambda extends LambdaBase implements NoArgFun
     @Override
     public final Object invoke() {
         Object ownerProducer = owner.invoke();
-        f_2 hasDefaultFactory = ownerProducer instanceof f_2 ?
-                (f_2) ownerProducer : null;
-        k0_2.b_2 factory = hasDefaultFactory != null ?
-                hasDefaultFactory.c() :
+        HasDefaultViewModelProviderFactory hasDefaultFactory = ownerProducer instanceof HasDefaultViewModelProviderFactory ?
+                (HasDefaultViewModelProviderFactory) ownerProducer : null;
+        ViewModelProvider.Factory factory = hasDefaultFactory != null ?
+                hasDefaultFactory.getDefaultViewModelProviderFactory() :
                 null;
         // Covers both an owner without a default factory and a default factory that returns null.
         if (factory == null) {
-            factory = fragment.c();
+            factory = fragment.getDefaultViewModelProviderFactory();
         }
         return factory;
     }

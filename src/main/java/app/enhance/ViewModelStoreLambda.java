@@ -1,14 +1,13 @@
 package app.enhance;
 
-import androidx.lifecycle.m0_2;
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import lambdas.LambdaBase;
-
-public final class ViewModelStoreLambda extends LambdaBase implements NoArgFunction {
-    public final NoArgFunction owner;
+public final class ViewModelStoreLambda extends Lambda implements Function0 {
+    public final Function0 owner;
 
     public ViewModelStoreLambda(OwnerLambda owner) {
         super(0);
@@ -18,7 +17,7 @@ public final class ViewModelStoreLambda extends LambdaBase implements NoArgFunct
     @Override
     public final Object invoke() {
         // The owner must also be a view model store owner, or this cast fails.
-        m0_2 store = ((n0_2) owner.invoke()).i();
+        ViewModelStore store = ((ViewModelStoreOwner) owner.invoke()).getViewModelStore();
         return store;
     }
 }

@@ -354,7 +354,7 @@ public class AI_Colorize extends AppCompatActivity {
 
     public static void deleteChangedPhotos(AI_Colorize aiColorize) {
         File appSpecificExternalDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-                + File.separator + "PhotoChangeddd");
+                + File.separator + "PhotoEnhancer");
         if (appSpecificExternalDir.isDirectory()) {
             String[] children = appSpecificExternalDir.list();
             for (int i = 0; i < (children != null ? children.length : 0); i++) {

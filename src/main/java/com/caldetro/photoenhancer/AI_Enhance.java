@@ -561,7 +561,7 @@ public class AI_Enhance extends AppCompatActivity{
     }
 
     public static void clearTempFolder(AI_Enhance basicActivity) {
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "PhotoChangeddd");
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "PhotoEnhancer");
 
         // Check if the folder exists and is a directory
         if (file.isDirectory()) {

@@ -35,6 +35,6 @@ public class RewardedAd {
                 return 1;
             }
         }));
-        StandInAdNetwork.show(callback);
+        StandInAdNetwork.MAIN.post(() -> StandInAdNetwork.show(callback));
     }
 }
