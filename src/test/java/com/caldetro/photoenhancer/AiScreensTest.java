@@ -32,6 +32,7 @@ import host.MediaStoreProvider;
 import modelserver.ModelServer;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,9 +45,16 @@ import org.robolectric.shadows.ShadowToast;
 /** AI Enhance and AI Colorize, opened as home opens them after a pick, against the model server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AiScreensTest {
+    static final String VM = System.getProperty("java.vm.name");
+
     static {
         // the host is an Android device: Retrofit then delivers its answers on the main thread
         System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    @AfterClass
+    public static void jvm() {
+        System.setProperty("java.vm.name", VM);
     }
 
     HttpServer server;
