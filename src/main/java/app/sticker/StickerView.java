@@ -52,7 +52,7 @@ public final class StickerView extends FrameLayout implements StickerAdapter.Sti
         this.photoView = this.findViewById(R.id.iv_user);
         this.stickerList = this.findViewById(R.id.rv_sticker);
         // Zero selects a horizontal sticker list.
-        this.stickerList.setLayoutManager(new LinearLayoutManager(0));
+        this.stickerList.setLayoutManager(new LinearLayoutManager(context, 0, false));
         this.stickerList.setAdapter(new StickerAdapter(context, this));
         this.photoView.setOnTouchListener(new StickerTouchListener(this));
         this.findViewById(R.id.iv_apply).setOnClickListener(new ApplyClickListener(this));

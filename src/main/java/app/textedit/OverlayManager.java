@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ui.EffectClickListener;
+import app.ui.effect.EffectClickListener;
 import app.ui.effect.EffectToggleClickListener;
 import app.ui.effect.SeekApplyClickListener;
 
@@ -32,13 +32,13 @@ import com.bramerel.basic.BasicActivity;
 import java.util.ArrayList;
 
 import photo.overlay.TextItemView;
-import colors.ColorAdapter;
+import app.colorpicker.ColorPickerAdapter;
 
 /**
  * Text overlay editor over the user image. childViews and childItems are parallel lists: index i
  * of one belongs to index i of the other.
  */
-public final class OverlayManager extends FrameLayout implements ColorAdapter.ColorSelectListener {
+public final class OverlayManager extends FrameLayout implements ColorPickerAdapter.ColorSelectionListener {
 
     public final Activity activity;
     public final Context context;
@@ -51,7 +51,7 @@ public final class OverlayManager extends FrameLayout implements ColorAdapter.Co
     public RecyclerView colorList;
     public Bitmap originalBitmap;
 
-    public ColorAdapter colorAdapter;
+    public ColorPickerAdapter colorAdapter;
     public int originalWidth;
 
     public int originalHeight;
@@ -82,10 +82,10 @@ public final class OverlayManager extends FrameLayout implements ColorAdapter.Co
         this.userImage = this.findViewById(R.id.iv_user);
         this.textInput = this.findViewById(R.id.et_hud);
         this.colorList = this.findViewById(R.id.rv_color);
-        this.colorList.setLayoutManager(new LinearLayoutManager(0));
+        this.colorList.setLayoutManager(new LinearLayoutManager(context, 0, false));
 
-        ColorAdapter colorAdapter = new ColorAdapter(this);
-        ColorAdapter colorAdapterObj = this.colorAdapter = colorAdapter;
+        ColorPickerAdapter colorAdapter = new ColorPickerAdapter(this);
+        ColorPickerAdapter colorAdapterObj = this.colorAdapter = colorAdapter;
         this.colorList.setAdapter(colorAdapterObj);
         View colorArea = (ConstraintLayout) this.findViewById(R.id.cl_color);
         View newTextArea = (ConstraintLayout) this.findViewById(R.id.cl_newText);

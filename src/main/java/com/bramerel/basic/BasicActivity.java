@@ -30,26 +30,26 @@ import com.caldetro.photoenhancer.R;
 import com.example.smartblur.effects.Filters;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.gms.ads.AdView;
-//import com.bramerel.basic.tool.blur.view.BlurView;
-//import com.bramerel.basic.tool.draw.view.DrawView;
-//import com.bramerel.basic.tool.focus.view.FocusView;
-//import com.bramerel.basic.tool.splash.view.SplashView;
+import com.bramerel.basic.tool.blur.view.BlurView;
+import com.bramerel.basic.tool.draw.view.DrawView;
+import com.bramerel.basic.tool.focus.view.FocusView;
+import com.bramerel.basic.tool.splash.view.SplashView;
 
-//import app.sticker.StickerView;
+import app.sticker.StickerView;
 import enhance.EnhanceView;
-//import focus.FocusToolView;
-//import frames.FramesToolView;
+//import app.focus.FocusToolView;
+import frames.FramesToolView;
 //import orientation.OrientationToolView;
-//import overlays.FilterHelper;
+import overlays.FilterHelper;
 import sharpen.SharpnessToolView;
-//import splash.SplashToolView;
-//import photo.adjust.AdjustView;
+import splash.SplashToolView;
+import photo.adjust.AdjustView;
 import app.effects.EffectAdapter;
-//import text.OverlayManager;
-//import textoverlay.OverlayAdapter;
+import app.textedit.OverlayManager;
+import app.colorpicker.ColorPickerAdapter;
 import com.google.android.gms.ads.AdRequest;
-//import blur.BlurToolView;
-//import draw.DrawToolView;
+import blur.BlurToolView;
+import draw.DrawToolView;
 //import app.ui.effect.EffectPanelView;
 
 /**
@@ -69,8 +69,8 @@ public class BasicActivity extends AppCompatActivity implements EffectAdapter.Ef
 
     public AdView bannerAd;
 
-    //public StickerView stickerTool;
-    //public OverlayManager textTool;
+    public StickerView stickerTool;
+    public OverlayManager textTool;
 
     public Button doneButton;
     public ImageView applyView;
@@ -232,7 +232,6 @@ public class BasicActivity extends AppCompatActivity implements EffectAdapter.Ef
         }
         */
 
-        /* TODO(issues 5, 6): tools not yet in the build
         else if (tool==R.string.Frames) {
             if (currentBitmap != null) {
                 FramesToolView framesTool = new FramesToolView(this);
@@ -260,15 +259,15 @@ public class BasicActivity extends AppCompatActivity implements EffectAdapter.Ef
                 toolContainer.addView(stickerTool);
 
                 Bitmap copy = currentBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                if (stickerTool.layoutWidth != 0 || stickerTool.layoutHeight != 0) {
-                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) stickerTool.imageContainer.getLayoutParams();
-                    layoutParams.width = stickerTool.layoutWidth;
-                    layoutParams.height = stickerTool.layoutHeight;
-                    stickerTool.imageContainer.setLayoutParams(layoutParams);
+                if (stickerTool.baseWidth != 0 || stickerTool.baseHeight != 0) {
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) stickerTool.contentLayout.getLayoutParams();
+                    layoutParams.width = stickerTool.baseWidth;
+                    layoutParams.height = stickerTool.baseHeight;
+                    stickerTool.contentLayout.setLayoutParams(layoutParams);
                 }
-                stickerTool.sourceBitmap = copy.copy(Bitmap.Config.ARGB_8888, true);
-                stickerTool.imageView.setImageBitmap(stickerTool.sourceBitmap);
-                stickerTool.new ResizeTask(stickerTool.imageContainer, stickerTool.sourceBitmap.getWidth(), stickerTool.sourceBitmap.getHeight()).execute();
+                stickerTool.originalBitmap = copy.copy(Bitmap.Config.ARGB_8888, true);
+                stickerTool.photoView.setImageBitmap(stickerTool.originalBitmap);
+                stickerTool.new ResizeTask(stickerTool.contentLayout, stickerTool.originalBitmap.getWidth(), stickerTool.originalBitmap.getHeight()).execute();
                 toolContainer.setVisibility(View.VISIBLE);
                 resetToolButtons();
             }
@@ -319,7 +318,6 @@ public class BasicActivity extends AppCompatActivity implements EffectAdapter.Ef
             }
         }
 
-        */
         else if (tool==R.string.Sharpness){
 
             if(currentBitmap!=null) {
@@ -381,7 +379,7 @@ public class BasicActivity extends AppCompatActivity implements EffectAdapter.Ef
             }
         }
 
-        /* TODO(issues 5, 6): tools not yet in the build
+        /* TODO(issue 6, 5): Focus's and Orientation's listeners need PermissionActivity (issue 3) and SmothenActivity in the build
         else if (tool==R.string.Focus){
             if(currentBitmap!=null) {
                 FocusToolView focusToolView = new FocusToolView(this);
@@ -391,13 +389,13 @@ public class BasicActivity extends AppCompatActivity implements EffectAdapter.Ef
                  // step. Splash, Draw and Blur also start no ResizeTask, so their inner views size
                  // themselves.
                  Bitmap copy = currentBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                 focusToolView.sourceBitmap = copy.copy(Bitmap.Config.ARGB_8888, true);
+                 focusToolView.bitmap = copy.copy(Bitmap.Config.ARGB_8888, true);
                  FocusView focusView = focusToolView.focusView;
-                 focusView.sourceBitmap = focusToolView.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                 focusView.sourceBitmap = focusToolView.bitmap.copy(Bitmap.Config.ARGB_8888, true);
                  // The inner view is given the outer tool's progress bar so that it can show its
                  // own work on it.
                  focusView.progressBar = focusToolView.progressBar;
-                 focusToolView.new ResizeTask(focusToolView.imageContainer, focusToolView.sourceBitmap.getWidth(), focusToolView.sourceBitmap.getHeight()).execute();
+                 focusToolView.new FitResizeTask(focusToolView.visionView, focusToolView.bitmap.getWidth(), focusToolView.bitmap.getHeight()).execute();
                 toolContainer.setVisibility(View.VISIBLE);
                 resetToolButtons();
             }
@@ -415,6 +413,7 @@ public class BasicActivity extends AppCompatActivity implements EffectAdapter.Ef
             }
         }
 
+        */
         else if (tool==R.string.Splash){
             if(currentBitmap!=null) {
                 SplashToolView splashToolView = new SplashToolView(this);
@@ -447,18 +446,18 @@ public class BasicActivity extends AppCompatActivity implements EffectAdapter.Ef
                 toolContainer.addView(textTool);
 
                 Bitmap copy = currentBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                if (textTool.layoutWidth != 0 || textTool.layoutHeight != 0) {
-                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) textTool.imageContainer.getLayoutParams();
-                    layoutParams.width = textTool.layoutWidth;
-                    layoutParams.height = textTool.layoutHeight;
-                    textTool.imageContainer.setLayoutParams(layoutParams);
+                if (textTool.originalWidth != 0 || textTool.originalHeight != 0) {
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) textTool.container.getLayoutParams();
+                    layoutParams.width = textTool.originalWidth;
+                    layoutParams.height = textTool.originalHeight;
+                    textTool.container.setLayoutParams(layoutParams);
                 }
-                textTool.sourceBitmap = copy.copy(Bitmap.Config.ARGB_8888, true);
-                textTool.imageView.setImageBitmap(textTool.sourceBitmap);
+                textTool.originalBitmap = copy.copy(Bitmap.Config.ARGB_8888, true);
+                textTool.userImage.setImageBitmap(textTool.originalBitmap);
                 // The adapter is stored on the tool before it is attached, so that the tool can
                 // reach its own adapter.
-                textTool.recyclerView.setAdapter(textTool.adapter = new OverlayAdapter(textTool));
-                textTool.new ResizeTask(textTool.imageContainer, textTool.sourceBitmap.getWidth(), textTool.sourceBitmap.getHeight()).execute();
+                textTool.colorList.setAdapter(textTool.colorAdapter = new ColorPickerAdapter(textTool));
+                textTool.new LayoutResizeTask(textTool.container, textTool.originalBitmap.getWidth(), textTool.originalBitmap.getHeight()).execute();
                 toolContainer.setVisibility(View.VISIBLE);
                 resetToolButtons();
             }
@@ -476,7 +475,6 @@ public class BasicActivity extends AppCompatActivity implements EffectAdapter.Ef
                 resetToolButtons();
             }
         }
-        */
     }
 
     /**

@@ -1,0 +1,132 @@
+package com.bramerel.basic;
+
+import static com.bramerel.basic.ToolTestSupport.*;
+import static org.junit.Assert.*;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RobolectricTestRunner;
+
+import com.bramerel.basic.tool.blur.view.BlurView;
+import com.bramerel.basic.tool.draw.view.DrawView;
+import com.bramerel.basic.tool.focus.view.FocusView;
+import com.bramerel.basic.tool.splash.view.SplashView;
+import com.caldetro.photoenhancer.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.LooperMode;
+
+/** Issue 6: the Focus, Splash, Draw and Blur tools, driven by finger strokes on their views. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class DrawingToolsTest {
+    private final Bitmap photo = photo();
+
+    private static boolean same(int a, int b) {
+        return Math.abs(Color.red(a) - Color.red(b)) < 8 && Math.abs(Color.green(a) - Color.green(b)) < 8 && Math.abs(Color.blue(a) - Color.blue(b)) < 8;
+    }
+
+    /** Maps a bitmap point to the view through the view's fit matrix. */
+    private static float[] onView(android.graphics.Matrix matrix, float x, float y) {
+        float[] point = {x, y};
+        matrix.mapPoints(point);
+        return point;
+    }
+
+    private static Bitmap render(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    public void splashRevealsColourWhereStrokedAndZoomModeOnlyZooms() {
+        BasicActivity activity = open(R.string.Splash);
+        SplashView splash = view(activity, R.id.splashView);
+        float[] a = onView(splash.imageMatrix, 20, 50);
+        float[] b = onView(splash.imageMatrix, 180, 50);
+
+        ((CompoundButton) view(activity, R.id.cb_zoom)).setChecked(true);
+        float scale = splash.imageMatrix.mapRadius(1);
+        stroke(splash, a[0], a[1], b[0], b[1]);
+        pinch(splash, 160, 100, 90, 150);
+        assertTrue(splash.imageMatrix.mapRadius(1) > scale * 1.3f);
+        Bitmap result = splash.getFinalBitmap();
+        assertEquals(Color.red(result.getPixel(100, 50)), Color.green(result.getPixel(100, 50)), 2);
+
+        ((CompoundButton) view(activity, R.id.cb_zoom)).setChecked(false);
+        a = onView(splash.imageMatrix, 20, 50);
+        b = onView(splash.imageMatrix, 180, 50);
+        stroke(splash, a[0], a[1], (a[0] + b[0]) / 2, a[1], b[0], b[1]);
+        view(activity, R.id.iv_apply).performClick();
+        result = activity.currentBitmap;
+        assertEquals(200, result.getWidth());
+        assertTrue(same(photo.getPixel(100, 50), result.getPixel(100, 50)));
+        int grey = result.getPixel(100, 5);
+        assertEquals(Color.red(grey), Color.blue(grey), 2);
+    }
+
+    @Test
+    public void drawStrokesInTheChosenColourAndSizeAndTheEraserClearsThem() {
+        BasicActivity activity = open(R.string.Draw);
+        DrawView draw = view(activity, R.id.drawView);
+        click(view(activity, R.id.rv_color), 2);
+        click(view(activity, R.id.rv_size), 0);
+        float[] a = onView(draw.matrix, 20, 50);
+        float[] b = onView(draw.matrix, 180, 50);
+        long t = android.os.SystemClock.uptimeMillis();
+        draw.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, a[0], a[1], 0));
+        draw.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 5, 2, b[0], b[1], 0));
+        // The live stroke previews in the chosen red.
+        float[] mid = onView(draw.matrix, 100, 50);
+        assertEquals(Color.parseColor("#FE0000"), render(draw).getPixel((int) mid[0], (int) mid[1]));
+        draw.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, 1, b[0], b[1], 0));
+        Bitmap result = draw.getFinalBitmap();
+        assertEquals(Color.parseColor("#FE0000"), result.getPixel(100, 50));
+        assertEquals(photo.getPixel(100, 54), result.getPixel(100, 54));
+
+        // The last colour erases, over a wider brush.
+        RecyclerView colors = view(activity, R.id.rv_color);
+        click(colors, colors.getAdapter().getItemCount() - 1);
+        click(view(activity, R.id.rv_size), 6);
+        stroke(draw, a[0], a[1], b[0], b[1]);
+        assertEquals(photo.getPixel(100, 50), draw.getFinalBitmap().getPixel(100, 50));
+
+        ((CompoundButton) view(activity, R.id.cb_zoom)).setChecked(true);
+        click(colors, 2);
+        stroke(draw, a[0], a[1], b[0], b[1]);
+        pinch(draw, 160, 100, 90, 150);
+        assertTrue(draw.zoomScale > 1.3f);
+        view(activity, R.id.iv_apply).performClick();
+        assertEquals(photo.getPixel(100, 50), activity.currentBitmap.getPixel(100, 50));
+        assertEquals(100, activity.currentBitmap.getHeight());
+    }
+
+    @Test
+    public void blurBlursOnlyUnderTheStrokeWithTheChosenBrush() {
+        BasicActivity activity = open(R.string.Blur);
+        BlurView blur = view(activity, R.id.blurView);
+        click(view(activity, R.id.rv_size), 1);
+        float[] a = onView(blur.matrix, 20, 50);
+        float[] b = onView(blur.matrix, 180, 50);
+        stroke(blur, a[0], a[1], (a[0] + b[0]) / 2, a[1], b[0], b[1]);
+        Bitmap result = blur.getFinalBitmap();
+        assertFalse(same(photo.getPixel(100, 50), result.getPixel(100, 50)));
+        assertTrue(same(photo.getPixel(100, 90), result.getPixel(100, 90)));
+
+        ((CompoundButton) view(activity, R.id.cb_zoom)).setChecked(true);
+        stroke(blur, a[0], 90, b[0], 90);
+        pinch(blur, 160, 100, 90, 150);
+        assertTrue(blur.zoomScale > 1.3f);
+        view(activity, R.id.iv_apply).performClick();
+        assertEquals(200, activity.currentBitmap.getWidth());
+        assertTrue(same(photo.getPixel(100, 90), activity.currentBitmap.getPixel(100, 90)));
+        assertFalse(same(photo.getPixel(100, 50), activity.currentBitmap.getPixel(100, 50)));
+    }
+}
