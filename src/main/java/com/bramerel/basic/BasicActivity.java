@@ -50,7 +50,7 @@ import app.colorpicker.ColorPickerAdapter;
 import com.google.android.gms.ads.AdRequest;
 import blur.BlurToolView;
 import draw.DrawToolView;
-//import app.ui.effect.EffectPanelView;
+import app.ui.effect.EffectPanelView;
 
 /**
  * Hosts the photo editor: shows the shared current image, lists the tools, and opens one tool view
@@ -197,7 +197,6 @@ public class BasicActivity extends AppCompatActivity implements EffectAdapter.Ef
             }
         }
 
-        /* TODO(issue 4): Effects, once app/ui/effect is in the build (it needs the text tool's OverlayManager)
         else if (tool==R.string.Effects){
 
             if(currentBitmap!=null) {
@@ -225,12 +224,11 @@ public class BasicActivity extends AppCompatActivity implements EffectAdapter.Ef
                     effectProcessor.original = previewSource;
                     effectProcessor.notifyDataSetChanged();
                 }
-                effectsTool.new PreviewSizeTask(effectsTool.imageContainer, effectsTool.sourceBitmap.getWidth(), effectsTool.sourceBitmap.getHeight()).execute();
+                effectsTool.new PreviewSizeTask(effectsTool.imageContainer, effectsTool.sourceBitmap.getWidth(), effectsTool.sourceBitmap.getHeight()).execute(new Void[0]);
                 toolContainer.setVisibility(View.VISIBLE);
                 resetToolButtons();
             }
         }
-        */
 
         else if (tool==R.string.Frames) {
             if (currentBitmap != null) {

@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import app.ui.effect.EffectPanelView;
 import enhance.EnhanceView;
 import imaging.ImageHolder;
 import sharpen.SharpnessToolView;
@@ -215,5 +217,54 @@ public class BasicActivityTest {
         assertEquals(0, activity.toolContainer.getChildCount());
         assertNotSame(photo, activity.currentBitmap);
         assertEquals(activity.currentBitmap.getWidth() * 40 / 60.0, activity.currentBitmap.getHeight(), 1.5);
+    }
+
+    @Test
+    public void effectsApplyALutLookAndReTapOpensTheIntensitySlider() throws InterruptedException {
+        start();
+        EffectPanelView effects = (EffectPanelView) tool(1);
+        for (int i = 0; i < 200 && effects.adapter.previews.get(2) == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertFalse(effects.adapter.previews.get(2).sameAs(effects.sourceBitmap));  // a thumbnail
+        RelativeLayout.LayoutParams fitted = (RelativeLayout.LayoutParams) effects.imageContainer.getLayoutParams();
+        assertTrue(fitted.width > 0);
+        assertEquals(fitted.width * 40 / 60.0, fitted.height, 1.5);  // the photo's frame fits its aspect
+
+        RecyclerView looks = effects.findViewById(R.id.rv_effect);
+        tap(looks, 7);  // Dean: the grey look
+        Bitmap dean = shown(effects.effectImage);
+        assertFalse(dean.sameAs(effects.sourceBitmap));
+        for (int x = 0; x < 60; x++) {
+            int p = dean.getPixel(x, 20);
+            assertTrue((p & 0xff) == ((p >> 8) & 0xff) && (p & 0xff) == ((p >> 16) & 0xff));
+        }
+        assertEquals(View.INVISIBLE, effects.seekPanel.getVisibility());
+
+        tap(looks, 7);  // tapping the look again opens the slider
+        assertEquals(View.VISIBLE, effects.seekPanel.getVisibility());
+        effects.seekBar.setProgress(40);
+        assertEquals(0.4f, effects.effectImage.getAlpha(), 1e-6);
+        effects.findViewById(R.id.iv_seek_cross).performClick();  // cancel
+        assertEquals(View.INVISIBLE, effects.seekPanel.getVisibility());
+        assertEquals(1f, effects.effectImage.getAlpha(), 1e-6);
+
+        tap(looks, 7);
+        effects.seekBar.setProgress(30);
+        effects.findViewById(R.id.iv_seek_apply).performClick();  // keep
+        assertEquals(0.3f, effects.effectImage.getAlpha(), 1e-6);
+
+        tap(looks, 7);
+        effects.seekBar.setProgress(80);
+        activity.onBackPressed();  // closes the slider only, back to the kept value
+        assertEquals(1, activity.toolContainer.getChildCount());
+        assertEquals(View.INVISIBLE, effects.seekPanel.getVisibility());
+        assertEquals(0.3f, effects.effectImage.getAlpha(), 1e-6);
+
+        effects.findViewById(R.id.iv_apply).performClick();
+        assertEquals(0, activity.toolContainer.getChildCount());
+        assertNotSame(photo, activity.currentBitmap);
+        assertTrue(edges(activity.currentBitmap) > 0);
     }
 }
