@@ -202,7 +202,6 @@ public final class OverlayManager extends FrameLayout implements ColorPickerAdap
 
         @Override
         public final Object doInBackground(Object[] args) {
-            Void[] params = (Void[]) args;
             return null;
         }
 

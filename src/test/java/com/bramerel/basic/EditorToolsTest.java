@@ -77,6 +77,42 @@ public class EditorToolsTest {
     }
 
     @Test
+    public void textTypesColoursAndApplies() {
+        BasicActivity activity = open(R.string.Text);
+        EditText input = view(activity, R.id.et_hud);
+        RecyclerView colors = view(activity, R.id.rv_color);
+        // With no item selected, typing and colours change nothing.
+        input.setText("ignored");
+        view(activity, R.id.cl_color).performClick();
+        assertEquals(View.VISIBLE, colors.getVisibility());
+        click(colors, 2);
+        assertNull(activity.textTool.selectedItem);
+
+        view(activity, R.id.cl_newText).performClick();
+        TextItemView item = activity.textTool.selectedItem;
+        assertSame(item, activity.textTool.childItems.get(0));
+        assertSame(item.textView, activity.textTool.childViews.get(0));
+        assertNotEquals(Typeface.DEFAULT, item.textView.getTypeface());
+        input.setText("HELLO");
+        assertEquals("HELLO", item.textView.getText().toString());
+        click(colors, 2);
+        assertEquals(Color.parseColor("#FE0000"), item.textView.getCurrentTextColor());
+
+        stroke(activity.textTool.userImage, 5, 5, 5, 5);
+        assertEquals(View.INVISIBLE, item.deleteIcon.getVisibility());
+        view(activity, R.id.iv_apply).performClick();
+        Bitmap result = activity.currentBitmap;
+        int red = 0;
+        for (int x = 0; x < result.getWidth(); x++) {
+            for (int y = 0; y < result.getHeight(); y++) {
+                int pixel = result.getPixel(x, y);
+                red += Color.red(pixel) > 180 && Color.green(pixel) < 80 ? 1 : 0;
+            }
+        }
+        assertTrue(red > 10);
+    }
+
+    @Test
     public void adjustSlidersChangeTheImageAsNamedAndReset() {
         BasicActivity activity = open(R.string.Adjust);
         RecyclerView list = view(activity, R.id.rv_adjust);
