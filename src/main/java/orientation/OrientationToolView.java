@@ -45,6 +45,8 @@ public final class OrientationToolView extends FrameLayout {
                 ((BasicActivity) OrientationToolView.this.context).replaceBitmap(getRotatedBitmap());
             }
         });
+    }
+
     public final Bitmap getRotatedBitmap() {
         Matrix matrix = new Matrix();
         matrix.postRotate(rotatedView.getRotation());
