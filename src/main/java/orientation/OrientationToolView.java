@@ -1,38 +1,34 @@
 package orientation;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
-import android.annotation.SuppressLint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-/**
- * Orientation tool panel: the rotate button turns rotatedView, and previewImage shows the source
- * bitmap rotated by the same angle.
- */
-public class OrientationToolView extends FrameLayout {
-    public Bitmap sourceBitmap;
-    public ImageView imageView;
-    public View rotatedView;
-    public ImageView previewImage;
-
-    public OrientationToolView(Context context) {
-        super(context);
-    }
-
-    public Bitmap getRotatedBitmap() {
 import com.caldetro.photoenhancer.R;
 import com.bramerel.basic.BasicActivity;
+
 import app.save.listeners.RotateOrBackClickListener;
+
+/**
  * Orientation panel: each tap on the rotate button turns that button (rotatedView) a further -90
  * degrees, and the preview shows sourceBitmap turned by the same angle. Apply hands the rotated
  * bitmap at full resolution to the BasicActivity that hosts it.
+ */
 @SuppressLint("ViewConstructor")
 public final class OrientationToolView extends FrameLayout {
     public final Context context;
+    public Bitmap sourceBitmap;
+    public ImageView imageView;
+    public ImageView previewImage;
+    public View rotatedView;
+
+    public OrientationToolView(Context context) {
+        super(context);
         LayoutInflater.from(context).inflate(R.layout.b_layout_orientation, this, true);
         this.context = context;
         imageView = findViewById(R.id.iv_user);
