@@ -37,9 +37,9 @@ import com.bramerel.basic.tool.splash.view.SplashView;
 
 import app.sticker.StickerView;
 import enhance.EnhanceView;
-//import app.focus.FocusToolView;
+import app.focus.FocusToolView;
 import frames.FramesToolView;
-//import orientation.OrientationToolView;
+import orientation.OrientationToolView;
 import overlays.FilterHelper;
 import sharpen.SharpnessToolView;
 import splash.SplashToolView;
@@ -379,7 +379,6 @@ public class BasicActivity extends AppCompatActivity implements EffectAdapter.Ef
             }
         }
 
-        /* TODO(issue 6, 5): Focus's and Orientation's listeners need PermissionActivity (issue 3) and SmothenActivity in the build
         else if (tool==R.string.Focus){
             if(currentBitmap!=null) {
                 FocusToolView focusToolView = new FocusToolView(this);
@@ -413,7 +412,6 @@ public class BasicActivity extends AppCompatActivity implements EffectAdapter.Ef
             }
         }
 
-        */
         else if (tool==R.string.Splash){
             if(currentBitmap!=null) {
                 SplashToolView splashToolView = new SplashToolView(this);

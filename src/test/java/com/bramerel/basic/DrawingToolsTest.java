@@ -46,6 +46,44 @@ public class DrawingToolsTest {
     }
 
     @Test
+    public void focusKeepsACircleSharpThatMovesAndGrowsAndHidesItsOutline() {
+        BasicActivity activity = open(R.string.Focus);
+        FocusView focus = view(activity, R.id.focusView);
+        Bitmap result = focus.getFinalBitmap();
+        assertTrue(same(photo.getPixel(100, 50), result.getPixel(100, 50)));
+        assertFalse(same(photo.getPixel(2, 2), result.getPixel(2, 2)));
+        assertFalse(same(photo.getPixel(150, 50), result.getPixel(150, 50)));
+
+        // Drag the circle (radius 40) 50 px to the right: x 150 becomes sharp, x 100 blurred.
+        float[] a = onView(focus.baseMatrix, 100, 50);
+        float[] b = onView(focus.baseMatrix, 150, 50);
+        stroke(focus, a[0], a[1], (a[0] + b[0]) / 2, a[1], b[0], b[1]);
+        result = focus.getFinalBitmap();
+        assertTrue(same(photo.getPixel(150, 50), result.getPixel(150, 50)));
+        assertFalse(same(photo.getPixel(100, 50), result.getPixel(100, 50)));
+
+        // The outline shows from the touch and hides 2 s after it.
+        assertTrue(focus.outlineVisible);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1900));
+        assertTrue(focus.outlineVisible);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertFalse(focus.outlineVisible);
+
+        // A pinch widens it past x 100 again; the square mode keeps a corner the circle drops.
+        pinch(focus, b[0], b[1], 90, 160);
+        assertTrue(same(photo.getPixel(100, 50), focus.getFinalBitmap().getPixel(100, 50)));
+        view(activity, R.id.cl_linearFocus).performClick();
+        result = focus.getFinalBitmap();
+        assertTrue(same(photo.getPixel(135, 85), result.getPixel(135, 85)));
+        assertFalse(same(photo.getPixel(150, 50), result.getPixel(150, 50)));
+
+        view(activity, R.id.iv_apply).performClick();
+        assertEquals(200, activity.currentBitmap.getWidth());
+        assertTrue(same(photo.getPixel(135, 85), activity.currentBitmap.getPixel(135, 85)));
+        assertFalse(same(photo.getPixel(2, 2), activity.currentBitmap.getPixel(2, 2)));
+    }
+
+    @Test
     public void splashRevealsColourWhereStrokedAndZoomModeOnlyZooms() {
         BasicActivity activity = open(R.string.Splash);
         SplashView splash = view(activity, R.id.splashView);

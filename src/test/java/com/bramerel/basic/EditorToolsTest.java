@@ -141,6 +141,21 @@ public class EditorToolsTest {
     }
 
     @Test
+    public void orientationTurnsByMinus90PerTap() {
+        BasicActivity activity = open(R.string.Orientation);
+        view(activity, R.id.iv_rotate).performClick();
+        Bitmap preview = ((BitmapDrawable) ((ImageView) view(activity, R.id.iv_user)).getDrawable()).getBitmap();
+        assertEquals(100, preview.getWidth());
+        view(activity, R.id.iv_rotate).performClick();
+        view(activity, R.id.iv_rotate).performClick();
+        view(activity, R.id.iv_apply).performClick();
+        // -270 equals +90: the old bottom-left corner is now top-left.
+        assertEquals(200, activity.currentBitmap.getHeight());
+        assertEquals(photo.getPixel(0, 99), activity.currentBitmap.getPixel(0, 0));
+        assertEquals(photo.getPixel(199, 0), activity.currentBitmap.getPixel(99, 199));
+    }
+
+    @Test
     public void framesAndOverlaysDrawOverTheImage() {
         BasicActivity activity = open(R.string.Frames);
         click(view(activity, R.id.rv_art), 0);
