@@ -44,6 +44,9 @@ public class EditorToolsTest {
         assertEquals(2, activity.stickerTool.childViews.size());
         assertEquals(View.INVISIBLE, first.deleteIcon.getVisibility());
         assertEquals(View.VISIBLE, second.deleteIcon.getVisibility());
+        View base = view(activity, R.id.fl_base);
+        assertEquals(base.getWidth() / 2f, second.getX() + second.getWidth() / 2f, 2);
+        assertEquals(base.getHeight() / 2f, second.getY() + second.getHeight() / 2f, 2);
 
         float x = second.getX();
         stroke(second, 50, 50, 70, 60, 90, 70);
@@ -97,6 +100,10 @@ public class EditorToolsTest {
         assertEquals("HELLO", item.textView.getText().toString());
         click(colors, 2);
         assertEquals(Color.parseColor("#FE0000"), item.textView.getCurrentTextColor());
+        // Back first closes the colour list, and only then the tool.
+        activity.onBackPressed();
+        assertEquals(View.INVISIBLE, colors.getVisibility());
+        assertEquals(1, activity.toolContainer.getChildCount());
 
         stroke(activity.textTool.userImage, 5, 5, 5, 5);
         assertEquals(View.INVISIBLE, item.deleteIcon.getVisibility());
