@@ -44,6 +44,9 @@ public class EditorToolsTest {
         assertEquals(2, activity.stickerTool.childViews.size());
         assertEquals(View.INVISIBLE, first.deleteIcon.getVisibility());
         assertEquals(View.VISIBLE, second.deleteIcon.getVisibility());
+        View base = view(activity, R.id.fl_base);
+        assertEquals(base.getWidth() / 2f, second.getX() + second.getWidth() / 2f, 2);
+        assertEquals(base.getHeight() / 2f, second.getY() + second.getHeight() / 2f, 2);
 
         float x = second.getX();
         stroke(second, 50, 50, 70, 60, 90, 70);
@@ -97,6 +100,10 @@ public class EditorToolsTest {
         assertEquals("HELLO", item.textView.getText().toString());
         click(colors, 2);
         assertEquals(Color.parseColor("#FE0000"), item.textView.getCurrentTextColor());
+        // Back first closes the colour list, and only then the tool.
+        activity.onBackPressed();
+        assertEquals(View.INVISIBLE, colors.getVisibility());
+        assertEquals(1, activity.toolContainer.getChildCount());
 
         stroke(activity.textTool.userImage, 5, 5, 5, 5);
         assertEquals(View.INVISIBLE, item.deleteIcon.getVisibility());
@@ -138,6 +145,21 @@ public class EditorToolsTest {
         view(activity, R.id.iv_apply).performClick();
         assertEquals(200, activity.currentBitmap.getWidth());
         assertTrue(Color.red(activity.currentBitmap.getPixel(0, 0)) > Color.red(source));
+    }
+
+    @Test
+    public void orientationTurnsByMinus90PerTap() {
+        BasicActivity activity = open(R.string.Orientation);
+        view(activity, R.id.iv_rotate).performClick();
+        Bitmap preview = ((BitmapDrawable) ((ImageView) view(activity, R.id.iv_user)).getDrawable()).getBitmap();
+        assertEquals(100, preview.getWidth());
+        view(activity, R.id.iv_rotate).performClick();
+        view(activity, R.id.iv_rotate).performClick();
+        view(activity, R.id.iv_apply).performClick();
+        // -270 equals +90: the old bottom-left corner is now top-left.
+        assertEquals(200, activity.currentBitmap.getHeight());
+        assertEquals(photo.getPixel(0, 99), activity.currentBitmap.getPixel(0, 0));
+        assertEquals(photo.getPixel(199, 0), activity.currentBitmap.getPixel(99, 199));
     }
 
     @Test
