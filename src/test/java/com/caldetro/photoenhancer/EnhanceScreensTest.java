@@ -165,6 +165,7 @@ public class EnhanceScreensTest {
 
         ImageHolder.currentImage = photo;
         IntermediatePage_Enhance_plus done = open(IntermediatePage_Enhance_plus.class);
+        await(() -> done.applyImageView.getVisibility() == View.VISIBLE);
         done.mainClick(null);
         assertSame(photo, ImageHolder.resultImage);
         assertEquals(BasicActivity.class.getName(), next(done).getComponent().getClassName());
