@@ -1,6 +1,7 @@
 package com.caldetro.photoenhancer;
 
 import static com.caldetro.photoenhancer.EnhanceScreensTest.await;
+import static com.caldetro.photoenhancer.EnhanceScreensTest.fromTile;
 import static com.caldetro.photoenhancer.EnhanceScreensTest.open;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,7 +109,7 @@ public class AiScreensTest {
 
     @Test
     public void aiEnhanceUpscalesShowsCompareGradesAndOpensEditor() throws Exception {
-        AI_Enhance a = open(AI_Enhance.class);
+        AI_Enhance a = fromTile(AI_Enhance.class, R.id.iv_AI_enhance, photo);
         await(() -> a.baseBitmap != null);
         // shrunk to 750 px on the longer side, upscaled 2x by the model
         assertEquals(1500, a.baseBitmap.getWidth());
@@ -131,7 +132,7 @@ public class AiScreensTest {
 
     @Test
     public void aiColorizeTintsFromGreyAndOpensEditor() throws Exception {
-        AI_Colorize c = open(AI_Colorize.class);
+        AI_Colorize c = fromTile(AI_Colorize.class, R.id.iv_AI_colorise, photo);
         await(() -> c.pendingBitmap != null);
         assertEquals(750, c.pendingBitmap.getWidth());
         int p = c.pendingBitmap.getPixel(10, 10);

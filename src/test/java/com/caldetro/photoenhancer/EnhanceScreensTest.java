@@ -3,11 +3,14 @@ package com.caldetro.photoenhancer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
@@ -24,6 +27,9 @@ import com.caldetro.save.SmothenActivity;
 
 import imaging.ImageHolder;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
 import java.time.Duration;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -34,7 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
+
+import picker.ImagePickerActivity;
 
 /** Auto enhance, Enhance+ and Skin smoother, opened as the home screen opens them after a pick. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +71,30 @@ public class EnhanceScreensTest {
 
     public static <T extends Activity> T open(Class<T> screen) {
         return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    /** Home, its tile, a gallery pick of the image: the screen home routes to, started with home's Intent. */
+    public static <T extends Activity> T fromTile(Class<T> screen, int tile, Bitmap image) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+        WebMainActivity.adShowCount = 3;
+        Uri picked = Uri.parse("content://media/external/images/media/77");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png.toByteArray()));
+        WebMainActivity home = Robolectric.buildActivity(WebMainActivity.class, new Intent(app, WebMainActivity.class)).setup().get();
+        home.findViewById(tile).performClick();
+        if (tile == R.id.iv_AI_colorise) home.findViewById(R.id.iv_toast).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+        while (request.requestCode != 2404) request = shadowOf(home).getNextStartedActivityForResult();
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, request.intent).setup().get();
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(home).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Intent next = shadowOf(home).getNextStartedActivity();
+        while (next.getComponent() == null || next.getComponent().getClassName().equals(ImagePickerActivity.class.getName())) next = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {
@@ -109,7 +142,8 @@ public class EnhanceScreensTest {
 
     @Test
     public void autoEnhanceSmoothsWhitensComparesAndOpensEditor() throws Exception {
-        AutoEnhanceActivity a = open(AutoEnhanceActivity.class);
+        AutoEnhanceActivity a = fromTile(AutoEnhanceActivity.class, R.id.iv_enhance, photo);
+        photo = WebMainActivity.copiedBitmap;
         await(() -> a.progressDialog != null && !a.progressDialog.isShowing());
         Bitmap enhanced = ImageHolder.currentImage;
         assertFalse(same(enhanced, photo));
@@ -149,7 +183,8 @@ public class EnhanceScreensTest {
 
     @Test
     public void enhancePlusFiltersBlursSharpensComparesAndOpensEditor() throws Exception {
-        IntermediatePage_Enhance_plus a = open(IntermediatePage_Enhance_plus.class);
+        IntermediatePage_Enhance_plus a = fromTile(IntermediatePage_Enhance_plus.class, R.id.iv_enhanceplus, photo);
+        photo = WebMainActivity.copiedBitmap;
         await(() -> a.applyImageView.getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, a.spinKitView.getVisibility());
         assertEquals(View.INVISIBLE, a.doneButton.getVisibility());
@@ -190,7 +225,7 @@ public class EnhanceScreensTest {
 
     @Test
     public void smoothenStrengthAndSeekBarSmoothSkinCompareAndFix() throws Exception {
-        SmothenActivity a = open(SmothenActivity.class);
+        SmothenActivity a = fromTile(SmothenActivity.class, R.id.iv_smoothen, photo);
         await(() -> a.originalCopy != null);
         RadioGroup group = a.findViewById(R.id.radioGroup_scale);
         int[] max = {20, 148, 296, 344, 500, 650};
