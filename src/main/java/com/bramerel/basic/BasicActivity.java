@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldetro.photoenhancer.R;
-//import com.caldetro.save.SaveActivity;
+import com.caldetro.save.SaveActivity;
 import com.example.smartblur.effects.Filters;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.gms.ads.AdView;
@@ -503,7 +503,7 @@ public class BasicActivity extends AppCompatActivity implements EffectAdapter.Ef
      */
     public void mainClick(View view){
         ImageHolder.resultImage = currentBitmap;
-        BasicActivity.this.startActivity(new Intent().setClassName(BasicActivity.this, "com.caldetro.save.SaveActivity")); // TODO(issue 9): SaveActivity.class once it is in the build
+        BasicActivity.this.startActivity(new Intent(BasicActivity.this, SaveActivity.class));
         finish();
     }
 
