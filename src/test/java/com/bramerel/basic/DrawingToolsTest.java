@@ -76,6 +76,12 @@ public class DrawingToolsTest {
         result = focus.getFinalBitmap();
         assertTrue(same(photo.getPixel(135, 85), result.getPixel(135, 85)));
         assertFalse(same(photo.getPixel(150, 50), result.getPixel(150, 50)));
+        assertEquals(View.VISIBLE, view(activity, R.id.iv_linear_bg).getVisibility());
+        // Back to the circle, then the square again: it keeps that corner sharp.
+        view(activity, R.id.cl_radialFocus).performClick();
+        assertFalse(same(photo.getPixel(135, 85), focus.getFinalBitmap().getPixel(135, 85)));
+        assertEquals(View.INVISIBLE, view(activity, R.id.iv_linear_bg).getVisibility());
+        view(activity, R.id.cl_linearFocus).performClick();
 
         view(activity, R.id.iv_apply).performClick();
         assertEquals(200, activity.currentBitmap.getWidth());
