@@ -3,14 +3,19 @@ package com.bramerel.basic;
 import static com.bramerel.basic.ToolTestSupport.*;
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RobolectricTestRunner;
 
 import com.bramerel.basic.tool.blur.view.BlurView;
 import com.bramerel.basic.tool.draw.view.DrawView;
@@ -20,11 +25,12 @@ import com.caldetro.photoenhancer.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.LooperMode;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** Issue 6: the Focus, Splash, Draw and Blur tools, driven by finger strokes on their views. */
 @RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
 public class DrawingToolsTest {
     private final Bitmap photo = photo();
 
@@ -33,7 +39,7 @@ public class DrawingToolsTest {
     }
 
     /** Maps a bitmap point to the view through the view's fit matrix. */
-    private static float[] onView(android.graphics.Matrix matrix, float x, float y) {
+    private static float[] onView(Matrix matrix, float x, float y) {
         float[] point = {x, y};
         matrix.mapPoints(point);
         return point;
@@ -64,9 +70,9 @@ public class DrawingToolsTest {
 
         // The outline shows from the touch and hides 2 s after it.
         assertTrue(focus.outlineVisible);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1900));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
         assertTrue(focus.outlineVisible);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertFalse(focus.outlineVisible);
 
         // A pinch widens it past x 100 again; the square mode keeps a corner the circle drops.
@@ -124,13 +130,13 @@ public class DrawingToolsTest {
         click(view(activity, R.id.rv_size), 0);
         float[] a = onView(draw.matrix, 20, 50);
         float[] b = onView(draw.matrix, 180, 50);
-        long t = android.os.SystemClock.uptimeMillis();
-        draw.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, a[0], a[1], 0));
-        draw.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 5, 2, b[0], b[1], 0));
+        long t = SystemClock.uptimeMillis();
+        draw.dispatchTouchEvent(MotionEvent.obtain(t, t, 0, a[0], a[1], 0));
+        draw.dispatchTouchEvent(MotionEvent.obtain(t, t + 5, 2, b[0], b[1], 0));
         // The live stroke previews in the chosen red.
         float[] mid = onView(draw.matrix, 100, 50);
         assertEquals(Color.parseColor("#FE0000"), render(draw).getPixel((int) mid[0], (int) mid[1]));
-        draw.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, 1, b[0], b[1], 0));
+        draw.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, 1, b[0], b[1], 0));
         Bitmap result = draw.getFinalBitmap();
         assertEquals(Color.parseColor("#FE0000"), result.getPixel(100, 50));
         assertEquals(photo.getPixel(100, 54), result.getPixel(100, 54));

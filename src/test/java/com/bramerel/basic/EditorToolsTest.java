@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -13,20 +14,18 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RobolectricTestRunner;
 
 import com.caldetro.photoenhancer.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.LooperMode;
+import org.robolectric.RobolectricTestRunner;
 
 import app.draggable.ImageDraggableView;
 import photo.overlay.TextItemView;
 
 /** Issue 5: the Stickers, Text, Adjust, Orientation, Frames and Overlays tools. */
 @RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
 public class EditorToolsTest {
     private final Bitmap photo = photo();
 
@@ -51,7 +50,7 @@ public class EditorToolsTest {
         float x = second.getX();
         stroke(second, 50, 50, 70, 60, 90, 70);
         assertEquals(x + 40, second.getX(), 1);
-        android.graphics.Rect frame = new android.graphics.Rect();
+        Rect frame = new Rect();
         second.getGlobalVisibleRect(frame);
         float cx = frame.exactCenterX(), cy = frame.exactCenterY();
         stroke(second.scaleIcon, cx + 30, cy + 30, cx + 50, cy + 45, cx + 70, cy + 60);
