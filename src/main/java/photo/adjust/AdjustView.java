@@ -44,6 +44,7 @@ public final class AdjustView extends FrameLayout implements AdjustAdapter.OnAdj
     public Bitmap sourceBitmap;
     public int layoutWidth;
     public int layoutHeight;
+    /** Read by BasicActivity as the panel opens: true starts the slider at 0, the unchanged image. */
     public boolean resetProgress = true;
     public final AdjustAdapter adapter;
     public final int[] amounts = new int[9];
