@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldetro.photoenhancer.R;
-//import com.caldetro.save.SaveActivity;
+import com.caldetro.save.SaveActivity;
 import com.example.smartblur.effects.Filters;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.gms.ads.AdView;
@@ -37,9 +37,9 @@ import com.bramerel.basic.tool.splash.view.SplashView;
 
 import app.sticker.StickerView;
 import enhance.EnhanceView;
-//import app.focus.FocusToolView;
+import app.focus.FocusToolView;
 import frames.FramesToolView;
-//import orientation.OrientationToolView;
+import orientation.OrientationToolView;
 import overlays.FilterHelper;
 import sharpen.SharpnessToolView;
 import splash.SplashToolView;
@@ -377,7 +377,6 @@ public class BasicActivity extends AppCompatActivity implements EffectAdapter.Ef
             }
         }
 
-        /* TODO(issue 6, 5): Focus's and Orientation's listeners need PermissionActivity (issue 3) and SmothenActivity in the build
         else if (tool==R.string.Focus){
             if(currentBitmap!=null) {
                 FocusToolView focusToolView = new FocusToolView(this);
@@ -411,7 +410,6 @@ public class BasicActivity extends AppCompatActivity implements EffectAdapter.Ef
             }
         }
 
-        */
         else if (tool==R.string.Splash){
             if(currentBitmap!=null) {
                 SplashToolView splashToolView = new SplashToolView(this);
@@ -503,7 +501,7 @@ public class BasicActivity extends AppCompatActivity implements EffectAdapter.Ef
      */
     public void mainClick(View view){
         ImageHolder.resultImage = currentBitmap;
-        BasicActivity.this.startActivity(new Intent().setClassName(BasicActivity.this, "com.caldetro.save.SaveActivity")); // TODO(issue 9): SaveActivity.class once it is in the build
+        BasicActivity.this.startActivity(new Intent(BasicActivity.this, SaveActivity.class));
         finish();
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -13,20 +14,18 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RobolectricTestRunner;
 
 import com.caldetro.photoenhancer.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.LooperMode;
+import org.robolectric.RobolectricTestRunner;
 
 import app.draggable.ImageDraggableView;
 import photo.overlay.TextItemView;
 
 /** Issue 5: the Stickers, Text, Adjust, Orientation, Frames and Overlays tools. */
 @RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
 public class EditorToolsTest {
     private final Bitmap photo = photo();
 
@@ -44,11 +43,14 @@ public class EditorToolsTest {
         assertEquals(2, activity.stickerTool.childViews.size());
         assertEquals(View.INVISIBLE, first.deleteIcon.getVisibility());
         assertEquals(View.VISIBLE, second.deleteIcon.getVisibility());
+        View base = view(activity, R.id.fl_base);
+        assertEquals(base.getWidth() / 2f, second.getX() + second.getWidth() / 2f, 2);
+        assertEquals(base.getHeight() / 2f, second.getY() + second.getHeight() / 2f, 2);
 
         float x = second.getX();
         stroke(second, 50, 50, 70, 60, 90, 70);
         assertEquals(x + 40, second.getX(), 1);
-        android.graphics.Rect frame = new android.graphics.Rect();
+        Rect frame = new Rect();
         second.getGlobalVisibleRect(frame);
         float cx = frame.exactCenterX(), cy = frame.exactCenterY();
         stroke(second.scaleIcon, cx + 30, cy + 30, cx + 50, cy + 45, cx + 70, cy + 60);
@@ -97,6 +99,10 @@ public class EditorToolsTest {
         assertEquals("HELLO", item.textView.getText().toString());
         click(colors, 2);
         assertEquals(Color.parseColor("#FE0000"), item.textView.getCurrentTextColor());
+        // Back first closes the colour list, and only then the tool.
+        activity.onBackPressed();
+        assertEquals(View.INVISIBLE, colors.getVisibility());
+        assertEquals(1, activity.toolContainer.getChildCount());
 
         stroke(activity.textTool.userImage, 5, 5, 5, 5);
         assertEquals(View.INVISIBLE, item.deleteIcon.getVisibility());
@@ -138,6 +144,21 @@ public class EditorToolsTest {
         view(activity, R.id.iv_apply).performClick();
         assertEquals(200, activity.currentBitmap.getWidth());
         assertTrue(Color.red(activity.currentBitmap.getPixel(0, 0)) > Color.red(source));
+    }
+
+    @Test
+    public void orientationTurnsByMinus90PerTap() {
+        BasicActivity activity = open(R.string.Orientation);
+        view(activity, R.id.iv_rotate).performClick();
+        Bitmap preview = ((BitmapDrawable) ((ImageView) view(activity, R.id.iv_user)).getDrawable()).getBitmap();
+        assertEquals(100, preview.getWidth());
+        view(activity, R.id.iv_rotate).performClick();
+        view(activity, R.id.iv_rotate).performClick();
+        view(activity, R.id.iv_apply).performClick();
+        // -270 equals +90: the old bottom-left corner is now top-left.
+        assertEquals(200, activity.currentBitmap.getHeight());
+        assertEquals(photo.getPixel(0, 99), activity.currentBitmap.getPixel(0, 0));
+        assertEquals(photo.getPixel(199, 0), activity.currentBitmap.getPixel(99, 199));
     }
 
     @Test
