@@ -156,7 +156,6 @@ public class AiScreensTest {
         await(() -> a.baseBitmap != null);
         assertFalse(dialog.isShowing());
 
-        dialog = ShadowAlertDialog.getLatestAlertDialog();
         AI_Enhance b = open(AI_Enhance.class);
         AlertDialog inApp = ShadowAlertDialog.getLatestAlertDialog();
         inApp.findViewById(R.id.removeAds).performClick();
