@@ -1,5 +1,7 @@
 package encoding;
 
+import com.google.firebase.encoders.ValueEncoderContext;
+
 /**
  * Encoder whose target is a ValueEncoderContext.
  */

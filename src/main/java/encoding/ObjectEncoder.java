@@ -1,5 +1,7 @@
 package encoding;
 
+import com.google.firebase.encoders.ObjectEncoderContext;
+
 /**
  * Encoder whose target is an ObjectEncoderContext.
  */
