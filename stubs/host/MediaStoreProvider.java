@@ -1,8 +1,8 @@
 /*
  * Stand-in for the device's media provider (MediaStore, authority "media"), which the Robolectric
- * host lacks: insert() places a file under the external storage directory at RELATIVE_PATH and
- * DISPLAY_NAME, openFile() opens it, query() answers its _data path, delete() removes it.
- * The host registers it, e.g. Robolectric.setupContentProvider(MediaStoreProvider.class, "media").
+ * host lacks: insert() places a file in the public directory that RELATIVE_PATH names, as DISPLAY_NAME
+ * (or named as a device names it), openFile() opens it, query() answers its _data path, delete() removes it.
+ * The host registers it for every run (src/test/java/host/HostController.java).
  */
 package host;
 
@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -32,10 +33,17 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         String folder = values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH);
-        File dir = new File(Environment.getExternalStorageDirectory(), folder == null ? Environment.DIRECTORY_PICTURES : folder);
+        File dir = Environment.getExternalStoragePublicDirectory(folder == null ? Environment.DIRECTORY_PICTURES : folder);
         dir.mkdirs();
         long id = files.size() + 1;
-        files.put(id, new File(dir, values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)));
+        String name = values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
+        if (name == null) {
+            // unnamed, as a device names it: the title (else the row id) and the MIME type's extension
+            String title = values.getAsString(MediaStore.MediaColumns.TITLE);
+            name = (title == null ? String.valueOf(id) : title) + "."
+                    + MimeTypeMap.getSingleton().getExtensionFromMimeType(values.getAsString(MediaStore.MediaColumns.MIME_TYPE));
+        }
+        files.put(id, new File(dir, name));
         return ContentUris.withAppendedId(uri, id);
     }
 

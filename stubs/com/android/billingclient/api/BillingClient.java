@@ -9,6 +9,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONException;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,6 +112,11 @@ public final class BillingClient {
         for (Purchase purchase : ownedPurchases) {
             if (ready && purchase.getPurchaseToken().equals(params.purchaseToken)) {
                 code = BillingResponseCode.OK;
+                try {
+                    purchase.json.put("acknowledged", true);
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
             }
         }
         final BillingResult result = result(code);

@@ -32,6 +32,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import rewards.RewardEarnedListener;
 
@@ -272,6 +273,7 @@ public class AI_Colorize extends AppCompatActivity {
                     Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
                     retrofitBuilder.baseUrl(apiPrefs.getString("locked_string_Colorization_ApiLink", "http://203.0.113.10/colorization/"));
                     retrofitBuilder.client(okHttpClient);
+                    retrofitBuilder.callbackExecutor(ContextCompat.getMainExecutor(AI_Colorize.this));
                     retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new Gson()));
 
                     ApiService colorizeService = retrofitBuilder.build().create(ApiService.class);

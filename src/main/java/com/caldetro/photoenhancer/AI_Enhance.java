@@ -35,6 +35,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.bramerel.basic.BasicActivity;
@@ -467,6 +468,7 @@ public class AI_Enhance extends AppCompatActivity{
                     Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
                     retrofitBuilder.baseUrl(apiPrefs.getString("locked_string_Waifu2x_ApiLink", "http://203.0.113.1/new_enhancer/"));
                     retrofitBuilder.client(client);
+                    retrofitBuilder.callbackExecutor(ContextCompat.getMainExecutor(AI_Enhance.this));
                     retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new Gson()));
 
                     // api service

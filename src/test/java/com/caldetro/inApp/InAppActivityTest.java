@@ -115,6 +115,8 @@ public class InAppActivityTest {
         assertTrue(premium());
         assertTrue(a.isFinishing());
         assertTrue(ShadowToast.showedToast("Purchase Acknowledged.."));
+        // acknowledged once: the owned-purchases query that follows finds it acknowledged
+        assertEquals(1, ShadowToast.shownToastCount());
         // The flow's result and the owned-purchases query both hand the purchase in; one event.
         assertEquals(1, ShadowLog.getLogs().stream().filter(l -> l.msg.contains("Logging event: purchase")
                 && l.msg.contains("value=1.99") && l.msg.contains("item_id=GPA.1")).count());

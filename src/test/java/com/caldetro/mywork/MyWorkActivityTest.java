@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -16,6 +17,9 @@ import android.widget.ImageView;
 
 import com.caldetro.photoenhancer.PermissionActivity;
 import com.caldetro.photoenhancer.R;
+import com.caldetro.save.SaveActivity;
+
+import imaging.ImageHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,9 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import app.callbacks.PermissionHelper;
 
@@ -38,6 +42,7 @@ public class MyWorkActivityTest {
     @Before
     public void reset() {
         PermissionHelper.deniedCount = 0;
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     private MyWorkActivity open() {
@@ -46,22 +51,25 @@ public class MyWorkActivityTest {
         return work;
     }
 
-    private void save(String name, int width, int height) throws Exception {
-        folder.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+    /** The save screen's Save, as the editor's Done opens it; saves are named by the second, so one a second. */
+    private void save(int width, int height) throws Exception {
+        Thread.sleep(1000 - System.currentTimeMillis() % 1000);
+        ImageHolder.resultImage = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        ImageHolder.resultImage.eraseColor(Color.RED);
+        SaveActivity screen = Robolectric.buildActivity(SaveActivity.class, new Intent(app, SaveActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.save_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void savedPicturesAreListedNewestFirstInHalfWidthColumnsAndBackLeaves() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
-        save("2026_01_01_10_00_00.png", 40, 20);
-        save("2026_03_05_09_30_00.png", 20, 40);
+        save(40, 20);
+        save(20, 40);
         MyWorkActivity work = open();
         assertEquals(2, work.workItems.size());
-        assertTrue(work.workItems.get(0).path.endsWith("2026_03_05_09_30_00.png"));
-        assertTrue(work.workItems.get(1).path.endsWith("2026_01_01_10_00_00.png"));
+        assertTrue(work.workItems.get(0).path.compareTo(work.workItems.get(1).path) > 0);
         int column = MyWorkActivity.screenWidth / 2 - 8;
         assertEquals(column, work.workItems.get(0).bitmap.getWidth());
         assertEquals(column * 2, work.workItems.get(0).bitmap.getHeight());
@@ -87,7 +95,7 @@ public class MyWorkActivityTest {
 
     @Test
     public void withoutPermissionsTheThirdRefusalOpensThePermissionScreen() throws Exception {
-        save("2026_01_01_10_00_00.png", 40, 20);
+        save(40, 20);
         PermissionHelper.deniedCount = 2;
         MyWorkActivity work = open();
         assertEquals(0, work.workItems.size());

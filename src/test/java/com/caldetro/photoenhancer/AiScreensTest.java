@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.compose.ui.platform.ComposeView;
@@ -28,16 +27,12 @@ import imaging.ImageHolder;
 
 import java.io.File;
 
-import host.MediaStoreProvider;
-
 import modelserver.ModelServer;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -46,18 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 /** AI Enhance and AI Colorize, opened as home opens them after a pick, against the model server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AiScreensTest {
-    static final String VM = System.getProperty("java.vm.name");
-
-    static {
-        // the host is an Android device: Retrofit then delivers its answers on the main thread
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
-    @AfterClass
-    public static void jvm() {
-        System.setProperty("java.vm.name", VM);
-    }
-
     HttpServer server;
     Bitmap photo;
 
@@ -70,7 +53,6 @@ public class AiScreensTest {
         photo = Bitmap.createBitmap(px, 1000, 600, Bitmap.Config.ARGB_8888);
         WebMainActivity.copiedBitmap = photo.copy(Bitmap.Config.ARGB_8888, true);
         ImageHolder.currentImage = photo;
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
     @After
