@@ -1,11 +1,10 @@
 package host;
 
-import android.content.pm.ProviderInfo;
 import android.provider.MediaStore;
 
 import com.caldetro.photoenhancer.Controller;
 
-import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.Robolectric;
 
 /**
  * The host's part of every run, named as the application in robolectric.properties: the app's own
@@ -15,10 +14,6 @@ public class HostController extends Controller {
     @Override
     public void onCreate() {
         super.onCreate();
-        ProviderInfo info = new ProviderInfo();
-        info.authority = MediaStore.AUTHORITY;
-        MediaStoreProvider provider = new MediaStoreProvider();
-        provider.attachInfo(this, info);
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, provider);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 }

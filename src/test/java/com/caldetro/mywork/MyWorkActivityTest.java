@@ -51,9 +51,8 @@ public class MyWorkActivityTest {
         return work;
     }
 
-    /** The save screen's Save, as the editor's Done opens it; saves are named by the second, so one a second. */
-    private void save(int width, int height) throws Exception {
-        Thread.sleep(1000 - System.currentTimeMillis() % 1000);
+    /** The save screen's Save, as the editor's Done opens it. */
+    private void save(int width, int height) {
         ImageHolder.resultImage = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         ImageHolder.resultImage.eraseColor(Color.RED);
         SaveActivity screen = Robolectric.buildActivity(SaveActivity.class, new Intent(app, SaveActivity.class)).setup().get();
@@ -66,6 +65,8 @@ public class MyWorkActivityTest {
     public void savedPicturesAreListedNewestFirstInHalfWidthColumnsAndBackLeaves() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
         save(40, 20);
+        // saves are named by the second: the next one in the next second
+        Thread.sleep(1000 - System.currentTimeMillis() % 1000);
         save(20, 40);
         MyWorkActivity work = open();
         assertEquals(2, work.workItems.size());
