@@ -9,7 +9,7 @@ import callbacks.CropCallback;
  */
 public final class CropViewHolder implements CropCallback {
 	
-	public final CropImageView view;
+	public final GestureCropImageView view;
 	
 	public CropViewHolder(GestureCropImageView view){
 		this.view = view;

@@ -17,7 +17,7 @@ public final class EventFilter {
 
    public EventFilter(MeasurementClient client, EventRelay relay) {
       this.forwarder = relay;
-      client.addEventListener(new EventFilterListener(this));
       this.allowedEvents = new HashSet();
+      client.addEventListener(new EventFilterListener(this));
    }
 }

@@ -16,6 +16,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import imaging.ImageHolder;
+import java.io.IOException;
 import okhttp3.ResponseBody;
 
 /**
@@ -42,9 +43,13 @@ public final class ColorizeResponseCallback implements Callback<ResponseBody> {
         }
 
         if (successful) {
-            // A null body or an undecodable stream makes bitmap null, and the copy below then
-            // throws.
-            Bitmap bitmap  = BitmapFactory.decodeStream(response.body().byteStream());
+            // A missing body or an undecodable stream fails like the network does.
+            ResponseBody body = response.body();
+            Bitmap bitmap  = body == null ? null : BitmapFactory.decodeStream(body.byteStream());
+            if (bitmap == null) {
+                onFailure(call, new IOException("No image in the reply"));
+                return;
+            }
             // Three separate mutable copies, so an edit made through one holder leaves the others
             // unchanged.
             colorize.pendingBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);

@@ -15,6 +15,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import imaging.ImageHolder;
+import java.io.IOException;
 import okhttp3.ResponseBody;
 
 /**
@@ -40,9 +41,13 @@ public final class EnhanceResponseCallback implements Callback<ResponseBody> {
         }
 
         if (successful) {
-            // A null body or an undecodable stream makes bitmap null, and the copies below then
-            // throw.
-            Bitmap bitmap  = BitmapFactory.decodeStream(response.body().byteStream());
+            // A missing body or an undecodable stream fails like the network does.
+            ResponseBody body = response.body();
+            Bitmap bitmap  = body == null ? null : BitmapFactory.decodeStream(body.byteStream());
+            if (bitmap == null) {
+                onFailure(call, new IOException("No image in the reply"));
+                return;
+            }
             enhance.baseBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             AI_Enhance.currentBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             // The preview is copied from baseBitmap and shared with ImageHolder with no further

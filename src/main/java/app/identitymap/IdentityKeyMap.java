@@ -140,7 +140,7 @@ public final class IdentityKeyMap implements ii1 {
                 int i;
                 int count;
                 // A -1 read stops filling the 16-byte buffer early; i ends as the extra bytes
-                // obtained, 0 to 14.
+                // obtained, 0 to 14, after the two sync bytes.
                 for (i = 0; i < 14; i += count) {
                     count = input.g(bArr3, 2 + i, 14 - i);
                     if (count == -1) {
@@ -148,7 +148,7 @@ public final class IdentityKeyMap implements ii1 {
                     }
                 }
 
-                r7Var.k(i);
+                r7Var.k(i + 2);
                 input.k();
                 ta2Var.p((int) (framePosition - input.o()), false);
 

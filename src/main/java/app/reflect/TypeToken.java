@@ -5,17 +5,17 @@ import app.internal.TypeUtils;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-public final class TypeToken<T> {
+public class TypeToken<T> {
     public final Class<? super T> rawType;
     public final int hash;
     public final Type type;
 
     /**
-     * Reads the type argument from the generic superclass; a raw superclass means no type argument
-     * was supplied and construction fails.
+     * Reads the type argument from the subclass's generic superclass; a raw superclass means no type
+     * argument was supplied and construction fails.
      */
     public TypeToken() {
-        Type genericSuperclass = TypeToken.class.getGenericSuperclass();
+        Type genericSuperclass = getClass().getGenericSuperclass();
         if (genericSuperclass instanceof Class) {
             throw new RuntimeException("Missing type parameter.");
         }

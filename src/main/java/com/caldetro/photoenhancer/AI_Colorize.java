@@ -229,7 +229,9 @@ public class AI_Colorize extends AppCompatActivity {
             try {
                 fileUri = saveBitmapToGallery(this, resizedBit);
             } catch (IOException e) {
-                throw new RuntimeException(e);
+                loadingDialog.dismiss();
+                Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                return;
             }
             if (NetworkUtils.isConnected(this)) {
                 // get a source file
@@ -271,7 +273,7 @@ public class AI_Colorize extends AppCompatActivity {
 
                     // base URL, client and converter for the API service
                     Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-                    retrofitBuilder.baseUrl(apiPrefs.getString("locked_string_Colorization_ApiLink", "http://203.0.113.10/colorization/"));
+                    retrofitBuilder.baseUrl(apiPrefs.getString("locked_string_Colorization_ApiLink", "https://203.0.113.10/colorization/"));
                     retrofitBuilder.client(okHttpClient);
                     retrofitBuilder.callbackExecutor(ContextCompat.getMainExecutor(AI_Colorize.this));
                     retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new Gson()));
@@ -288,6 +290,8 @@ public class AI_Colorize extends AppCompatActivity {
                 snackbar.show();
             }
 
+        } else {
+            loadingDialog.dismiss();
         }
 
     }
@@ -351,6 +355,7 @@ public class AI_Colorize extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
+        executor.shutdown();
         super.onDestroy();
     }
 

@@ -32,6 +32,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -429,7 +430,9 @@ public class AI_Enhance extends AppCompatActivity{
                 fileUri = saveBitmapToGallery(getApplicationContext(), scaledBitmap);
 
             } catch (IOException e) {
-                throw new RuntimeException(e);
+                loadingDialog.dismiss();
+                Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             if (NetworkUtils.isConnected(AI_Enhance.this)) {
@@ -466,7 +469,7 @@ public class AI_Enhance extends AppCompatActivity{
                     OkHttpClient client = clientBuilder.build();
 
                     Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-                    retrofitBuilder.baseUrl(apiPrefs.getString("locked_string_Waifu2x_ApiLink", "http://203.0.113.1/new_enhancer/"));
+                    retrofitBuilder.baseUrl(apiPrefs.getString("locked_string_Waifu2x_ApiLink", "https://203.0.113.1/new_enhancer/"));
                     retrofitBuilder.client(client);
                     retrofitBuilder.callbackExecutor(ContextCompat.getMainExecutor(AI_Enhance.this));
                     retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new Gson()));
@@ -484,6 +487,8 @@ public class AI_Enhance extends AppCompatActivity{
                 snackbar.show();
             }
 
+        } else {
+            loadingDialog.dismiss();
         }
     }
 
@@ -677,7 +682,7 @@ public class AI_Enhance extends AppCompatActivity{
 
     @Override
     public final void onDestroy() {
-
+        executor.shutdown();
         super.onDestroy();
 
     }

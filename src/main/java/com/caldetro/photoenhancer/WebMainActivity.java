@@ -322,7 +322,11 @@ public class WebMainActivity extends AppCompatActivity implements ConnectivityRe
                 dataArray = new JSONObject(apiResponse).getJSONArray("data");
                 packageNamesArray = new JSONObject(apiResponse).getJSONArray("android_package_name");
 
-            } catch (JSONException e) {throw new RuntimeException(e);}
+            } catch (JSONException e) {
+                // Broken data: the user is asked to retry, as for a failed fetch.
+                Toast.makeText(WebMainActivity.this, "Please Try Again !", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             //now we will go through all the links
             for (int i = 0; i < dataArray.length(); i++) {
@@ -331,14 +335,20 @@ public class WebMainActivity extends AppCompatActivity implements ConnectivityRe
                     currentApiKey = currentApiObject.getString("api_key");
                     String currentApiLink = currentApiObject.getString("api_ip_link");
                     apiLinks.add(new ApiConfig(currentApiKey, currentApiLink));
-                } catch (JSONException e) {throw new RuntimeException(e);}
+                } catch (JSONException e) {
+                    Toast.makeText(WebMainActivity.this, "Please Try Again !", Toast.LENGTH_SHORT).show();
+                    return;
+                }
             }
 
             //now we will go through all the package names
             for (int i = 0; i < packageNamesArray.length(); i++) {
                 try {
                     packageNames.add(packageNamesArray.getJSONObject(i).getString("package_name"));
-                } catch (JSONException e) {throw new RuntimeException(e);}
+                } catch (JSONException e) {
+                    Toast.makeText(WebMainActivity.this, "Please Try Again !", Toast.LENGTH_SHORT).show();
+                    return;
+                }
             }
             //now we check whether any listed package name matches this app's package name
             if (PermissionHelper.checkPermissions(WebMainActivity.this)){
@@ -658,10 +668,12 @@ public class WebMainActivity extends AppCompatActivity implements ConnectivityRe
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "Something went wrong ! Please select image again!", Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Something went wrong ! Please select image again!", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(this, "Something went wrong ! Please select image again!", Toast.LENGTH_SHORT).show();
@@ -683,6 +695,10 @@ public class WebMainActivity extends AppCompatActivity implements ConnectivityRe
 
     @Override
     public final void onDestroy() {
+        // The receiver's static listener must not keep a finished home screen.
+        if (ConnectivityReceiver.listener == this) {
+            ConnectivityReceiver.listener = null;
+        }
         super.onDestroy();
     }
 }

@@ -184,6 +184,26 @@ public class AiScreensTest {
     }
 
     @Test
+    public void replyWithoutAnImageToastsAndGoesHome() throws Exception {
+        server.createContext("/text/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("ok".getBytes());
+            exchange.close();
+        });
+        links("text", "text");
+        AI_Enhance a = open(AI_Enhance.class);
+        await(() -> "Server Response failed! Try Again Later".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.loadingDialog.isShowing());
+        assertEquals(WebMainActivity.class.getName(), next(a).getComponent().getClassName());
+
+        ShadowToast.reset();
+        AI_Colorize c = open(AI_Colorize.class);
+        await(() -> "Server Response failed! Try Again Later".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(c.loadingDialog.isShowing());
+        assertEquals(WebMainActivity.class.getName(), next(c).getComponent().getClassName());
+    }
+
+    @Test
     public void offlineShowsSnackbarWhoseRetryResends() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();

@@ -153,7 +153,14 @@ public class WebMainActivityTest {
             await(() -> ShadowToast.showedToast("Please Try Again !"));
             assertTrue(failed.apiLinks.isEmpty());
 
+            // An answer without the expected arrays: asked again, no crash.
             json.getParentFile().mkdirs();
+            Files.write(json.toPath(), "{}".getBytes());
+            ShadowToast.reset();
+            WebMainActivity broken = launch();
+            await(() -> ShadowToast.showedToast("Please Try Again !"));
+            assertTrue(broken.apiLinks.isEmpty());
+
             Files.write(json.toPath(), ("{\"data\":[{\"api_key\":\"Cre_Aws_Waifu2x_Model\",\"api_ip_link\":\"http://127.0.0.1:8081/new_enhancer/\"},"
                     + "{\"api_key\":\"Cre_Aws_Colorization_Model\",\"api_ip_link\":\"http://127.0.0.1:8082/colorization/\"}],"
                     + "\"android_package_name\":[{\"package_name\":\"other.app\"},{\"package_name\":\"com.caldetro.photoenhancer\"}]}").getBytes());
