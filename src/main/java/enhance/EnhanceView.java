@@ -140,6 +140,7 @@ public final class EnhanceView extends FrameLayout
 						script.setInput(inAlloc);
 						script.forEach(outAlloc);
 						outAlloc.copyTo(blurredBitmap);
+						rs.destroy();
 						
 						// Both sharpening passes use the same blur; the second pass sharpens the
 						// output of the first.

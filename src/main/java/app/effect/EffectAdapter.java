@@ -60,6 +60,8 @@ public final class EffectAdapter extends RecyclerView.Adapter {
    @Override
    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
       EffectViewHolder holder = (EffectViewHolder)viewHolder;
+      // The row the thumbnail now shows, so a late preview of an earlier row is not written into it.
+      holder.thumbnail.setTag(position);
       // Row 0 never starts a task. Other rows start an ApplyEffectTask until their preview slot is
       // filled, and after that they reuse the cached bitmap.
       if(this.previews.get(position)==null && position!=0){
@@ -87,6 +89,7 @@ public final class EffectAdapter extends RecyclerView.Adapter {
          originalBadge.setVisibility(4);
          originalLabel.setVisibility(4);
       } else {
+         holder.selectedBadge.setVisibility(4);
          originalBadge.setVisibility(0);
          originalLabel.setVisibility(0);
       }
@@ -139,7 +142,9 @@ public final class EffectAdapter extends RecyclerView.Adapter {
       public final void onPostExecute(Object value) {
          Bitmap bitmap = (Bitmap)value;
          super.onPostExecute(bitmap);
-         this.target.setImageBitmap(bitmap);
+         if (this.target.getTag().equals(this.index)) {
+            this.target.setImageBitmap(bitmap);
+         }
          // Caching before the rebind means the next bind takes the cached branch instead of
          // starting another task.
          EffectAdapter.this.previews.set(this.index, bitmap);

@@ -12,11 +12,11 @@ public abstract class AnimatedTextView extends TextView {
     public abstract void setProgress(float progress);
 
     public AnimatedTextView(Context context, AttributeSet attrs) {
-        // The third super argument is always 0, so defStyle is ignored in both constructors.
+        // The two-argument form passes 0 as the default style attribute.
         super(context, attrs, 0);
     }
 
     public AnimatedTextView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyle);
     }
 }

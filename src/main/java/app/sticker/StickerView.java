@@ -92,7 +92,7 @@ public final class StickerView extends FrameLayout implements StickerAdapter.Sti
         layoutParams.topMargin = layoutParams.leftMargin = (int)(0.0f);
         layoutParams.gravity = 17;
         this.stickerContainer.addView(this.selected, layoutParams);
-        // Only stickerViews grows here; childViews is not appended.
+        // Only stickerViews grows here; the DraggableViewGroup constructor appends to childViews.
         this.stickerViews.add(this.selected);
         this.selected.setControlItemsHidden(false);
     }

@@ -43,6 +43,7 @@ public class AutoEnhanceActivity extends AppCompatActivity {
     }
 
     public final class EnhanceTask extends AsyncTask<Void, Void, Boolean> {
+        private ProgressDialog dialog;
 
         @Override
         protected final Boolean doInBackground(Void... voidArr) {
@@ -66,12 +67,12 @@ public class AutoEnhanceActivity extends AppCompatActivity {
 
         @Override
         protected final void onPostExecute(Boolean bool) {
-            progressDialog.dismiss();
+            dialog.dismiss();
         }
 
         @Override
         protected final void onPreExecute() {
-            progressDialog = new ProgressDialog(AutoEnhanceActivity.this);
+            dialog = progressDialog = new ProgressDialog(AutoEnhanceActivity.this);
             progressDialog.setMessage("Enhancing Please Wait....");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -82,6 +83,11 @@ public class AutoEnhanceActivity extends AppCompatActivity {
     public final void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         startActivity(new Intent(AutoEnhanceActivity.this, BasicActivity.class));
+    }
+
+    @Override
+    public final Object onRetainCustomNonConfigurationInstance() {
+        return originalBitmap;
     }
 
     public void onClickCancle(View view) {
@@ -112,7 +118,10 @@ public class AutoEnhanceActivity extends AppCompatActivity {
             }
         });
 
-        if (ImageHolder.currentImage != null) {
+        // Recreated (e.g. rotated) after a run, ImageHolder holds the enhanced image: keep the picked one.
+        if (getLastCustomNonConfigurationInstance() != null) {
+            originalBitmap = (Bitmap) getLastCustomNonConfigurationInstance();
+        } else if (ImageHolder.currentImage != null) {
             originalBitmap = ImageHolder.currentImage.copy(Bitmap.Config.ARGB_8888, true);
         } else {
             originalBitmap = BitmapFactory.decodeResource(AutoEnhanceActivity.this.getResources(), R.drawable.basic_ic_original);

@@ -356,6 +356,7 @@ public class BasicActivity extends AppCompatActivity implements EffectAdapter.Ef
                 // forEach writes only to the allocation. Without copyTo, "blurred" would keep the
                 // pixels it had before the blur.
                 outputAllocation.copyTo(blurred);
+                renderScript.destroy();
                 sharpnessTool.blurBitmap = blurred;
 
                 Bitmap blurCopy = blurred.copy(Bitmap.Config.ARGB_8888, true);
@@ -534,6 +535,7 @@ public class BasicActivity extends AppCompatActivity implements EffectAdapter.Ef
 
     @Override
     public final void onDestroy() {
+        bannerAd.destroy();
         super.onDestroy();
     }
 

@@ -158,6 +158,59 @@ public class DrawingToolsTest {
         assertEquals(100, activity.currentBitmap.getHeight());
     }
 
+    /** The view's height shrinks, as on a rotation or a parent layout change. */
+    private static void resize(View view) {
+        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom() - 40);
+    }
+
+    @Test
+    public void strokesSurviveASizeChange() {
+        BasicActivity activity = open(R.string.Splash);
+        SplashView splash = view(activity, R.id.splashView);
+        float[] a = onView(splash.imageMatrix, 20, 50), b = onView(splash.imageMatrix, 180, 50);
+        stroke(splash, a[0], a[1], b[0], b[1]);
+        resize(splash);
+        assertTrue(same(photo.getPixel(100, 50), splash.getFinalBitmap().getPixel(100, 50)));
+
+        activity = open(R.string.Draw);
+        DrawView draw = view(activity, R.id.drawView);
+        click(view(activity, R.id.rv_color), 2);
+        a = onView(draw.matrix, 20, 50);
+        b = onView(draw.matrix, 180, 50);
+        stroke(draw, a[0], a[1], b[0], b[1]);
+        resize(draw);
+        assertEquals(Color.parseColor("#FE0000"), draw.getFinalBitmap().getPixel(100, 50));
+
+        activity = open(R.string.Blur);
+        BlurView blur = view(activity, R.id.blurView);
+        a = onView(blur.matrix, 20, 50);
+        b = onView(blur.matrix, 180, 50);
+        stroke(blur, a[0], a[1], b[0], b[1]);
+        resize(blur);
+        assertFalse(same(photo.getPixel(100, 50), blur.getFinalBitmap().getPixel(100, 50)));
+    }
+
+    @Test
+    public void blurDropsACancelledStroke() {
+        BasicActivity activity = open(R.string.Blur);
+        BlurView blur = view(activity, R.id.blurView);
+        float[] a = onView(blur.matrix, 20, 50), b = onView(blur.matrix, 180, 50);
+        long t = SystemClock.uptimeMillis();
+        blur.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, a[0], a[1], 0));
+        blur.dispatchTouchEvent(MotionEvent.obtain(t, t + 5, MotionEvent.ACTION_MOVE, b[0], b[1], 0));
+        blur.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_CANCEL, b[0], b[1], 0));
+        assertEquals(View.INVISIBLE, blur.progressBar.getVisibility());
+        assertFalse(blur.isDrawing);
+
+        // The next stroke commits only itself.
+        a = onView(blur.matrix, 20, 90);
+        b = onView(blur.matrix, 180, 90);
+        stroke(blur, a[0], a[1], b[0], b[1]);
+        Bitmap result = blur.getFinalBitmap();
+        assertFalse(same(photo.getPixel(100, 90), result.getPixel(100, 90)));
+        assertTrue(same(photo.getPixel(100, 50), result.getPixel(100, 50)));
+    }
+
     @Test
     public void blurBlursOnlyUnderTheStrokeWithTheChosenBrush() {
         BasicActivity activity = open(R.string.Blur);

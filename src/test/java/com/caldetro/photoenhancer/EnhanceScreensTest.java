@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -31,6 +32,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,6 +184,34 @@ public class EnhanceScreensTest {
         AutoEnhanceActivity b = open(AutoEnhanceActivity.class);
         b.onClickCancle(null);
         assertTrue(b.isFinishing());
+    }
+
+    @Test
+    public void autoEnhanceClosesEachRunsDialogAndKeepsThePickWhenRecreated() {
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        ActivityController<AutoEnhanceActivity> screen = Robolectric.buildActivity(AutoEnhanceActivity.class).setup();
+        // A strength picked before the first run starts: two runs overlap.
+        RadioGroup group = screen.get().findViewById(R.id.radioGroup_scale);
+        ((RadioButton) group.getChildAt(0)).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        ProgressDialog first = screen.get().progressDialog;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        runAll(queued);
+        assertFalse(first.isShowing());
+        assertFalse(screen.get().progressDialog.isShowing());
+        // Rotated after the runs: the new screen's run still starts from the picked photo.
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        runAll(queued);
+        assertTrue(same(IntermediatePage_Enhance_plus.sourceBitmap, photo));
+    }
+
+    static void runAll(List<Runnable> queued) {
+        while (!queued.isEmpty()) {
+            queued.remove(0).run();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 /* Stand-in for the AdMob SDK (com.google.android.gms:play-services-ads, not served here): an ad
  * service is not rebuilt. The banner view shows a blank ad once the main thread idles after
- * loadAd (none when StandInAdNetwork.fill is false); pause and resume only record the state. */
+ * loadAd (none when StandInAdNetwork.fill is false); pause and resume only record the state,
+ * destroy does nothing. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -40,5 +41,8 @@ public class AdView extends FrameLayout {
 
     public void resume() {
         paused = false;
+    }
+
+    public void destroy() {
     }
 }

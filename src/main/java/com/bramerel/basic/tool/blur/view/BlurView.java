@@ -107,7 +107,7 @@ public class BlurView extends View {
 
         // Create a new bitmap for the blurred version
         blurredBitmap = Bitmap.createBitmap(original);
-        // A new RenderScript context is created on every size change and is not destroyed here.
+        // A new RenderScript context is created on every size change and destroyed after the blur.
         RenderScript rs = RenderScript.create(context);
 
         // Initialize blur script
@@ -122,17 +122,20 @@ public class BlurView extends View {
         // Perform blur operation
         blurScript.forEach(outAlloc);
         outAlloc.copyTo(blurredBitmap);
+        rs.destroy();
 
         // Apply blurred bitmap as a shader on the blur paint
         BitmapShader blurShader = new BitmapShader(blurredBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         blurPaint.setShader(blurShader);
 
-        // Initialize paint bitmap and canvas
-        paintBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        paintCanvas = new Canvas(paintBitmap);
-        // paintBitmap starts as an unblurred copy. Strokes later clear holes in it so that
-        // blurredBitmap shows through.
-        paintCanvas.drawBitmap(sourceBitmap, 0, 0, null);
+        // Initialize paint bitmap and canvas once, so a later size change keeps the strokes
+        if (paintBitmap == null) {
+            paintBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            paintCanvas = new Canvas(paintBitmap);
+            // paintBitmap starts as an unblurred copy. Strokes later clear holes in it so that
+            // blurredBitmap shows through.
+            paintCanvas.drawBitmap(sourceBitmap, 0, 0, null);
+        }
 
         // Calculate scale to fit the image in the view
         float scaleX = (float) sourceBitmap.getWidth() / getWidth();
@@ -186,9 +189,11 @@ public class BlurView extends View {
         matrix.postTranslate(transX, transY);
         matrix.postScale(fitScale, fitScale);
 
-        // The paint widths are not updated here; only the onScaleEnd handler and setStrokeWidth
-        // push the new width into the paints.
+        // The matrix is back at fit size, so the zoom and the paint widths are too.
+        zoomScale = 1f;
         strokeWidth = baseStrokeWidth / zoomScale;
+        eraserPaint.setStrokeWidth(dpToPx(strokeWidth, context));
+        blurPaint.setStrokeWidth(dpToPx(strokeWidth, context));
     }
 
     @Override
@@ -239,6 +244,14 @@ public class BlurView extends View {
                     // The CLEAR eraser makes the stroke permanent by punching a soft-edged hole in
                     // paintBitmap down to the blurred layer.
                     paintCanvas.drawPath(strokePath, eraserPaint);
+                    strokePath.reset();
+                    progressBar.setVisibility(INVISIBLE);
+                    break;
+
+                case MotionEvent.ACTION_CANCEL:
+                    // A cancelled stroke is dropped, not committed
+                    isTouching = false;
+                    isDrawing = false;
                     strokePath.reset();
                     progressBar.setVisibility(INVISIBLE);
                     break;

@@ -99,9 +99,11 @@ public class DrawView extends View {
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        // Create bitmaps and canvases for drawing
-        paintBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        paintCanvas = new Canvas(paintBitmap);
+        // Create the stroke bitmap and canvas once, so a later size change keeps the strokes
+        if (paintBitmap == null) {
+            paintBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            paintCanvas = new Canvas(paintBitmap);
+        }
 
         // Get the scales for both dimensions
         float sX = (float) sourceBitmap.getWidth() / getWidth();
@@ -149,7 +151,11 @@ public class DrawView extends View {
         matrix.postTranslate(transX, transY);
         matrix.postScale(fitScale, fitScale);
 
+        // The matrix is back at fit size, so the zoom and the brush widths are too
+        zoomScale = 1f;
         strokeWidth = baseStrokeWidth / zoomScale;
+        drawPaint.setStrokeWidth(dpToPx(strokeWidth, context));
+        shaderPaint.setStrokeWidth(dpToPx(strokeWidth, context));
 
         // Create inner and edge bitmaps for stroke operations
         innerBitmap = Bitmap.createBitmap(sourceBitmap.getWidth() - 2, sourceBitmap.getHeight() - 2, Bitmap.Config.ARGB_8888);
@@ -165,12 +171,12 @@ public class DrawView extends View {
         fillBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         fillCanvas = new Canvas(fillBitmap);
 
-        // The crop is overwritten with solid black and then used as the default fill color, inset
-        // by 1 pixel.
-        innerBitmap.eraseColor(Color.BLACK);
+        // The crop is overwritten with the chosen color (black at first) and then used as the fill
+        // color, inset by 1 pixel. The eraser previews through the edge copy instead.
+        innerBitmap.eraseColor(drawPaint.getColor());
         fillCanvas.drawBitmap(innerBitmap, 1, 1, bitmapPaint);
 
-        BitmapShader fillShader = new BitmapShader(fillBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        BitmapShader fillShader = new BitmapShader(drawPaint.getXfermode() != null ? edgeBitmap : fillBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         shaderPaint.setShader(fillShader);
     }
 
@@ -206,6 +212,12 @@ public class DrawView extends View {
                 case MotionEvent.ACTION_UP:
                     // Complete the stroke
                     paintCanvas.drawPath(strokePath, drawPaint);
+                    strokePath.reset();
+                    progressBar.setVisibility(INVISIBLE);
+                    break;
+
+                case MotionEvent.ACTION_CANCEL:
+                    // Drop the cancelled stroke
                     strokePath.reset();
                     progressBar.setVisibility(INVISIBLE);
                     break;
@@ -316,9 +328,10 @@ public class DrawView extends View {
 
     // Set the fill color for the inner bitmap
     private void setShaderColor(int color) {
-        // This recolors the whole crop with the chosen color and then stamps it back into
+        // This recolors the whole crop with the chosen color and then stamps it into the cleared
         // fillBitmap at the 1-pixel inset. It needs onSizeChanged to have run first.
         innerBitmap.eraseColor(color);
+        fillBitmap.eraseColor(Color.TRANSPARENT);
         fillCanvas.drawBitmap(innerBitmap, 1, 1, bitmapPaint);
     }
 

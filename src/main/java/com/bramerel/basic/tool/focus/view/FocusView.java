@@ -192,6 +192,7 @@ public class FocusView extends View {
         blurScript.setInput(input);
         blurScript.forEach(output);
         output.copyTo(outputBitmap);
+        renderScript.destroy();
         blurBitmap = outputBitmap;
         // The shader paints the sharp source inside maskPath. It lines up with the bitmap because
         // both are drawn under the same canvas matrix.
@@ -279,6 +280,12 @@ public class FocusView extends View {
                 zooming = false;
                 progressBar.setVisibility(INVISIBLE);
                 handler.postDelayed(new FocusDelayedTask(this), 2000);
+                scaleDetector.onTouchEvent(event);
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture ends like a lift, without committing a drag.
+                zooming = false;
+                progressBar.setVisibility(INVISIBLE);
                 scaleDetector.onTouchEvent(event);
                 break;
             default:

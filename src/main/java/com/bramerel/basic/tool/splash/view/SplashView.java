@@ -99,11 +99,13 @@ public class SplashView extends View {
         // erasing will reveal.
         grayShader = new BitmapShader(sourceBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         drawPaint.setShader(grayShader);
-        maskBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        maskCanvas = new Canvas(maskBitmap);
         // The mask begins as the full grey image. Strokes clear it with eraserPaint to reveal
-        // colour from below.
-        maskCanvas.drawBitmap(grayBitmap, 0, 0, null);
+        // colour from below; a later size change keeps it.
+        if (maskBitmap == null) {
+            maskBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            maskCanvas = new Canvas(maskBitmap);
+            maskCanvas.drawBitmap(grayBitmap, 0, 0, null);
+        }
         Bitmap targetBitmap = sourceBitmap;
         // The fit scale is the larger of the two bitmap/view ratios, inverted. For a 2000x1000
         // bitmap in a 1000x1000 view this gives 0.5.
@@ -144,9 +146,11 @@ public class SplashView extends View {
         imageMatrix = new Matrix();
         imageMatrix.postTranslate(translateX, translateY);
         imageMatrix.postScale(baseScale, baseScale);
-        // Divides so that a stroke looks the same width on screen at any zoom. Zoom 2 gives a
-        // width of 12.5 dp in bitmap space.
+        // The matrix is back at fit size, so the zoom and the stroke widths are too.
+        zoomScale = 1f;
         strokeWidth = baseStrokeWidth / zoomScale;
+        eraserPaint.setStrokeWidth(dpToPx(strokeWidth, context));
+        drawPaint.setStrokeWidth(dpToPx(strokeWidth, context));
     }
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
@@ -184,6 +188,13 @@ public class SplashView extends View {
                     // The finished path is burned into the mask with CLEAR, making that area
                     // transparent so colour shows through.
                     maskCanvas.drawPath(path, eraserPaint);
+                    path.reset();
+                    progressBar.setVisibility(INVISIBLE);
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    // A cancelled stroke is dropped, not burned into the mask.
+                    touching = false;
+                    drawing = false;
                     path.reset();
                     progressBar.setVisibility(INVISIBLE);
                     break;
