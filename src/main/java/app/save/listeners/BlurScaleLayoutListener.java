@@ -35,16 +35,17 @@ public final class BlurScaleLayoutListener implements ViewTreeObserver.OnGlobalL
             float maxHeight = a.tempCount;
             a.getClass();
             float scaleW, scaleH;
-            // Scale factors to fit the bitmap into the measured container
-            if (maxHeight < srcBitmap.getHeight() && maxWidth < srcBitmap.getWidth()) {
+            // Scale factors to fit the bitmap into the measured container; a bitmap larger in
+            // either direction is shrunk to 0.9 of the container on its tighter side
+            if (maxHeight < srcBitmap.getHeight() || maxWidth < srcBitmap.getWidth()) {
                 double maxSize = 0.9d;
                 float widthRatio = srcBitmap.getWidth() / maxWidth;
                 scaleW = (float) (maxSize / widthRatio);
                 float heightRatio = srcBitmap.getHeight() / maxHeight;
                 scaleH = (float) (maxSize / heightRatio);
             } else {
-                // Integer division: a container smaller in only one direction gives 0, and a
-                // larger container gives whole multiples such as 2.
+                // Integer division: a container at least as large in both directions gives whole
+                // multiples such as 1 or 2.
                 scaleW = (int) maxWidth / srcBitmap.getWidth();
                 scaleH = (int) maxHeight / srcBitmap.getHeight();
             }
@@ -73,6 +74,7 @@ public final class BlurScaleLayoutListener implements ViewTreeObserver.OnGlobalL
             blur.setInput(inAlloc);
             blur.forEach(outAlloc);
             outAlloc.copyTo(workBitmap);
+            rs.destroy();
             // The scaled result replaces the shared sourceBitmap that both views show.
             Bitmap scaled = Bitmap.createBitmap(srcBitmap, 0, 0, srcBitmap.getWidth(), srcBitmap.getHeight(), matrix, true);
             SmothenActivity.sourceBitmap = scaled;

@@ -32,20 +32,17 @@ public final class HeightTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        if (this.heightField.getText().length() > 0) {
-            WidthTextWatcher ww = this.activity.widthWatcher;
-            // Restores the width watcher detached in beforeTextChanged.
-            this.widthField.addTextChangedListener(ww);
-        }
+        WidthTextWatcher ww = this.activity.widthWatcher;
+        // Restores the width watcher detached in beforeTextChanged, attached once.
+        this.widthField.removeTextChangedListener(ww);
+        this.widthField.addTextChangedListener(ww);
     }
 
     @Override
     public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // Detach the other field's watcher so updating it does not echo back here
-        if (this.heightField.getText().length() > 0) {
-            WidthTextWatcher ww = this.activity.widthWatcher;
-            this.widthField.removeTextChangedListener(ww);
-        }
+        WidthTextWatcher ww = this.activity.widthWatcher;
+        this.widthField.removeTextChangedListener(ww);
     }
 
     @Override

@@ -33,10 +33,15 @@ public final class SaveImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The toast is shown before the save runs, so it appears even when saving fails.
-        Toast.makeText(this.context, "Image Saved", Toast.LENGTH_SHORT).show();
-        int newW = Integer.parseInt(this.widthField.getText().toString());
-        int newH = Integer.parseInt(this.heightField.getText().toString());
+        int newW, newH;
+        try {
+            newW = Integer.parseInt(this.widthField.getText().toString());
+            newH = Integer.parseInt(this.heightField.getText().toString());
+        } catch (NumberFormatException e) {
+            // An empty size field, as the editor actions treat it.
+            Toast.makeText(this.context, "Image cannot be Smaller than 50x50", Toast.LENGTH_SHORT).show();
+            return;
+        }
         SaveActivity a = this.activity;
         Bitmap bmp = a.sourceBitmap;
         int bmpW = bmp.getWidth();
@@ -66,8 +71,12 @@ public final class SaveImageClickListener implements View.OnClickListener {
             } else {
                 SaveActivity.saveBitmapAsJpeg(a, scaled, a.unusedIndex);
             }
+            Toast.makeText(this.context, "Image Saved", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed save is reported and keeps the sheets open, so the user can try again.
+            Toast.makeText(this.context, "Image not saved", Toast.LENGTH_SHORT).show();
+            return;
         }
         // The review prompt is shown once per session because the flag is cleared first.
         if (AppSessionState.reviewPending) {

@@ -36,9 +36,13 @@ public final class SmoothnessSeekBarListener implements SeekBar.OnSeekBarChangeL
         // Values below 30 are pushed back to 30, so the stored quality and the estimate never go
         // lower.
         if (progress >= 30) {
-            a.fileSizeKb = SaveActivity.estimateJpegSizeKb(progress, a.sourceBitmap,
-                    Integer.parseInt(w.getText().toString()),
-                    Integer.parseInt(h.getText().toString()));
+            try {
+                a.fileSizeKb = SaveActivity.estimateJpegSizeKb(progress, a.sourceBitmap,
+                        Integer.parseInt(w.getText().toString()),
+                        Integer.parseInt(h.getText().toString()));
+            } catch (NumberFormatException ignored) {
+                // An empty size field keeps the last estimate.
+            }
             a.unusedIndex = progress;
             // Setting the same progress does not change the value, so no further callback loop
             // starts.
@@ -48,9 +52,12 @@ public final class SmoothnessSeekBarListener implements SeekBar.OnSeekBarChangeL
             pct.setX(seekBar.getX());
         } else {
             // Quality below 30% is clamped to 30%
-            a.fileSizeKb = SaveActivity.estimateJpegSizeKb(30, a.sourceBitmap,
-                    Integer.parseInt(w.getText().toString()),
-                    Integer.parseInt(h.getText().toString()));
+            try {
+                a.fileSizeKb = SaveActivity.estimateJpegSizeKb(30, a.sourceBitmap,
+                        Integer.parseInt(w.getText().toString()),
+                        Integer.parseInt(h.getText().toString()));
+            } catch (NumberFormatException ignored) {
+            }
             a.unusedIndex = 30;
             // This triggers one more onProgressChanged with 30, which then takes the upper branch.
             seekBar.setProgress(30);

@@ -31,20 +31,17 @@ public final class WidthTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        if (this.widthField.getText().length() > 0) {
-            HeightTextWatcher hw = this.activity.heightWatcher;
-            // Reattaches the height watcher that beforeTextChanged detached.
-            this.heightField.addTextChangedListener(hw);
-        }
+        HeightTextWatcher hw = this.activity.heightWatcher;
+        // Reattaches the height watcher that beforeTextChanged detached, attached once.
+        this.heightField.removeTextChangedListener(hw);
+        this.heightField.addTextChangedListener(hw);
     }
 
     @Override
     public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // Detach the other field's watcher so updating it does not echo back here
-        if (this.widthField.getText().length() > 0) {
-            HeightTextWatcher hw = this.activity.heightWatcher;
-            this.heightField.removeTextChangedListener(hw);
-        }
+        HeightTextWatcher hw = this.activity.heightWatcher;
+        this.heightField.removeTextChangedListener(hw);
     }
 
     @Override

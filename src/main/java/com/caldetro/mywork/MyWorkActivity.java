@@ -73,7 +73,10 @@ public class MyWorkActivity extends AppCompatActivity {
                     WorkItem workItem = new WorkItem();
                     workItem.path = file.getAbsolutePath();
                     workItem.bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), new BitmapFactory.Options());
-
+                    // a file that does not decode (no picture, or a damaged one) is not listed
+                    if (workItem.bitmap == null) {
+                        continue;
+                    }
 
                     // scale the image to fit a column of half the screen width and the screen height
                     float percent;

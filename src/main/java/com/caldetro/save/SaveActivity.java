@@ -529,10 +529,16 @@ public class SaveActivity extends AppCompatActivity implements RatioAdapter.Rati
         try {
             OutputStream outstream = getContentResolver().openOutputStream(uri);
             Bitmap output = bitmap.copy(Bitmap.Config.ARGB_8888, false);
-            output.compress(Bitmap.CompressFormat.PNG, 100, outstream);
+            boolean written = output.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
             outstream.close();
+            if (!written) {
+                throw new IOException("Failed to save bitmap.");
+            }
         } catch (Exception e) {
             System.err.println(e.toString());
+            // Without the image there is nothing to share.
+            Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
+            return;
         }
         share.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(share, "Share Image"));
@@ -735,6 +741,7 @@ public class SaveActivity extends AppCompatActivity implements RatioAdapter.Rati
         blur.setInput(blurInput2);
         blur.forEach(blurOutput2);
         blurOutput2.copyTo(bitmap);
+        blurRS.destroy();
 
         blurImage.setImageBitmap(bitmap);
 
@@ -823,10 +830,11 @@ public class SaveActivity extends AppCompatActivity implements RatioAdapter.Rati
         Toast.makeText(this, "Click Social App" + position, Toast.LENGTH_SHORT).show();
         try {
             // The image is saved first so that shareUri exists before any target app is started.
-            // An IOException is rethrown unchecked.
+            // When it cannot be saved, nothing is shared.
             shareUri = saveBitmapAsJpeg(this, sourceBitmap, 100);
         } catch (IOException e) {
-            throw new RuntimeException(e);
+            Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
+            return;
         }
 
 
@@ -880,6 +888,7 @@ public class SaveActivity extends AppCompatActivity implements RatioAdapter.Rati
      */
     public final class SaveImageTask extends AsyncTask<Void, Void, Void> {
         public Bitmap scaledBitmap = null;
+        public IOException error;
 
 
         @Override
@@ -918,6 +927,7 @@ public class SaveActivity extends AppCompatActivity implements RatioAdapter.Rati
                 saveBitmapAsJpeg(SaveActivity.this, scaledBitmap, 100);
             } catch (IOException e) {
                 e.printStackTrace();
+                error = e;
             }
             return null;
         }
@@ -925,11 +935,11 @@ public class SaveActivity extends AppCompatActivity implements RatioAdapter.Rati
         @Override
         public final void onPostExecute(Void result) {
             super.onPostExecute(result);
-            Toast.makeText(getApplicationContext(), "Saved!!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), error == null ? "Saved!!" : "Image not saved", Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
             // The flag is cleared before the request, so each time it is set, at most one review
-            // follows a save.
-            if (AppSessionState.reviewPending) {
+            // follows a successful save.
+            if (error == null && AppSessionState.reviewPending) {
                 AppSessionState.reviewPending = false;
                 requestInAppReview();
             }
@@ -947,7 +957,8 @@ public class SaveActivity extends AppCompatActivity implements RatioAdapter.Rati
      */
     public final class FitLayoutTask extends AsyncTask<Void, Void, Void> {
         public final RelativeLayout layout;
-        public int measuredWidth;
+        // -1 until the pre-draw pass has measured the layout
+        public int measuredWidth = -1;
         public int measuredHeight;
         public final int targetWidth;
         public final int targetHeight;
@@ -974,16 +985,22 @@ public class SaveActivity extends AppCompatActivity implements RatioAdapter.Rati
                     layout.getViewTreeObserver().removeOnPreDrawListener(this);
                     measuredWidth = layout.getMeasuredWidth();
                     measuredHeight = layout.getMeasuredHeight();
+                    // a task that finished before this pass waited for the size, so it fits now
+                    if (getStatus() == Status.FINISHED) {
+                        onPostExecute(null);
+                    }
 
                     return true;
                 }
             });
+            // ask for a pass even when no redraw is pending, so the listener always runs
+            layout.requestLayout();
         }
 
         /**
          * Nothing runs in the background. The empty step only defers onPostExecute to a later
-         * main-thread turn, after the pre-draw listener has had a chance to record the measured
-         * size.
+         * main-thread turn; if the pre-draw listener has not recorded the measured size by then,
+         * the fit waits for it.
          */
         @Override
         public final Void doInBackground(Void... voids) {
@@ -993,6 +1010,10 @@ public class SaveActivity extends AppCompatActivity implements RatioAdapter.Rati
         @Override
         public final void onPostExecute(Void v) {
             super.onPostExecute(v);
+            // not measured yet: the pre-draw listener runs the fit once it is
+            if (measuredWidth < 0) {
+                return;
+            }
 
             // Fit the target ratio inside the measured parent. Each delta is how far the parent
             // exceeds the target, as a multiple of the target. The larger (less negative) delta is

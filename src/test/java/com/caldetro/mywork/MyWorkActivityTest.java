@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import app.callbacks.PermissionHelper;
 
@@ -92,6 +93,16 @@ public class MyWorkActivityTest {
         MyWorkActivity work = open();
         assertEquals(0, work.workItems.size());
         assertEquals(0, work.binding.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFileThatIsNoPictureIsLeftOut() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+        save(40, 20);
+        Files.write(new File(folder, "notes.txt").toPath(), "not a picture".getBytes());
+        MyWorkActivity work = open();
+        assertEquals(1, work.workItems.size());
+        assertEquals(1, work.binding.recyclerView.getChildCount());
     }
 
     @Test

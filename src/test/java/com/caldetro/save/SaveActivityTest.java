@@ -3,6 +3,7 @@ package com.caldetro.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,12 +56,16 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.List;
 
 /** The save screen, opened as the editor's Done opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveActivityTest {
     private final ByteArrayOutputStream written = new ByteArrayOutputStream();
+    /** Storage full: every write into the gallery fails. */
+    private boolean storageFull;
     private Application app;
 
     @Before
@@ -89,6 +94,14 @@ public class SaveActivityTest {
         ShadowContentResolver resolver = shadowOf(a.getContentResolver());
         for (int id = 1; id < 10; id++) {
             resolver.registerOutputStreamSupplier(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + id), () -> {
+                if (storageFull) {
+                    return new OutputStream() {
+                        @Override
+                        public void write(int b) throws IOException {
+                            throw new IOException("No space left on device");
+                        }
+                    };
+                }
                 written.reset();
                 return written;
             });
@@ -175,6 +188,8 @@ public class SaveActivityTest {
     @Test
     public void ratiosReshapeTheBoxAndShowTheBlurredBackground() {
         SaveActivity a = open();
+        int side = a.ratioLayout.getLayoutParams().width;
+        assertTrue(side > 0);
         clickItem(a.fitRecycler, 2);
         assertEquals(16f / 9f, a.ratioLayout.getLayoutParams().width / (float) a.ratioLayout.getLayoutParams().height, 0.02f);
         assertEquals(View.VISIBLE, a.blurImage.getVisibility());
@@ -186,6 +201,13 @@ public class SaveActivityTest {
         clickItem(a.fitRecycler, 0);
         assertEquals(a.ratioLayout.getLayoutParams().width, a.ratioLayout.getLayoutParams().height);
         assertEquals(View.INVISIBLE, a.blurImage.getVisibility());
+        // Fit again with no redraw pending: the box keeps its measured size.
+        a.onRatioSelected(0);
+        idle();
+        assertEquals(side, a.ratioLayout.getLayoutParams().width);
+        assertEquals(side, a.ratioLayout.getLayoutParams().height);
+        assertTrue(a.borderView.currentScale > 0);
+        assertFalse(a.progressDialog.isShowing());
     }
 
     @Test
@@ -273,6 +295,50 @@ public class SaveActivityTest {
         assertEquals(expected.size(), written.size());
         assertFalse(a.saveSheet.isShowing());
         assertEquals(1, logCount("launchReviewFlow"));
+    }
+
+    @Test
+    public void aClearedSizeFieldNeitherStopsTheRatioNorCrashesQualityOrSave() {
+        SaveActivity a = open();
+        a.clickSaveAndShare(null);
+        a.shareSheet.findViewById(R.id.ll_save_jpg).performClick();
+        EditText width = a.saveSheet.findViewById(R.id.et_width);
+        EditText height = a.saveSheet.findViewById(R.id.et_height);
+        int w = SaveActivity.savedWidth;
+        int h = SaveActivity.savedHeight;
+        height.setText("");
+        ((SeekBar) a.saveSheet.findViewById(R.id.sb_quality)).setProgress(50);
+        assertEquals("50%", ((TextView) a.saveSheet.findViewById(R.id.tv_seekbar_value)).getText().toString());
+        width.setText(String.valueOf(w / 2));
+        assertEquals(String.valueOf((int) ((w / 2) / (float) w * h)), height.getText().toString());
+        width.setText("");
+        a.saveSheet.findViewById(R.id.ll_saveButton).performClick();
+        assertEquals("Image cannot be Smaller than 50x50", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.saveSheet.isShowing());
+    }
+
+    @Test
+    public void aFailedWriteIsReportedNotShownAsSavedAndNothingIsShared() {
+        installWhatsApp();
+        SaveActivity a = open();
+        storageFull = true;
+        a.findViewById(R.id.save_save).performClick();
+        idle();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, logCount("requestInAppReview"));
+
+        a.clickSaveAndShare(null);
+        a.shareSheet.findViewById(R.id.ll_save_jpg).performClick();
+        a.saveSheet.findViewById(R.id.ll_saveButton).performClick();
+        assertFalse(ShadowToast.showedToast("Image Saved"));
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.saveSheet.isShowing());
+
+        a.clickSaveAndShare(null);
+        RecyclerView social = a.shareSheet.findViewById(R.id.social_items);
+        idle();
+        clickItem(social, 0);
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
