@@ -58,6 +58,10 @@ public final class SaveImageClickListener implements View.OnClickListener {
             newW = (int) (((float) bmpW) / r);
         }
         Log.v("Pictures", "after scaling Width and height are " + newW + "--" + newH);
+        if (newW < 1 || newH < 1) {
+            Toast.makeText(this.context, "Image cannot be Smaller than 50x50", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Bitmap scaled = Bitmap.createScaledBitmap(bmp, newW, newH, true);
         // Replaces the activity's bitmap, so later saves start from the scaled image.
         a.sourceBitmap = scaled;

@@ -40,8 +40,8 @@ public final class SmoothnessSeekBarListener implements SeekBar.OnSeekBarChangeL
                 a.fileSizeKb = SaveActivity.estimateJpegSizeKb(progress, a.sourceBitmap,
                         Integer.parseInt(w.getText().toString()),
                         Integer.parseInt(h.getText().toString()));
-            } catch (NumberFormatException ignored) {
-                // An empty size field keeps the last estimate.
+            } catch (IllegalArgumentException ignored) {
+                // An empty size field, or a size that rounds to 0, keeps the last estimate.
             }
             a.unusedIndex = progress;
             // Setting the same progress does not change the value, so no further callback loop
@@ -56,7 +56,7 @@ public final class SmoothnessSeekBarListener implements SeekBar.OnSeekBarChangeL
                 a.fileSizeKb = SaveActivity.estimateJpegSizeKb(30, a.sourceBitmap,
                         Integer.parseInt(w.getText().toString()),
                         Integer.parseInt(h.getText().toString()));
-            } catch (NumberFormatException ignored) {
+            } catch (IllegalArgumentException ignored) {
             }
             a.unusedIndex = 30;
             // This triggers one more onProgressChanged with 30, which then takes the upper branch.

@@ -287,6 +287,14 @@ public class EnhanceScreensTest {
     }
 
     @Test
+    public void smoothenFitsAPictureWiderThanTheScreenButNotTaller() throws Exception {
+        SmothenActivity.sourceBitmap = Bitmap.createScaledBitmap(photo, 1200, 40, false);
+        SmothenActivity a = open(SmothenActivity.class);
+        await(() -> a.originalCopy != null);
+        assertTrue(a.originalCopy.getWidth() <= a.imageContainer.getWidth());
+    }
+
+    @Test
     public void smoothenWithoutImageToastsAndFinishes() {
         SmothenActivity.sourceBitmap = null;
         SmothenActivity a = open(SmothenActivity.class);

@@ -315,6 +315,13 @@ public class SaveActivityTest {
         a.saveSheet.findViewById(R.id.ll_saveButton).performClick();
         assertEquals("Image cannot be Smaller than 50x50", ShadowToast.getTextOfLatestToast());
         assertTrue(a.saveSheet.isShowing());
+        // A size so small that a side rounds to 0 is refused the same way.
+        ShadowToast.reset();
+        width.setText("1");
+        height.setText("0");
+        ((SeekBar) a.saveSheet.findViewById(R.id.sb_quality)).setProgress(60);
+        a.saveSheet.findViewById(R.id.ll_saveButton).performClick();
+        assertEquals("Image cannot be Smaller than 50x50", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
