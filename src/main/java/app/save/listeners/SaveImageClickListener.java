@@ -38,9 +38,8 @@ public final class SaveImageClickListener implements View.OnClickListener {
             newW = Integer.parseInt(this.widthField.getText().toString());
             newH = Integer.parseInt(this.heightField.getText().toString());
         } catch (NumberFormatException e) {
-            // An empty size field, as the editor actions treat it.
-            Toast.makeText(this.context, "Image cannot be Smaller than 50x50", Toast.LENGTH_SHORT).show();
-            return;
+            // An empty size field is refused below, as a size that rounds to 0 is.
+            newW = newH = 0;
         }
         SaveActivity a = this.activity;
         Bitmap bmp = a.sourceBitmap;
