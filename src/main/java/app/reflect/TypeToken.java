@@ -1,6 +1,6 @@
 package app.reflect;
 
-import app.internal.TypeUtils;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -19,9 +19,9 @@ public class TypeToken<T> {
         if (genericSuperclass instanceof Class) {
             throw new RuntimeException("Missing type parameter.");
         }
-        Type canonical = TypeUtils.canonicalize(((ParameterizedType) genericSuperclass).getActualTypeArguments()[0]);
+        Type canonical = $Gson$Types.canonicalize(((ParameterizedType) genericSuperclass).getActualTypeArguments()[0]);
         this.type = canonical;
-        this.rawType = (Class<? super T>) TypeUtils.getRawType(canonical);
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(canonical);
         // The hash is computed once from the canonical type so equal tokens hash alike.
         this.hash = canonical.hashCode();
     }
@@ -29,15 +29,15 @@ public class TypeToken<T> {
     public TypeToken(Type type) {
         // Fails fast with a NullPointerException on a null type.
         type.getClass();
-        this.type = TypeUtils.canonicalize(type);
-        this.rawType = (Class<? super T>) TypeUtils.getRawType(this.type);
+        this.type = $Gson$Types.canonicalize(type);
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
         this.hash = this.type.hashCode();
     }
 
     @Override
     public final boolean equals(Object other) {
         // Equality compares canonical types only, not the raw class or cached hash.
-        return (other instanceof TypeToken) && TypeUtils.equals(this.type, ((TypeToken<?>) other).type);
+        return (other instanceof TypeToken) && $Gson$Types.equals(this.type, ((TypeToken<?>) other).type);
     }
 
     @Override
@@ -47,6 +47,6 @@ public class TypeToken<T> {
 
     @Override
     public final String toString() {
-        return TypeUtils.typeToString(this.type);
+        return $Gson$Types.typeToString(this.type);
     }
 }
