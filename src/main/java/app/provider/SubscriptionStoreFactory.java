@@ -12,7 +12,7 @@ import com.google.android.gms.internal.ads.xg0;
  * Builds a SubscriptionStore from four providers; each of the four Object fields must hold an
  * InstanceProvider by the time get() runs, or the casts there fail.
  */
-public final class RenderProvider implements InstanceFactory {
+public final class SubscriptionStoreFactory implements InstanceFactory {
     public final Object configProvider;
     public final InstanceProvider factoryProvider;
     public final Object settingsProvider;
@@ -20,7 +20,7 @@ public final class RenderProvider implements InstanceFactory {
     public final Object storeProvider;
 
 
-    public RenderProvider(InstanceProvider sourceProvider, InstanceProvider factoryProvider) {
+    public SubscriptionStoreFactory(InstanceProvider sourceProvider, InstanceProvider factoryProvider) {
         ConfigValueFactory configFactory = ConfigValueFactory.InstanceHolder.INSTANCE;
         SettingsValueFactory settingsFactory = SettingsValueFactory.InstanceHolder.INSTANCE;
         StoreFactory storeFactory = StoreFactory.InstanceHolder.INSTANCE;
@@ -35,7 +35,7 @@ public final class RenderProvider implements InstanceFactory {
      * Stores raw values rather than providers, so get() on an instance built here fails its
      * InstanceProvider casts unless these values are themselves providers.
      */
-    public RenderProvider(xg0 storeValue, kg0 sourceValue, Long configValue, String settingsValue) {
+    public SubscriptionStoreFactory(xg0 storeValue, kg0 sourceValue, Long configValue, String settingsValue) {
         // This instance serves as its own factory provider.
         this.factoryProvider = this;
         this.storeProvider = storeValue;
