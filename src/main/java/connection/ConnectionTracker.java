@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
@@ -46,11 +47,11 @@ public final class ConnectionTracker {
     }
 
     /**
-     * Returns false without binding when the target package carries the 2097152 application flag.
+     * Returns false without binding when the target package carries ApplicationInfo.FLAG_STOPPED.
      * Connections that are not UntrackedConnection are recorded before binding and dropped again
      * if the bind fails or throws.
      */
-    public final boolean bindServiceInternal(Context context, String str, Intent intent, ServiceConnection serviceConnection, int flags, Executor executor) {
+    public final boolean bindServiceInternal(Context context, String callerName, Intent intent, ServiceConnection serviceConnection, int flags, Executor executor) {
         ComponentName component = intent.getComponent();
         if (component != null) {
             String packageName = component.getPackageName();
@@ -59,7 +60,7 @@ public final class ConnectionTracker {
             try {
                 // If the package is not installed, NameNotFoundException is swallowed and the bind
                 // is still attempted.
-                if ((PackageManagerLookup.of(context).getApplicationInfo(packageName, 0).flags & 2097152) != 0) {
+                if ((PackageManagerLookup.of(context).getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) != 0) {
                     Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
                     return false;
                 }
@@ -68,7 +69,7 @@ public final class ConnectionTracker {
         }
         // The executor overload is used only on API 29 and above. Below that, or when no executor
         // is given, it falls back to the plain bindService.
-        boolean supportsExecutor = Build.VERSION.SDK_INT >= 29;
+        boolean supportsExecutor = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
         boolean bound = true;
         if (!(serviceConnection instanceof UntrackedConnection)) {
             ConcurrentHashMap concurrentHashMap = this.bindings;
@@ -76,7 +77,7 @@ public final class ConnectionTracker {
             // single record.
             ServiceConnection previous = (ServiceConnection) concurrentHashMap.putIfAbsent(serviceConnection, serviceConnection);
             if (previous != null && serviceConnection != previous) {
-                Log.w("ConnectionTracker", String.format("Duplicate binding with the same ServiceConnection: %s, %s, %s.", serviceConnection, str, intent.getAction()));
+                Log.w("ConnectionTracker", String.format("Duplicate binding with the same ServiceConnection: %s, %s, %s.", serviceConnection, callerName, intent.getAction()));
             }
             try {
                 if (!supportsExecutor || executor == null) {
