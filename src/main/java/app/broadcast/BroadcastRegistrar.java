@@ -10,17 +10,17 @@ import java.util.HashSet;
 
 public abstract class BroadcastRegistrar {
     public final Context context;
-    public final k31 listener;
+    public final k31 logger;
     public final HashSet listeners;
     public final IntentFilter filter;
     public volatile boolean enabled;
     public ForwardingReceiver receiver;
 
-    public BroadcastRegistrar(k31 listener, IntentFilter intentFilter, Context context) {
+    public BroadcastRegistrar(k31 logger, IntentFilter intentFilter, Context context) {
         this.listeners = new HashSet();
         this.receiver = null;
         this.enabled = false;
-        this.listener = listener;
+        this.logger = logger;
         this.filter = intentFilter;
         // The application context is kept when available so the registration does not hold an
         // activity alive; the given context is the fallback when it returns null.
@@ -31,18 +31,18 @@ public abstract class BroadcastRegistrar {
     public abstract void onIntentReceived(Intent intent);
 
     public final void updateRegistration() {
-        HashSet hashSet = this.listeners;
+        HashSet listeners = this.listeners;
         boolean isEnabled = this.enabled;
         // Registers only once: a receiver exists while either the enabled flag is set or the
         // listener set is non-empty.
-        if ((isEnabled || !hashSet.isEmpty()) && this.receiver == null) {
+        if ((isEnabled || !listeners.isEmpty()) && this.receiver == null) {
             ForwardingReceiver forwardingReceiver = new ForwardingReceiver(this);
             this.receiver = forwardingReceiver;
             this.context.registerReceiver(forwardingReceiver, this.filter);
         }
         // Unregisters only when nothing needs broadcasts and a receiver is present, so calling
         // this twice never unregisters an already removed receiver.
-        if (isEnabled || !hashSet.isEmpty() || this.receiver == null) {
+        if (isEnabled || !listeners.isEmpty() || this.receiver == null) {
             return;
         }
         this.context.unregisterReceiver(this.receiver);
