@@ -31,7 +31,7 @@ public enum CropEdge {
 				coord = B - (R - L) / newRatio;
 				break;
 			case RIGHT:
-				coord = FloatUtils.lerp(B, T, newRatio, L);
+				coord = FloatUtils.addScaledDifference(B, T, newRatio, L);
 				break;
 			case BOTTOM:
 				coord = T + (R - L) / newRatio;
@@ -173,7 +173,7 @@ public enum CropEdge {
 					top = TOP.coord - delta;
 				}
 				left = LEFT.coord;
-				right = FloatUtils.lerp(bottom, top, aspectRatio, left);
+				right = FloatUtils.addScaledDifference(bottom, top, aspectRatio, left);
 				break;
 			case BOTTOM:
 				if (edge.equals(LEFT)) {

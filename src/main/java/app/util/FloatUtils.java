@@ -4,7 +4,7 @@ public final class FloatUtils {
     /**
      * Computes (value - offset) * scale + base; e.g. (5, 1, 2, 3) gives 11.
      */
-    public static float lerp(float value, float offset, float scale, float base) {
+    public static float addScaledDifference(float value, float offset, float scale, float base) {
         return ((value - offset) * scale) + base;
     }
 
