@@ -27,7 +27,7 @@ public class ThrowableSuppressor {
         }
     }
 
-    public Random createStrategy() {
+    public Random defaultPlatformRandom() {
         return new FallbackThreadLocalRandom();
     }
 
@@ -67,16 +67,15 @@ public class ThrowableSuppressor {
                 i++;
             }
             addSuppressedMethod = method;
-            Method[] methodArr = throwableMethods;
-            int length2 = methodArr.length;
-            int i2 = 0;
+            int methodCount = throwableMethods.length;
+            int j = 0;
             while (true) {
-                if (i2 >= length2) {
+                if (j >= methodCount) {
                     break;
-                } else if (Intrinsics.areEqual(methodArr[i2].getName(), "getSuppressed")) {
+                } else if (Intrinsics.areEqual(throwableMethods[j].getName(), "getSuppressed")) {
                     break;
                 } else {
-                    i2++;
+                    j++;
                 }
             }
         }
