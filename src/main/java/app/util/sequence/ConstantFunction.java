@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Lambda;
 public final class ConstantFunction extends Lambda<Object> implements Function0<Object> {
     public final Object value;
 
-    public ConstantFunction(Object obj) {
+    public ConstantFunction(Object value) {
         super(0);
-        this.value = obj;
+        this.value = value;
     }
 
     @Override // app.functional.Function0

@@ -44,21 +44,21 @@ public final class FilteringSequence<T> implements Sequence<T> {
 
         // Advances to the next item accepted by the predicate; state 1 = found, 0 = exhausted.
         public final void computeNext() {
-            int i;
+            int nextState;
             while (true) {
                 if (!this.sourceIterator.hasNext()) {
-                    i = 0;
+                    nextState = 0;
                     break;
                 }
                 Object next = this.sourceIterator.next();
                 FilteringSequence<T> sequence = this.owner;
                 if (((Boolean) ((Function1) sequence.predicate).invoke(next)).booleanValue() == sequence.sendWhen) {
                     this.nextItem = next;
-                    i = 1;
+                    nextState = 1;
                     break;
                 }
             }
-            this.state = i;
+            this.state = nextState;
         }
 
         @Override // java.util.Iterator
@@ -80,12 +80,12 @@ public final class FilteringSequence<T> implements Sequence<T> {
             if (this.state == 0) {
                 throw new NoSuchElementException();
             }
-            Object obj = this.nextItem;
+            Object item = this.nextItem;
             // Clears the reference so the iterator does not keep the item alive, and resets the
             // state so the next call searches again.
             this.nextItem = null;
             this.state = -1;
-            return obj;
+            return item;
         }
 
         @Override // java.util.Iterator

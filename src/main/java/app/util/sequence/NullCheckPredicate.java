@@ -15,7 +15,7 @@ public final class NullCheckPredicate extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        return Boolean.valueOf(obj == null);
+    public final Object invoke(Object item) {
+        return Boolean.valueOf(item == null);
     }
 }

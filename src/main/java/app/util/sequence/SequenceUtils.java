@@ -11,21 +11,20 @@ public class SequenceUtils extends SequenceOperations {
      * A negative index skips the walk and throws. Otherwise this walks up to i+1 items, and an
      * index past the end also throws.
      */
-    public static final <T> T elementAt(app.util.sequence.Sequence<? extends T> sequence, int i) {
+    public static final <T> T elementAt(app.util.sequence.Sequence<? extends T> sequence, int index) {
         Intrinsics.checkNotNullParameter(sequence, "<this>");
-        if (i >= 0) {
-            int i2 = 0;
+        if (index >= 0) {
+            int position = 0;
             for (java.util.Iterator<? extends T> it = sequence.iterator(); it.hasNext();) {
                 T t = it.next();
-                int i3 = i2 + 1;
-                if (i == i2) {
+                int nextPosition = position + 1;
+                if (index == position) {
                     return t;
                 }
-                i2 = i3;
+                position = nextPosition;
             }
         }
-        Integer.valueOf(i).intValue();
-        throw new IndexOutOfBoundsException("Sequence doesn't contain element at index " + i + ".");
+        throw new IndexOutOfBoundsException("Sequence doesn't contain element at index " + index + ".");
     }
 
     /**

@@ -13,9 +13,9 @@ public final class TransformingSequence<T, R> implements Sequence<R> {
     public final Sequence<T> source;
     public final Function1<T, R> transform;
 
-    public TransformingSequence(Sequence<? extends T> source, Function1<? super T, ? extends R> function1) {
+    public TransformingSequence(Sequence<? extends T> source, Function1<? super T, ? extends R> transform) {
         this.source = (Sequence<T>) source;
-        this.transform = (Function1<T, R>) function1;
+        this.transform = (Function1<T, R>) transform;
     }
 
     @Override
