@@ -9,14 +9,14 @@ import measurement.MeasurementClient;
 import relay.EventRelay;
 
 public final class EventFilter {
-   public final EventConnector.Callback forwarder;
+   public final EventConnector.Callback listener;
    /**
     * These are the only event names EventFilterListener forwards. The set starts empty.
     */
    public final HashSet allowedEvents;
 
    public EventFilter(MeasurementClient client, EventRelay relay) {
-      this.forwarder = relay;
+      this.listener = relay;
       this.allowedEvents = new HashSet();
       client.addEventListener(new EventFilterListener(this));
    }

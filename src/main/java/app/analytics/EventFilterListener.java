@@ -4,8 +4,6 @@ import android.os.Bundle;
 
 import androidx.compose.ui.platform.g1_2;
 
-import com.google.android.gms.internal.measurement.m6_2;
-
 import events.EventNameMaps;
 
 import measurement.MeasurementClient;
@@ -28,11 +26,10 @@ public final class EventFilterListener implements MeasurementClient.EventListene
          return;
       }
       Bundle bundle = new Bundle();
-      m6_2 internalNames = InternalEvents.NAMES;
       // map the event name, falling back to the original name
       String mapped = g1_2.x(name, EventNameMaps.SOURCE_NAMES, EventNameMaps.MAPPED_NAMES);
       // Sent to the relay as message code 2 under the "events" key.
       bundle.putString("events", mapped != null ? mapped : name);
-      ((EventRelay) filter.forwarder).onMessage(2, bundle);
+      ((EventRelay) filter.listener).onMessage(2, bundle);
    }
 }
