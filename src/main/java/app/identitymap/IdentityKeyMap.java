@@ -51,20 +51,20 @@ public final class IdentityKeyMap implements ii1 {
         long position = input.o();
 
         long firstSample = findFrameSample(input);
-        long peekPosition = input.n();
+        long firstPeekPosition = input.n();
 
         ((ta2) input).p(Math.max(6, ((com.google.android.gms.internal.ads.b_2) this.keys).c), false);
 
 
         // Skipping at least 6 bytes keeps this search from matching the first frame again.
         long secondSample = findFrameSample(input);
-        long peekPosition2 = input.n();
+        long secondPeekPosition = input.n();
 
         if (firstSample <= targetSample && secondSample > targetSample) {
-            return i21.a(peekPosition);
+            return i21.a(firstPeekPosition);
         }
         if (secondSample <= targetSample) {
-            return new i21(-2, secondSample, peekPosition2);
+            return new i21(-2, secondSample, secondPeekPosition);
         }
         return new i21(-1, firstSample, position);
     }
@@ -79,7 +79,7 @@ public final class IdentityKeyMap implements ii1 {
      * gives -1.
      */
     public final int indexOf(Object key) {
-        int e = System.identityHashCode(key);
+        int hash = System.identityHashCode(key);
         int low = 0;
         int high = size - 1;
 
@@ -87,10 +87,10 @@ public final class IdentityKeyMap implements ii1 {
             int mid = (low + high) >>> 1;
 
             Object midKey = ((Object[]) keys)[mid];
-            int midVal = System.identityHashCode(midKey);
-            if (midVal < e) {
+            int midHash = System.identityHashCode(midKey);
+            if (midHash < hash) {
                 low = mid + 1;
-            } else if (midVal > e) {
+            } else if (midHash > hash) {
                 high = mid - 1;
             } else if (key == midKey) {
                 return mid;
@@ -100,14 +100,14 @@ public final class IdentityKeyMap implements ii1 {
                     if (other == key) {
                         return i;
                     }
-                    if (System.identityHashCode(other) != e) break;
+                    if (System.identityHashCode(other) != hash) break;
                 }
                 for (int i = mid + 1; i < size; i++) {
                     Object other = ((Object[]) keys)[i];
                     if (other == key) {
                         return i;
                     }
-                    if (System.identityHashCode(other) != e) {
+                    if (System.identityHashCode(other) != hash) {
                         return -(i + 1);
                     }
                 }
@@ -128,44 +128,44 @@ public final class IdentityKeyMap implements ii1 {
 
             long framePosition = input.n();
 
-            byte[] bArr2 = new byte[2];
-            ta2 ta2Var = (ta2) input;
-            ta2Var.h(bArr2, 0, 2, false);
+            byte[] syncBytes = new byte[2];
+            ta2 extractorInput = (ta2) input;
+            extractorInput.h(syncBytes, 0, 2, false);
 
             // Big-endian: bytes 0x12, 0x34 read as 0x1234 against syncCode.
-            if ((((bArr2[0] & 255) << 8) | (bArr2[1] & 255)) == syncCode) {
-                r7_2 r7Var = new r7_2(16);
-                System.arraycopy(bArr2, 0, r7Var.a, 0, 2);
-                byte[] bArr3 = r7Var.a;
+            if ((((syncBytes[0] & 255) << 8) | (syncBytes[1] & 255)) == syncCode) {
+                r7_2 header = new r7_2(16);
+                System.arraycopy(syncBytes, 0, header.a, 0, 2);
+                byte[] headerData = header.a;
                 int i;
                 int count;
                 // A -1 read stops filling the 16-byte buffer early; i ends as the extra bytes
                 // obtained, 0 to 14, after the two sync bytes.
                 for (i = 0; i < 14; i += count) {
-                    count = input.g(bArr3, 2 + i, 14 - i);
+                    count = input.g(headerData, 2 + i, 14 - i);
                     if (count == -1) {
                         break;
                     }
                 }
 
-                r7Var.k(i + 2);
+                header.k(i + 2);
                 input.k();
-                ta2Var.p((int) (framePosition - input.o()), false);
+                extractorInput.p((int) (framePosition - input.o()), false);
 
-                if (e0_2.v(r7Var, streamInfo, syncCode, sampleHolder)) {
+                if (e0_2.v(header, streamInfo, syncCode, sampleHolder)) {
                     break;
                 }
             } else {
                 input.k();
-                ta2Var.p((int) (framePosition - input.o()), false);
+                extractorInput.p((int) (framePosition - input.o()), false);
             }
-            ta2Var.p(1, false);
+            extractorInput.p(1, false);
         }
         if (input.n() >= input.t() + -6L) {
 
             long length = input.t();
-            long n = input.n();
-            ((ta2) input).p((int) (length - n), false);
+            long peekPosition = input.n();
+            ((ta2) input).p((int) (length - peekPosition), false);
             return ((com.google.android.gms.internal.ads.b_2) this.keys).j;
         }
         return ((g3_2) this.values).a;

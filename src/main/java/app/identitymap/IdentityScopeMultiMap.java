@@ -109,31 +109,31 @@ public final class IdentityScopeMultiMap<T> {
                 }
                 int i = mid - 1;
                 while (-1 < i) {
-                    Object value2 = values[valueOrder[i]];
-                    Intrinsics.c(value2);
+                    Object before = values[valueOrder[i]];
+                    Intrinsics.c(before);
 
-                    if (value2 == value) {
+                    if (before == value) {
                         return i;
                     }
 
-                    if (System.identityHashCode(value2) != identityHashCode) {
+                    if (System.identityHashCode(before) != identityHashCode) {
                         break;
                     } else {
                         i--;
                     }
                 }
-                int i2 = mid + 1;
-                int i3 = size;
-                while (i2 < i3) {
-                    Object value3 = values[valueOrder[i2]];
-                    Intrinsics.c(value3);
+                int j = mid + 1;
+                int end = size;
+                while (j < end) {
+                    Object after = values[valueOrder[j]];
+                    Intrinsics.c(after);
 
-                    if (value3 == value) {
-                        return i2;
-                    } else if (System.identityHashCode(value3) == identityHashCode) {
-                        i2++;
+                    if (after == value) {
+                        return j;
+                    } else if (System.identityHashCode(after) == identityHashCode) {
+                        j++;
                     } else {
-                        return -(i2 + 1);
+                        return -(j + 1);
                     }
                 }
                 return -(size + 1);
@@ -169,11 +169,11 @@ public final class IdentityScopeMultiMap<T> {
             // free slot, and its ScopeSet stays for reuse.
             if (set.size == 0) {
 
-                int insertionPoint = itemIndex + 1;
+                int tailStart = itemIndex + 1;
 
-                int insertionPoint1 = size;
-                if (insertionPoint < insertionPoint1) {
-                    System.arraycopy(valueOrder, insertionPoint, valueOrder, itemIndex, insertionPoint1 - insertionPoint);
+                int end = size;
+                if (tailStart < end) {
+                    System.arraycopy(valueOrder, tailStart, valueOrder, itemIndex, end - tailStart);
                 }
 
                 valueOrder[size - 1] = index;
@@ -204,18 +204,18 @@ public final class IdentityScopeMultiMap<T> {
             set.remove(scope);
             if (set.size > 0) {
                 if (newIndex != i) {
-                    int identityIndex = valueOrder[newIndex];
+                    int displacedIndex = valueOrder[newIndex];
 
                     valueOrder[newIndex] = index;
-                    valueOrder[i] = identityIndex;
+                    valueOrder[i] = displacedIndex;
                 }
                 newIndex++;
             }
         }
 
         int i = newIndex;
-        int i1 = size;
-        while (i < i1) {
+        int end = size;
+        while (i < end) {
             values[valueOrder[i]] = null;
             i++;
         }
