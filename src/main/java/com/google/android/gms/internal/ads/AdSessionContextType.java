@@ -1,18 +1,18 @@
 package com.google.android.gms.internal.ads;
 
-public enum ll1 {
+public enum AdSessionContextType {
     HTML("html"),
     NATIVE("native"),
     JAVASCRIPT("javascript");
 
-    public final String v;
+    public final String typeString;
 
-    private ll1(String str) {
-        this.v = str;
+    private AdSessionContextType(String str) {
+        this.typeString = str;
     }
 
     @Override
     public final String toString() {
-        return this.v;
+        return this.typeString;
     }
 }
