@@ -10,7 +10,7 @@ import java.util.Iterator;
 public final class EmptySequence implements Sequence {
     public static final EmptySequence INSTANCE = new EmptySequence();
 
-    @Override // app.util.sequence.Sequence
+    @Override // kotlin.sequences.Sequence
     public final Iterator iterator() {
         return EmptyIterator.INSTANCE;
     }

@@ -94,7 +94,7 @@ public final class FilteringSequence<T> implements Sequence<T> {
         }
     }
 
-    @Override // app.util.sequence.Sequence
+    @Override // kotlin.sequences.Sequence
     public final Iterator<T> iterator() {
         return new FilteringIterator<>(this);
     }

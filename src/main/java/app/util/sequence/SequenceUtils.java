@@ -1,7 +1,8 @@
 package app.util.sequence;
 
 import app.collections.ListUtils;
-import app.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +12,7 @@ public class SequenceUtils extends SequenceOperations {
      * A negative index skips the walk and throws. Otherwise this walks up to i+1 items, and an
      * index past the end also throws.
      */
-    public static final <T> T elementAt(app.util.sequence.Sequence<? extends T> sequence, int index) {
+    public static final <T> T elementAt(Sequence<? extends T> sequence, int index) {
         Intrinsics.checkNotNullParameter(sequence, "<this>");
         if (index >= 0) {
             int position = 0;
@@ -30,7 +31,7 @@ public class SequenceUtils extends SequenceOperations {
     /**
      * Collects every item in order by consuming a fresh iterator.
      */
-    public static final <T> List<T> toList(app.util.sequence.Sequence<? extends T> sequence) {
+    public static final <T> List<T> toList(Sequence<? extends T> sequence) {
         ArrayList arrayList = new ArrayList();
         java.util.Iterator<? extends T> it = sequence.iterator();
         while (it.hasNext()) {
