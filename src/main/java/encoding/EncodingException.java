@@ -5,11 +5,11 @@ package encoding;
  * it.
  */
 public final class EncodingException extends RuntimeException {
-    public EncodingException(String str) {
-        super(str);
+    public EncodingException(String message) {
+        super(message);
     }
 
-    public EncodingException(String str, ClassCastException classCastException) {
-        super(str, classCastException);
+    public EncodingException(String message, ClassCastException cause) {
+        super(message, cause);
     }
 }

@@ -6,5 +6,5 @@ import java.io.IOException;
  * Writes one value into the given encoding context, and may throw IOException.
  */
 public interface ValueEncoder<TValue, TContext> {
-    void encode(TValue tvalue, TContext tcontext) throws IOException;
+    void encode(TValue value, TContext context) throws IOException;
 }

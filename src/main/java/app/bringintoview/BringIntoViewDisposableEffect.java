@@ -19,8 +19,8 @@ public final class BringIntoViewDisposableEffect extends Lambda implements Funct
 
     // Registers the node with the parent; the returned disposable unregisters it.
     @Override
-    public final Object invoke(Object obj) {
-        Intrinsics.f((q0_2) obj, "$this$DisposableEffect");
+    public final Object invoke(Object effectScope) {
+        Intrinsics.f((q0_2) effectScope, "$this$DisposableEffect");
         BringIntoViewSuspendResponder bringIntoViewSuspendResponder = this.parent;
         // The cast assumes parent is a TrackingSuspendResponder; ComposedBringIntoView creates
         // this effect only after that instanceof check.
