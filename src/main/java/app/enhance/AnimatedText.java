@@ -11,11 +11,11 @@ import java.util.ArrayList;
 public abstract class AnimatedText {
     public AnimatedTextView view;
     public TextPaint paint;
-    public TextPaint secondaryPaint;
+    public TextPaint oldPaint;
     public CharSequence mainText;
     public final ArrayList<Float> mainCharWidths = new ArrayList<>();
-    public CharSequence secondaryText;
-    public final ArrayList secondaryCharWidths = new ArrayList();
+    public CharSequence oldText;
+    public final ArrayList oldCharWidths = new ArrayList();
     public float progress;
     public AnimationListener listener;
     public float textSize;
@@ -39,14 +39,14 @@ public abstract class AnimatedText {
             // not add up to the full string width.
             arrayList.add(this.paint.measureText(String.valueOf(this.mainText.charAt(i))));
         }
-        this.secondaryPaint.setTextSize(this.textSize);
-        this.secondaryPaint.setColor(this.view.getCurrentTextColor());
-        this.secondaryPaint.setTypeface(this.view.getTypeface());
-        arrayList = this.secondaryCharWidths;
+        this.oldPaint.setTextSize(this.textSize);
+        this.oldPaint.setColor(this.view.getCurrentTextColor());
+        this.oldPaint.setTypeface(this.view.getTypeface());
+        arrayList = this.oldCharWidths;
         arrayList.clear();
 
-        for(int j = 0; j < this.secondaryText.length(); ++j) {
-            arrayList.add(this.secondaryPaint.measureText(String.valueOf(this.secondaryText.charAt(j))));
+        for(int j = 0; j < this.oldText.length(); ++j) {
+            arrayList.add(this.oldPaint.measureText(String.valueOf(this.oldText.charAt(j))));
         }
 
     }

@@ -10,9 +10,9 @@ import com.caldetro.photoenhancer.SplashActivity;
 import com.caldetro.photoenhancer.WebMainActivity;
 
 public final class SplashAnimatorListener extends AnimatorListenerAdapter {
-    public final FlickerText text;
+    public final FadeText text;
 
-    public SplashAnimatorListener(FlickerText text) {
+    public SplashAnimatorListener(FadeText text) {
         this.text = text;
     }
 

@@ -3,9 +3,9 @@ package app.enhance;
 import android.animation.ValueAnimator;
 
 public final class SplashUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-    public final FlickerText text;
+    public final FadeText text;
 
-    public SplashUpdateListener(FlickerText text) {
+    public SplashUpdateListener(FadeText text) {
         this.text = text;
     }
 

@@ -10,7 +10,7 @@ import androidx.core.view.ViewCompat;
 public final class TextLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final AnimatedText text;
 
-    public TextLayoutListener(FlickerText text) {
+    public TextLayoutListener(FadeText text) {
         this.text = text;
     }
 

@@ -15,27 +15,27 @@ import com.caldetro.photoenhancer.R;
 import app.enhance.AnimatedText;
 import app.enhance.AnimatedTextView;
 import app.enhance.AnimationListener;
-import app.enhance.FlickerText;
+import app.enhance.FadeText;
 import app.enhance.SplashAnimatorListener;
 import app.enhance.SplashUpdateListener;
 import app.enhance.TextLayoutListener;
 
 public class FadeTextView extends AnimatedTextView {
-    public FlickerText animState;
+    public FadeText animState;
 
     public FadeTextView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        animState = new FlickerText();
+        animState = new FadeText();
         animState.view = this;
-        animState.secondaryText = "";
+        animState.oldText = "";
         animState.mainText = getText();
         animState.progress = 1.0f;
         animState.paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        animState.secondaryPaint = new TextPaint(animState.paint);
+        animState.oldPaint = new TextPaint(animState.paint);
         animState.view.getViewTreeObserver().addOnGlobalLayoutListener(new TextLayoutListener(animState));
         animState.measureChars();
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.FadeTextView);
-        animState.offset = typedArray.getInt(R.styleable.FadeTextView_animationDuration, animState.duration);
+        animState.animationDuration = typedArray.getInt(R.styleable.FadeTextView_animationDuration, animState.defaultDuration);
         typedArray.recycle();
     }
 
@@ -46,15 +46,15 @@ public class FadeTextView extends AnimatedTextView {
      */
     @Override
     public final void setAnimatedText(String text) {
-        FlickerText state = this.animState;
+        FadeText state = this.animState;
         state.view.setText(text);
 
-        state.secondaryText = state.mainText;
+        state.oldText = state.mainText;
         state.mainText = text;
         state.measureChars();
         state.update();
 
-        ValueAnimator animator = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f}).setDuration((long) state.offset);
+        ValueAnimator animator = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f}).setDuration((long) state.animationDuration);
         animator.setInterpolator(new LinearInterpolator());
         animator.addListener(new SplashAnimatorListener(state));
         animator.addUpdateListener(new SplashUpdateListener(state));
@@ -62,13 +62,13 @@ public class FadeTextView extends AnimatedTextView {
     }
 
     public int getAnimationDuration() {
-        return this.animState.offset;
+        return this.animState.animationDuration;
     }
 
     /** Internal method that draws the current animation state. Don't call this. */
     @Override
     public final void onDraw(Canvas canvas) {
-        FlickerText state = this.animState;
+        FadeText state = this.animState;
         Layout layout = state.view.getLayout();
         int line = 0;
         int charIndex = 0;
@@ -90,7 +90,7 @@ public class FadeTextView extends AnimatedTextView {
     }
 
     public void setAnimationDuration(int duration) {
-        this.animState.offset = duration;
+        this.animState.animationDuration = duration;
     }
 
     @Override

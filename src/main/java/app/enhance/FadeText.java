@@ -3,16 +3,16 @@ package app.enhance;
 import java.util.ArrayList;
 import java.util.Random;
 
-public final class FlickerText extends AnimatedText {
+public final class FadeText extends AnimatedText {
     public Random random;
     public int step;
     public ArrayList<Integer> alphas;
-    public final int duration;
+    public final int defaultDuration;
     /** The animation duration in ms, from the view attributes. */
-    public int offset;
+    public int animationDuration;
 
-    public FlickerText() {
-        duration = 2000;
+    public FadeText() {
+        defaultDuration = 2000;
     }
 
     /**
