@@ -19,8 +19,8 @@ public final class ComposeContentLambda extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object act, Object changed) {
-        Composer composer = (Composer) act;
+    public final Object invoke(Object composerArg, Object changed) {
+        Composer composer = (Composer) composerArg;
         // Skips when nothing changed and the composer allows skipping.
         if ((((Number) changed).intValue() & 11) != 2 || !composer.getSkipping()) {
             ComposerKt.isTraceInProgress();

@@ -88,9 +88,9 @@ public final class EnhanceFragment extends Fragment {
         if (scope != null) {
             final class DrawPreviewContent extends Lambda implements Function2 {
                 @Override
-                public final Object invoke(Object activity, Object result) {
-                    Composer nextComposer = (Composer) activity;
-                    ((Number) result).intValue();
+                public final Object invoke(Object composerArg, Object changedArg) {
+                    Composer nextComposer = (Composer) composerArg;
+                    ((Number) changedArg).intValue();
                     int i = changed | 1;
                     DrawPreview(nextComposer, i);
                     return Unit.INSTANCE;
@@ -112,9 +112,9 @@ public final class EnhanceFragment extends Fragment {
         ComposeView view = new ComposeView(requireContext());
         final class ScreenContent extends Lambda implements Function2 {
             @Override
-            public final Object invoke(Object activity, Object result) {
-                Composer contentComposer = (Composer) activity;
-                int i = ((Number) result).intValue();
+            public final Object invoke(Object composerArg, Object changedArg) {
+                Composer contentComposer = (Composer) composerArg;
+                int i = ((Number) changedArg).intValue();
                 // When (i & 11) == 2 and the composer can skip, the inputs are unchanged and the
                 // content is skipped.
                 if ((i & 11) != 2 || !contentComposer.getSkipping()) {

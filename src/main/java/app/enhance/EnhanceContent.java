@@ -16,16 +16,16 @@ public final class EnhanceContent extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object composer, Object changed) {
-        Composer g = (Composer) composer;
-        int c = ((Number) changed).intValue();
-        if ((c & 0xb) == 2 && g.getSkipping()) {
-            g.skipToGroupEnd();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
+        if ((changed & 0xb) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             // Read but never used.
             ComposerKt.isTraceInProgress();
             // Passes 8, so bit 1 is unset and renderContent may skip when nothing changed.
-            fragment.renderContent(g, 8);
+            fragment.renderContent(composer, 8);
         }
         return Unit.INSTANCE;
     }

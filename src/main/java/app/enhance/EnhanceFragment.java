@@ -119,9 +119,9 @@ public final class EnhanceFragment extends Fragment {
         }
 
         @Override
-        public Object invoke(Object content, Object value) {
-            Composer composer = (Composer) content;
-            int changed = ((Number) value).intValue();
+        public Object invoke(Object composerArg, Object changedArg) {
+            Composer composer = (Composer) composerArg;
+            int changed = ((Number) changedArg).intValue();
             // Skips only when no inputs changed and the composer allows skipping.
             if ((changed & 0xb) == 2 && composer.getSkipping()) {
                 composer.skipToGroupEnd();
