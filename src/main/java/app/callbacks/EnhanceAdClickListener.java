@@ -21,13 +21,13 @@ public final class EnhanceAdClickListener implements View.OnClickListener  {
 
 
             if (enhance.interstitialAd != null) {
-                AI_Enhance.showRewardedAd(enhance);
+                AI_Enhance.showAdAndEnhance(enhance);
                 return;
             }
             enhance.loadInterstitialAd();
         }
         // Also reached with rewardedAd still null, once no interstitial was available.
-        AI_Enhance.showRewardedAd(enhance);
+        AI_Enhance.showAdAndEnhance(enhance);
 
     }
 }

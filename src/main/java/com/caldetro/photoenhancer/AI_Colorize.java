@@ -118,8 +118,8 @@ public class AI_Colorize extends AppCompatActivity {
         if (abTestPrefs.getBoolean("ab_test_inApp_boolean", false)
                 && !billingPrefs.getBoolean("global_billing_lock_bool", false)) {
             ConstraintLayout removeAdsView, watchAdView, crossBtn, uploadingMainLayout, adTestMainLayout;
-            ImageView userImageInApp, gif_loader_enh;
-            TextView txt1, uploadingImageTxt;
+            ImageView userImageInApp, gifLoader;
+            TextView titleText, uploadingImageTxt;
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialog);
             ViewGroup viewGroup = findViewById(android.R.id.content);
 
@@ -132,13 +132,13 @@ public class AI_Colorize extends AppCompatActivity {
             crossBtn = dialogView.findViewById(R.id.cross_btn);
 
             uploadingMainLayout = (ConstraintLayout) dialogView.findViewById(R.id.constraintLayout9);
-            gif_loader_enh = (ImageView) dialogView.findViewById(R.id.gif_loader_enh);
+            gifLoader = (ImageView) dialogView.findViewById(R.id.gif_loader_enh);
             uploadingImageTxt = (TextView) dialogView.findViewById(R.id.uploadingImageTxt);
             adTestMainLayout = (ConstraintLayout) dialogView.findViewById(R.id.enh_text_dialog);
-            txt1 = (TextView) dialogView.findViewById(R.id.txt1);
+            titleText = (TextView) dialogView.findViewById(R.id.txt1);
 
             builder.setView(dialogView);
-            txt1.setText("AI Colorize");
+            titleText.setText("AI Colorize");
 
             Bitmap copiedBitmap = WebMainActivity.copiedBitmap;
             if (copiedBitmap != null) {
@@ -172,8 +172,8 @@ public class AI_Colorize extends AppCompatActivity {
         applyImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent goBaseActivity = new Intent(AI_Colorize.this, BasicActivity.class);
-                AI_Colorize.this.startActivity(goBaseActivity);
+                Intent intent = new Intent(AI_Colorize.this, BasicActivity.class);
+                AI_Colorize.this.startActivity(intent);
                 finish();
             }
         });
@@ -191,43 +191,43 @@ public class AI_Colorize extends AppCompatActivity {
             int width = copiedBitmap.getWidth();
             int height = copiedBitmap.getHeight();
             int maxSize = 750;
-            Bitmap resizedBit;
+            Bitmap resizedBitmap;
             // Check if image is larger than 750x750
             if (width > maxSize || height > maxSize) {
-                resizedBit = copiedBitmap;
+                resizedBitmap = copiedBitmap;
 
-                int widthb = resizedBit.getWidth();
-                int heightb = resizedBit.getHeight();
-                Log.v("Pictures", "Width and height are " + widthb + "--" + heightb);
+                int scaledWidth = resizedBitmap.getWidth();
+                int scaledHeight = resizedBitmap.getHeight();
+                Log.v("Pictures", "Width and height are " + scaledWidth + "--" + scaledHeight);
 
-                if (widthb > heightb) {
+                if (scaledWidth > scaledHeight) {
                     // landscape
-                    float ratio = (float) widthb / maxSize;
-                    widthb = maxSize;
-                    heightb = (int) (heightb / ratio);
-                } else if (heightb > widthb) {
-                    float ratio = (float) heightb / maxSize;
-                    heightb = maxSize;
-                    widthb = (int) (widthb / ratio);
+                    float ratio = (float) scaledWidth / maxSize;
+                    scaledWidth = maxSize;
+                    scaledHeight = (int) (scaledHeight / ratio);
+                } else if (scaledHeight > scaledWidth) {
+                    float ratio = (float) scaledHeight / maxSize;
+                    scaledHeight = maxSize;
+                    scaledWidth = (int) (scaledWidth / ratio);
                 } else {
                     // square
-                    heightb = maxSize;
-                    widthb = maxSize;
+                    scaledHeight = maxSize;
+                    scaledWidth = maxSize;
                 }
 
-                Log.v("Pictures", "after scaling Width and height are " + widthb + "--" + heightb);
+                Log.v("Pictures", "after scaling Width and height are " + scaledWidth + "--" + scaledHeight);
 
                 // Scale the image
-                resizedBit = Bitmap.createScaledBitmap(resizedBit, widthb, heightb, true);
+                resizedBitmap = Bitmap.createScaledBitmap(resizedBitmap, scaledWidth, scaledHeight, true);
 
             } else {
                 // Image is within size constraints, use a copy as is
-                resizedBit = copiedBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                resizedBitmap = copiedBitmap.copy(Bitmap.Config.ARGB_8888, true);
             }
 
             Uri fileUri = null;
             try {
-                fileUri = saveBitmapToGallery(this, resizedBit);
+                fileUri = saveBitmapToGallery(this, resizedBitmap);
             } catch (IOException e) {
                 loadingDialog.dismiss();
                 Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
@@ -262,8 +262,8 @@ public class AI_Colorize extends AppCompatActivity {
                     fileList.add(imagePart);
 
                     // set up the text fields
-                    RequestBody textField1 = RequestBody.create(MediaType.parse("text/*"), "2.0");
-                    RequestBody textField2 = RequestBody.create(MediaType.parse("text/*"), "100");
+                    RequestBody scale = RequestBody.create(MediaType.parse("text/*"), "2.0");
+                    RequestBody quality = RequestBody.create(MediaType.parse("text/*"), "100");
 
                     // set up the http client with its timeouts
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -280,7 +280,7 @@ public class AI_Colorize extends AppCompatActivity {
 
                     ApiService colorizeService = retrofitBuilder.build().create(ApiService.class);
 
-                    colorizeService.colorize(textField1, textField2, fileList).enqueue(new ColorizeResponseCallback(AI_Colorize.this));
+                    colorizeService.colorize(scale, quality, fileList).enqueue(new ColorizeResponseCallback(AI_Colorize.this));
                 }
             } else {
                 loadingDialog.dismiss();
@@ -330,8 +330,8 @@ public class AI_Colorize extends AppCompatActivity {
         RewardedAd.load(this, getResources().getString(R.string.rewardedAds), adRequest, new RewardedAdLoadCallback() {
 
             @Override
-            public final void onAdLoaded(RewardedAd rewardedAd1) {
-                rewardedAd = rewardedAd1;
+            public final void onAdLoaded(RewardedAd loadedAd) {
+                rewardedAd = loadedAd;
                 Log.d(TAG, "Ad was loaded.");
             }
 

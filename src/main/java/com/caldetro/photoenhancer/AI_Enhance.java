@@ -144,17 +144,17 @@ public class AI_Enhance extends AppCompatActivity{
             View dialogView = LayoutInflater.from(this).inflate(R.layout.custom_dialog_inapp, viewGroup, false);
             ConstraintLayout removeAds = dialogView.findViewById(R.id.removeAds);
             ConstraintLayout watchAdView = dialogView.findViewById(R.id.watchAdView);
-            ImageView individual_image_view = dialogView.findViewById(R.id.user_image);
+            ImageView userImageInApp = dialogView.findViewById(R.id.user_image);
             ConstraintLayout crossBtn = dialogView.findViewById(R.id.cross_btn);
-            ConstraintLayout constraintLayout1_9 = dialogView.findViewById(R.id.constraintLayout9);
+            ConstraintLayout uploadingMainLayout = dialogView.findViewById(R.id.constraintLayout9);
             ImageView gifLoader = dialogView.findViewById(R.id.gif_loader_enh);
-            TextView text = dialogView.findViewById(R.id.uploadingImageTxt);
+            TextView uploadingImageTxt = dialogView.findViewById(R.id.uploadingImageTxt);
             ConstraintLayout textLayout = dialogView.findViewById(R.id.enh_text_dialog);
 
             builder.setView(dialogView);
 
             if(WebMainActivity.copiedBitmap != null){
-                individual_image_view.setImageBitmap(WebMainActivity.copiedBitmap);
+                userImageInApp.setImageBitmap(WebMainActivity.copiedBitmap);
             }
 
             inAppDialog = builder.create();
@@ -315,11 +315,11 @@ public class AI_Enhance extends AppCompatActivity{
         scaleRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @SuppressLint("ResourceType")
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
-                RadioButton selectedRadioButton = radioGroup.findViewById(i);
+                RadioButton selectedRadioButton = radioGroup.findViewById(checkedId);
 
-                if (selectedRadioButton != null && i > -1)
+                if (selectedRadioButton != null && checkedId > -1)
                     if (selectedRadioButton.getText().equals("  1X")) {
 
                         Bitmap bitmap = originalBitmap;
@@ -361,8 +361,8 @@ public class AI_Enhance extends AppCompatActivity{
         applyImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent1 = new Intent(AI_Enhance.this, BasicActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(AI_Enhance.this, BasicActivity.class);
+                startActivity(intent);
                 finish();
 
             }
@@ -437,7 +437,7 @@ public class AI_Enhance extends AppCompatActivity{
 
             if (NetworkUtils.isConnected(AI_Enhance.this)) {
                 ArrayList<MultipartBody.Part> parts = new ArrayList<>();
-                MultipartBody.Part maskPart = null;
+                MultipartBody.Part imagePart = null;
                 if (fileUri != null) {
 
                     File file = FileUtils.getFile(AI_Enhance.this, fileUri);
@@ -448,15 +448,15 @@ public class AI_Enhance extends AppCompatActivity{
                     RequestBody requestFile = RequestBody.create(MediaType.parse(mediaType), file);
 
                     try {
-                        maskPart = MultipartBody.Part.createFormData("image", URLEncoder.encode(file.getName(), "UTF-8"), requestFile);
+                        imagePart = MultipartBody.Part.createFormData("image", URLEncoder.encode(file.getName(), "UTF-8"), requestFile);
 
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (maskPart == null) {
-                        maskPart = MultipartBody.Part.createFormData("image", file.getName(), requestFile);
+                    if (imagePart == null) {
+                        imagePart = MultipartBody.Part.createFormData("image", file.getName(), requestFile);
                     }
-                    parts.add(maskPart);
+                    parts.add(imagePart);
                     RequestBody scale = RequestBody.create(MediaType.parse("text/*"), "2.0");
 
                     RequestBody quality = RequestBody.create(MediaType.parse("text/*"), "100");
@@ -567,7 +567,7 @@ public class AI_Enhance extends AppCompatActivity{
                 });
     }
 
-    public static void clearTempFolder(AI_Enhance basicActivity) {
+    public static void clearTempFolder(AI_Enhance activity) {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "PhotoEnhancer");
 
         // Check if the folder exists and is a directory
@@ -582,21 +582,21 @@ public class AI_Enhance extends AppCompatActivity{
         }
     }
 
-    public static void showRewardedAd(AI_Enhance basicActivity) {
-        if (basicActivity.rewardedAd != null) {
-            basicActivity.rewardedAd.show(
-                    basicActivity,
+    public static void showAdAndEnhance(AI_Enhance activity) {
+        if (activity.rewardedAd != null) {
+            activity.rewardedAd.show(
+                    activity,
                     new RewardEarnedListener());
 
-            basicActivity.rewardedAd.setFullScreenContentCallback(new EnhanceAdCallback((basicActivity)));
-            basicActivity.executor.submit(new EnhanceStartRunnable(basicActivity));
+            activity.rewardedAd.setFullScreenContentCallback(new EnhanceAdCallback((activity)));
+            activity.executor.submit(new EnhanceStartRunnable(activity));
         } else {
-            if (basicActivity.interstitialAd != null) {
-                basicActivity.interstitialAd.show(basicActivity);
-                basicActivity.executor.submit(new EnhanceStartRunnable(basicActivity));
+            if (activity.interstitialAd != null) {
+                activity.interstitialAd.show(activity);
+                activity.executor.submit(new EnhanceStartRunnable(activity));
 
             } else
-                basicActivity.executor.submit(new EnhanceUiRunnable(basicActivity));
+                activity.executor.submit(new EnhanceUiRunnable(activity));
 
             Log.d("ContentValues", "The rewarded ad wasn't ready yet.");
         }
