@@ -21,17 +21,17 @@ public final class AbTestResultListener implements OnCompleteListener<Boolean> {
         // stay in force.
         if (completedTask.isSuccessful()) {
             SplashActivity splashActivity = this.activity;
-            boolean z = splashActivity.remoteConfig.getBoolean("In_App_Purchase_PhotoEnhancer");
-            SharedPreferences.Editor edit = splashActivity.inAppAbTestPrefs.edit();
+            boolean inAppTest = splashActivity.remoteConfig.getBoolean("In_App_Purchase_PhotoEnhancer");
+            SharedPreferences.Editor inAppEditor = splashActivity.inAppAbTestPrefs.edit();
             // The colorize and enhance screens read this key to decide whether to dismiss the
             // in-app dialog.
-            edit.putBoolean("ab_test_inApp_boolean", z);
-            edit.apply();
+            inAppEditor.putBoolean("ab_test_inApp_boolean", inAppTest);
+            inAppEditor.apply();
 
-            boolean d = splashActivity.remoteConfig.getBoolean("PhotoEnhancer_SaveFeature_PicsArtStyle_Testing");
-            SharedPreferences.Editor edit2 = splashActivity.saveAbTestPrefs.edit();
-            edit2.putBoolean("ab_test_newSave_boolean", d);
-            edit2.apply();
+            boolean newSaveTest = splashActivity.remoteConfig.getBoolean("PhotoEnhancer_SaveFeature_PicsArtStyle_Testing");
+            SharedPreferences.Editor saveEditor = splashActivity.saveAbTestPrefs.edit();
+            saveEditor.putBoolean("ab_test_newSave_boolean", newSaveTest);
+            saveEditor.apply();
         }
     }
 }

@@ -3,7 +3,7 @@ package app.callbacks;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The field names map to JSON keys through JsonKey, so renaming a Java field leaves the keys
+ * The field names map to JSON keys through SerializedName, so renaming a Java field leaves the keys
  * unchanged.
  */
 public final class ApiConfig {

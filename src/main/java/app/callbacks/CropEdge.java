@@ -202,18 +202,18 @@ public enum CropEdge {
 	}
 
 	/// True if this edge lies closer than the given distance to its side of the limit rect.
-	public final boolean isNearEdge(Rect limitRect, float r) {
+	public final boolean isNearEdge(Rect limitRect, float distance) {
 		// The distance is measured inward, so an edge already outside the rect gives a negative
 		// value and counts as near.
 		switch (this) {
 			case LEFT:
-				return coord - limitRect.left < r;
+				return coord - limitRect.left < distance;
 			case TOP:
-				return coord - limitRect.top < r;
+				return coord - limitRect.top < distance;
 			case RIGHT:
-				return limitRect.right - coord < r;
+				return limitRect.right - coord < distance;
 			case BOTTOM:
-				return limitRect.bottom - coord < r;
+				return limitRect.bottom - coord < distance;
 			default:
 				return false;
 		}

@@ -4,9 +4,9 @@ public final class PermissionDialogClickListener implements android.view.View.On
     public final int kind;
     public final android.view.KeyEvent.Callback target;
 
-    public PermissionDialogClickListener(android.view.KeyEvent.Callback obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public PermissionDialogClickListener(android.view.KeyEvent.Callback target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     // kind 0: button on the permission screen; any other kind: radial option of the focus tool

@@ -33,7 +33,7 @@ public class IntermediatePage_Enhance_plus extends AppCompatActivity
     public ImageView applyImageView;
     public static Bitmap sourceBitmap;
     public static Bitmap enhancedBitmap;
-    public ImageView before_image_view;
+    public ImageView beforeImageView;
 
     @Override
     public final void onDestroy() {
@@ -57,11 +57,11 @@ public class IntermediatePage_Enhance_plus extends AppCompatActivity
         // results are ignored.
         if(requestCode==546 && resultCode==789)
         {
-            Bitmap myBitmap=ImageHolder.returnedImage;
+            Bitmap returnedBitmap=ImageHolder.returnedImage;
             // A mutable ARGB_8888 copy is kept so later edits do not alter the shared holder
             // image.
-            bitmap=myBitmap.copy(Bitmap.Config.ARGB_8888, true);
-            imageView.setImageBitmap(myBitmap);
+            bitmap=returnedBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            imageView.setImageBitmap(returnedBitmap);
             toolLayout.removeAllViews();
             toolLayout.setVisibility(View.INVISIBLE);
         }
@@ -86,7 +86,7 @@ public class IntermediatePage_Enhance_plus extends AppCompatActivity
         doneButton = (Button) findViewById(R.id.main_done);
         applyImageView = (ImageView) findViewById(R.id.iv_apply);
         ConstraintLayout compareView = (ConstraintLayout) findViewById(R.id.compareview);
-        before_image_view = (ImageView) findViewById(R.id.before_image_view_id);
+        beforeImageView = (ImageView) findViewById(R.id.before_image_view_id);
         ImageView afterImageView = (ImageView) findViewById(R.id.after_image_view_id);
         applyImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -293,7 +293,7 @@ public class IntermediatePage_Enhance_plus extends AppCompatActivity
             imageView.setImageBitmap(this.result);
             doneButton.setVisibility(View.INVISIBLE);
             applyImageView.setVisibility(View.VISIBLE);
-            before_image_view.setImageBitmap(this.result);
+            beforeImageView.setImageBitmap(this.result);
             ImageHolder.returnedImage = this.result.copy(Bitmap.Config.ARGB_8888, true);
             sourceBitmap = ImageHolder.currentImage.copy(Bitmap.Config.ARGB_8888, true);
             enhancedBitmap = this.result.copy(Bitmap.Config.ARGB_8888, true);

@@ -394,7 +394,7 @@ public class WebMainActivity extends AppCompatActivity implements ConnectivityRe
         private String fetchUrl(String urlString) throws IOException {
 
             HttpURLConnection conn = (HttpURLConnection) new URL(urlString).openConnection();
-            BufferedInputStream is = null;
+            BufferedInputStream in = null;
 
             try {
 
@@ -403,15 +403,15 @@ public class WebMainActivity extends AppCompatActivity implements ConnectivityRe
                 Date lastModDate = new Date(conn.getLastModified());
                 System.out.println(String.valueOf(lastModDate));
 
-                is = new BufferedInputStream(conn.getInputStream());
+                in = new BufferedInputStream(conn.getInputStream());
 
-                BufferedReader r = new BufferedReader(new InputStreamReader(is));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                 StringBuilder total = new StringBuilder();
                 String line;
 
                 // readLine drops line breaks, so the lines are joined with no separator; that is
                 // fine for JSON.
-                while ((line = r.readLine()) != null) {
+                while ((line = reader.readLine()) != null) {
                     total.append(line);
                 }
                 return total.toString();
@@ -419,8 +419,8 @@ public class WebMainActivity extends AppCompatActivity implements ConnectivityRe
             } finally {
                 // Make sure the InputStream is closed after we're finished
                 // reading, but before we disconnect the HttpURLConnection.
-                if (is != null) {
-                    is.close();
+                if (in != null) {
+                    in.close();
                 }
 
                 conn.disconnect();
@@ -614,14 +614,14 @@ public class WebMainActivity extends AppCompatActivity implements ConnectivityRe
                     }
 
                     try {
-                        Bitmap getsourceBimap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+                        Bitmap pickedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
 
                         // Keeps a mutable ARGB_8888 copy beside the original, which is shared with
                         // ImageHolder and SmothenActivity.
-                        copiedBitmap = getsourceBimap.copy(Bitmap.Config.ARGB_8888, true);
+                        copiedBitmap = pickedBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
-                        ImageHolder.currentImage = getsourceBimap;
-                        SmothenActivity.sourceBitmap = getsourceBimap;
+                        ImageHolder.currentImage = pickedBitmap;
+                        SmothenActivity.sourceBitmap = pickedBitmap;
 
                         // Only the first set flag in this order routes the image; each branch
                         // clears flags so a later result is not misrouted.
