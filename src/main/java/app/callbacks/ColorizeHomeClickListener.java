@@ -23,7 +23,7 @@ public final class ColorizeHomeClickListener implements View.OnClickListener {
         Intent i = new Intent(colorize, WebMainActivity.class);
         // FLAG_ACTIVITY_CLEAR_TOP brings back an existing home screen rather than stacking a new
         // one.
-        i.addFlags(67108864);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         colorize.startActivity(i);
     }
 }

@@ -99,9 +99,9 @@ public final class ColorizeResponseCallback implements Callback<ResponseBody> {
             AI_Colorize.deleteChangedPhotos(colorize);
             Toast.makeText(colorize, "Server Response failed! Try Again Later", Toast.LENGTH_SHORT).show();
             Intent i = new Intent(colorize, WebMainActivity.class);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which clears the stack above an existing home
+            // FLAG_ACTIVITY_CLEAR_TOP clears the stack above an existing home
             // activity.
-            i.addFlags(67108864);
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             colorize.startActivity(i);
         }
     }
@@ -111,7 +111,7 @@ public final class ColorizeResponseCallback implements Callback<ResponseBody> {
         AI_Colorize.deleteChangedPhotos(colorize);
         Toast.makeText(colorize, "Server Response failed! Try Again Later", Toast.LENGTH_SHORT).show();
         Intent i = new Intent(colorize, WebMainActivity.class);
-        i.addFlags(67108864);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         colorize.startActivity(i);
 
     }

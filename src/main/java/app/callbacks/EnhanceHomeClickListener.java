@@ -22,7 +22,7 @@ public final class EnhanceHomeClickListener implements View.OnClickListener {
 
         Intent i = new Intent(enhance, WebMainActivity.class);
         // FLAG_ACTIVITY_CLEAR_TOP brings back an existing home screen.
-        i.addFlags(67108864);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         enhance.startActivity(i);
     }
 }

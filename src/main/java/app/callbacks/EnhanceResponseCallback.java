@@ -102,7 +102,7 @@ public final class EnhanceResponseCallback implements Callback<ResponseBody> {
             Toast.makeText(enhance, "Server Response failed! Try Again Later", Toast.LENGTH_SHORT).show();
             Intent i = new Intent(enhance, WebMainActivity.class);
             // FLAG_ACTIVITY_CLEAR_TOP brings back an existing home screen.
-            i.addFlags(67108864);
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             enhance.startActivity(i);
         }
     }
@@ -112,7 +112,7 @@ public final class EnhanceResponseCallback implements Callback<ResponseBody> {
         AI_Enhance.clearTempFolder(enhance);
         Toast.makeText(enhance, "Server Response failed! Try Again Later", Toast.LENGTH_SHORT).show();
         Intent i = new Intent(enhance, WebMainActivity.class);
-        i.addFlags(67108864);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         enhance.startActivity(i);
     }
 }

@@ -28,7 +28,7 @@ public final class PermissionDialogClickListener implements android.view.View.On
                 } else if (PermissionHelper.checkPermissions(permissionActivity)) {
                     // Result code -1 is Activity.RESULT_OK, so the caller learns every permission
                     // is granted.
-                    permissionActivity.setResult(-1);
+                    permissionActivity.setResult(android.app.Activity.RESULT_OK);
                 } else {
                     // A refused request relabels the button, so the next tap takes the settings
                     // branch; the screen stays open.
@@ -44,8 +44,8 @@ public final class PermissionDialogClickListener implements android.view.View.On
                 int zero = app.focus.FocusToolView.DEFAULT_TYPE;
                 // Visibility 0 is VISIBLE and 4 is INVISIBLE: the radial background shows and the
                 // linear one hides.
-                focusToolView.findViewById(com.caldetro.photoenhancer.R.id.iv_radial_bg).setVisibility(0);
-                focusToolView.findViewById(com.caldetro.photoenhancer.R.id.iv_linear_bg).setVisibility(4);
+                focusToolView.findViewById(com.caldetro.photoenhancer.R.id.iv_radial_bg).setVisibility(android.view.View.VISIBLE);
+                focusToolView.findViewById(com.caldetro.photoenhancer.R.id.iv_linear_bg).setVisibility(android.view.View.INVISIBLE);
                 focusToolView.focusView.setCircle(true);
                 return;
         }

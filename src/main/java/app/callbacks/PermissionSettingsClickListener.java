@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -27,8 +28,7 @@ public final class PermissionSettingsClickListener implements View.OnClickListen
                 return;
             }
 
-            // -1 is Activity.RESULT_OK.
-            current.setResult(-1);
+            current.setResult(Activity.RESULT_OK);
         } else {
             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.fromParts("package", current.getPackageName(), null));

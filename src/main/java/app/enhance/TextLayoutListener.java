@@ -24,7 +24,7 @@ public final class TextLayoutListener implements ViewTreeObserver.OnGlobalLayout
         try {
             AnimatedTextView view = text.view;
             // Result is discarded; any error here is caught so update still runs.
-            if (ViewCompat.getLayoutDirection(view) == 0) {
+            if (ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_LTR) {
                 text.view.getLayout().getLineLeft(0);
             } else {
                 text.view.getLayout().getLineRight(0);

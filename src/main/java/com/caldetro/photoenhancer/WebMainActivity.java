@@ -117,7 +117,7 @@ public class WebMainActivity extends AppCompatActivity implements ConnectivityRe
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_drawer);
 
-        apiPrefs = getSharedPreferences("MainSharedPrefsForApiData", 0);
+        apiPrefs = getSharedPreferences("MainSharedPrefsForApiData", MODE_PRIVATE);
         abTestPrefs = getSharedPreferences("FirebaseInAppABTesting", MODE_PRIVATE);
         billingPrefs = getSharedPreferences("MainSharedPrefsForBillingData", MODE_PRIVATE);
 
@@ -596,7 +596,7 @@ public class WebMainActivity extends AppCompatActivity implements ConnectivityRe
                     // Reads EXIF from the uri path; it throws IOException when the path is not a
                     // readable file, which skips the whole result.
                     ExifInterface exif = new ExifInterface(data.getData().getPath());
-                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
                     int rotationAmount = 0;
                     if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
