@@ -26,15 +26,13 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
 
     @Override
     public final void onAdLoaded(AppOpenAd ad) {
-        AppOpenManager appOpenManager = manager;
-        appOpenManager.appOpenAd = ad;
+        manager.appOpenAd = ad;
         // Load time in epoch milliseconds, available to check how old the ad is.
-        appOpenManager.loadTime = new Date().getTime();
-        AppOpenManager appOpenManager2 = manager;
+        manager.loadTime = new Date().getTime();
         // The ad shows right away only if a show was asked for before loading finished and showing
         // is allowed.
-        if (appOpenManager2.showRequested && appOpenManager2.canShowAd) {
-            appOpenManager2.showAd();
+        if (manager.showRequested && manager.canShowAd) {
+            manager.showAd();
         }
         AdsActivity.adLoaded = true;
     }

@@ -27,7 +27,6 @@ public final class ClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 ComponentActivity activity = (PermissionAct) this.target;
-                int state = PermissionAct.initialState;
                 activity.onBackPressed();
                 return;
             default:

@@ -14,7 +14,6 @@ public final class ColorizeRefreshRunnable implements java.lang.Runnable {
     public final void run() {
 
         // Runs the same upload as ColorizeStartRunnable; nothing else happens.
-        int zero = AI_Colorize.ZERO;
         colorize.uploadImage();
     }
 }

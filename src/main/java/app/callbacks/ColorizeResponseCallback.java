@@ -76,17 +76,16 @@ public final class ColorizeResponseCallback implements Callback<ResponseBody> {
             // skipped there.
             if (!colorize.isFinishing() && !colorize.isDestroyed()) {
 
-                EnhanceFragment mFragment = new EnhanceFragment();
-                androidx.fragment.app.FragmentManager mFragmentManager = colorize.getSupportFragmentManager();
+                EnhanceFragment fragment = new EnhanceFragment();
+                androidx.fragment.app.FragmentManager fragmentManager = colorize.getSupportFragmentManager();
 
-                mFragmentManager.getClass();
-                androidx.fragment.app.FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-                mFragmentTransaction.replace(R.id.composeContainers, mFragment);
+                transaction.replace(R.id.composeContainers, fragment);
                 try {
                     // A commit after state has been saved throws IllegalStateException; that is
                     // printed, and cleanup below still runs.
-                    mFragmentTransaction.commit();
+                    transaction.commit();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }

@@ -14,7 +14,6 @@ public final class ColorizeStartRunnable implements java.lang.Runnable {
     public final void run() {
 
         // Starts the colorize upload on whichever thread runs this runnable.
-        int zero = AI_Colorize.ZERO;
         colorize.uploadImage();
     }
 }

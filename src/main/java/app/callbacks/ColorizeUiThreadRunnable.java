@@ -16,9 +16,6 @@ public final class ColorizeUiThreadRunnable implements java.lang.Runnable {
 
         // Posts the task to the main thread; an exception while posting is printed and the work is
         // dropped.
-        int zero = AI_Colorize.ZERO;
-        AI_Colorize colorize = this.colorize;
-        colorize.getClass();
         try {
             colorize.runOnUiThread(new ColorizeStartRunnable(colorize));
         } catch (Exception e) {

@@ -26,7 +26,6 @@ public final class DenyClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 Activity activity = (PermissionActivity) this.target;
-                int mode = PermissionActivity.DEFAULT_MODE;
                 activity.onBackPressed();
                 return;
             default:

@@ -1,7 +1,5 @@
 package app.callbacks;
 
-import android.graphics.Bitmap;
-
 import com.caldetro.photoenhancer.AI_Enhance;
 
 public final class EnhanceRefreshRunnable implements java.lang.Runnable {
@@ -14,8 +12,6 @@ public final class EnhanceRefreshRunnable implements java.lang.Runnable {
     @Override
     public final void run() {
 
-        // This read has no effect.
-        Bitmap bitmap = AI_Enhance.originalBitmap;
         // Calls the upload directly, on whatever thread runs this runnable.
         enhance.uploadAndEnhance();
     }

@@ -1,7 +1,5 @@
 package app.callbacks;
 
-import android.graphics.Bitmap;
-
 import com.caldetro.photoenhancer.AI_Enhance;
 
 public final class EnhanceRefreshTask implements Runnable {
@@ -14,8 +12,6 @@ public final class EnhanceRefreshTask implements Runnable {
     @Override
     public final void run() {
 
-        // This read has no effect.
-        Bitmap bitmap = AI_Enhance.originalBitmap;
         // Same work as EnhanceRefreshRunnable; both call uploadAndEnhance.
         enhance.uploadAndEnhance();
     }

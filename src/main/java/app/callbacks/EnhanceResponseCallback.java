@@ -74,19 +74,18 @@ public final class EnhanceResponseCallback implements Callback<ResponseBody> {
             // skipped there.
             if (!enhance.isFinishing() && !enhance.isDestroyed()) {
 
-                EnhanceFragment mFragment = new EnhanceFragment();
-                androidx.fragment.app.FragmentManager mFragmentManager = enhance.getSupportFragmentManager();
+                EnhanceFragment fragment = new EnhanceFragment();
+                androidx.fragment.app.FragmentManager fragmentManager = enhance.getSupportFragmentManager();
 
-                mFragmentManager.getClass();
-                androidx.fragment.app.FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 
                 // Uses the container composeContainer; the colorize callback uses
                 // composeContainers instead.
-                mFragmentTransaction.replace(R.id.composeContainer, mFragment);
+                transaction.replace(R.id.composeContainer, fragment);
                 try {
                     // A commit after state has been saved throws IllegalStateException; that is
                     // printed, and cleanup still runs.
-                    mFragmentTransaction.commit();
+                    transaction.commit();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }

@@ -1,7 +1,5 @@
 package app.callbacks;
 
-import android.graphics.Bitmap;
-
 import com.caldetro.photoenhancer.AI_Enhance;
 
 public final class EnhanceUiRunnable implements java.lang.Runnable {
@@ -14,10 +12,6 @@ public final class EnhanceUiRunnable implements java.lang.Runnable {
     @Override
     public final void run() {
 
-        // This read has no effect.
-        Bitmap bitmap = AI_Enhance.originalBitmap;
-        AI_Enhance enhance = this.enhance;
-        enhance.getClass();
         try {
             // Posts uploadAndEnhance to the UI thread; an exception while posting is printed only.
             enhance.runOnUiThread(new EnhanceRefreshRunnable(enhance));

@@ -41,7 +41,6 @@ public final class PermissionDialogClickListener implements android.view.View.On
                 return;
             default:
                 app.focus.FocusToolView focusToolView = (app.focus.FocusToolView) obj;
-                int zero = app.focus.FocusToolView.DEFAULT_TYPE;
                 // Visibility 0 is VISIBLE and 4 is INVISIBLE: the radial background shows and the
                 // linear one hides.
                 focusToolView.findViewById(com.caldetro.photoenhancer.R.id.iv_radial_bg).setVisibility(android.view.View.VISIBLE);

@@ -93,7 +93,6 @@ public class AI_Colorize extends AppCompatActivity {
     public InterstitialAd interstitialAd;
     public AlertDialog inAppDialog, loadingDialog;
     public ExecutorService executor;
-    public static final int ZERO = 0;
     public SharedPreferences abTestPrefs, billingPrefs;
     public ImageView applyImageView;
     public ImageView beforeImageView, afterImageView;

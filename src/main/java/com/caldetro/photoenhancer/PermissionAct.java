@@ -14,7 +14,6 @@ import com.caldetro.photoenhancer.databinding.ActivityPermissionBinding;
 public class PermissionAct extends AppCompatActivity {
 
     public ActivityPermissionBinding binding;
-    public final static int initialState = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

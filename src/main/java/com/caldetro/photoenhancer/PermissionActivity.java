@@ -21,7 +21,6 @@ import com.caldetro.photoenhancer.databinding.ActivityPermissionBinding;
 public class PermissionActivity extends Activity {
 
     public ActivityPermissionBinding binding;
-    public static final int DEFAULT_MODE = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
