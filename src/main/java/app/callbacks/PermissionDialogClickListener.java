@@ -23,7 +23,7 @@ public final class PermissionDialogClickListener implements android.view.View.On
                 // opens the app's system settings page instead of asking again.
                 if (permissionActivity.binding.allowButton.getText().toString().equalsIgnoreCase(permissionActivity.getString(com.caldetro.photoenhancer.R.string.settingallow))) {
                     android.content.Intent intent = new android.content.Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                    intent.setData(android.net.Uri.fromParts("package", permissionActivity.getPackageName(), (java.lang.String) null));
+                    intent.setData(android.net.Uri.fromParts("package", permissionActivity.getPackageName(), null));
                     permissionActivity.startActivity(intent);
                 } else if (PermissionHelper.checkPermissions(permissionActivity)) {
                     // Result code -1 is Activity.RESULT_OK, so the caller learns every permission

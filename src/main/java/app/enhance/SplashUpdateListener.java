@@ -12,7 +12,7 @@ public final class SplashUpdateListener implements ValueAnimator.AnimatorUpdateL
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
         // The animator must produce Float values, or this cast throws.
-        text.progress = (float)(Float)animator.getAnimatedValue();
+        text.progress = (Float) animator.getAnimatedValue();
         // Redraws with the new progress.
         text.view.invalidate();
     }

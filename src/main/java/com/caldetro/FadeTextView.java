@@ -54,7 +54,7 @@ public class FadeTextView extends AnimatedTextView {
         state.measureChars();
         state.update();
 
-        ValueAnimator animator = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f}).setDuration((long) state.animationDuration);
+        ValueAnimator animator = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f}).setDuration(state.animationDuration);
         animator.setInterpolator(new LinearInterpolator());
         animator.addListener(new SplashAnimatorListener(state));
         animator.addUpdateListener(new SplashUpdateListener(state));
@@ -76,11 +76,11 @@ public class FadeTextView extends AnimatedTextView {
             int lineStart = layout.getLineStart(line);
             int lineEnd = layout.getLineEnd(line);
             float x = layout.getLineLeft(line);
-            float baseline = (float) layout.getLineBaseline(line);
+            float baseline = layout.getLineBaseline(line);
             String subSequence = state.mainText.subSequence(lineStart, lineEnd).toString();
             for (int i = 0; i < subSequence.length(); i++) {
                 int alpha = state.alphas.get(charIndex);
-                state.paint.setAlpha((int) (((float) alpha) + (((float) (255 - alpha)) * state.progress)));
+                state.paint.setAlpha((int) (alpha + (255 - alpha) * state.progress));
                 canvas.drawText(String.valueOf(subSequence.charAt(i)), x, baseline, state.paint);
                 x += state.mainCharWidths.get(charIndex);
                 charIndex++;

@@ -130,11 +130,11 @@ public class AI_Colorize extends AppCompatActivity {
             userImageInApp = dialogView.findViewById(R.id.user_image);
             crossBtn = dialogView.findViewById(R.id.cross_btn);
 
-            uploadingMainLayout = (ConstraintLayout) dialogView.findViewById(R.id.constraintLayout9);
-            gifLoader = (ImageView) dialogView.findViewById(R.id.gif_loader_enh);
-            uploadingImageTxt = (TextView) dialogView.findViewById(R.id.uploadingImageTxt);
-            adTestMainLayout = (ConstraintLayout) dialogView.findViewById(R.id.enh_text_dialog);
-            titleText = (TextView) dialogView.findViewById(R.id.txt1);
+            uploadingMainLayout = dialogView.findViewById(R.id.constraintLayout9);
+            gifLoader = dialogView.findViewById(R.id.gif_loader_enh);
+            uploadingImageTxt = dialogView.findViewById(R.id.uploadingImageTxt);
+            adTestMainLayout = dialogView.findViewById(R.id.enh_text_dialog);
+            titleText = dialogView.findViewById(R.id.txt1);
 
             builder.setView(dialogView);
             titleText.setText("AI Colorize");

@@ -588,7 +588,7 @@ public class AI_Enhance extends AppCompatActivity{
                     activity,
                     new RewardEarnedListener());
 
-            activity.rewardedAd.setFullScreenContentCallback(new EnhanceAdCallback((activity)));
+            activity.rewardedAd.setFullScreenContentCallback(new EnhanceAdCallback(activity));
             activity.executor.submit(new EnhanceStartRunnable(activity));
         } else {
             if (activity.interstitialAd != null) {

@@ -74,20 +74,20 @@ public class IntermediatePage_Enhance_plus extends AppCompatActivity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
         setContentView(R.layout.activity_intermediate_page_enhance_plus);
-        ConstraintLayout constraintLayout = (ConstraintLayout) findViewById(R.id.constraintLayout);
+        ConstraintLayout constraintLayout = findViewById(R.id.constraintLayout);
         // The input image arrives through the static ImageHolder, not the intent; null leads to
         // the toast below and no enhancement.
         bitmap=ImageHolder.currentImage;
         System.out.println("From Basic Activity--> "+bitmap);
-        imageView = (ImageView) findViewById(R.id.iv_user);
-        toolLayout = (FrameLayout) findViewById(R.id.toolLayout);
+        imageView = findViewById(R.id.iv_user);
+        toolLayout = findViewById(R.id.toolLayout);
         imageView.setImageBitmap(bitmap);
-        spinKitView = (SpinKitView) findViewById(R.id.spin_kit);
-        doneButton = (Button) findViewById(R.id.main_done);
-        applyImageView = (ImageView) findViewById(R.id.iv_apply);
-        ConstraintLayout compareView = (ConstraintLayout) findViewById(R.id.compareview);
-        beforeImageView = (ImageView) findViewById(R.id.before_image_view_id);
-        ImageView afterImageView = (ImageView) findViewById(R.id.after_image_view_id);
+        spinKitView = findViewById(R.id.spin_kit);
+        doneButton = findViewById(R.id.main_done);
+        applyImageView = findViewById(R.id.iv_apply);
+        ConstraintLayout compareView = findViewById(R.id.compareview);
+        beforeImageView = findViewById(R.id.before_image_view_id);
+        ImageView afterImageView = findViewById(R.id.after_image_view_id);
         applyImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -18,7 +18,7 @@ public class PermissionAct extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityPermissionBinding) DataBindingUtil.setContentView(this, R.layout.activity_permission);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_permission);
         com.bumptech.glide.Glide.with(this).load(R.drawable.permission_deny).into(binding.permissionImage);
         binding.closeButton.setOnClickListener(new ClickListener(this, 0));
         // After more than two denials the allow button is relabelled to point users to settings.

@@ -29,7 +29,7 @@ public class PermissionActivity extends Activity {
         // Window features must be requested before the content view is set, so this stays ahead of
         // setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        binding = (ActivityPermissionBinding) DataBindingUtil.setContentView(this, R.layout.activity_permission);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_permission);
 
         Glide.with(this).load(R.drawable.permission_deny).into(binding.permissionImage);
         binding.closeButton.setOnClickListener(new DenyClickListener(PermissionActivity.this, 0));
