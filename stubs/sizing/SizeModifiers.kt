@@ -1,6 +1,6 @@
 /*
  * Java-callable bridge to Compose's Modifier.size(width: Dp, height: Dp) (foundation-layout): its
- * JVM name is mangled (Dp is a value class), so the decompiled Java calls it through here.
+ * JVM name is mangled (Dp is a value class), so the Java code calls it through here.
  */
 @file:JvmName("SizeModifiers")
 package sizing
