@@ -52,12 +52,12 @@ public final class ColorizeResponseCallback implements Callback<ResponseBody> {
             }
             // Three separate mutable copies, so an edit made through one holder leaves the others
             // unchanged.
-            colorize.pendingBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            colorize.colorizedBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             AI_Enhance.currentBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             ImageHolder.currentImage = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-            colorize.userImageView.setImageBitmap(colorize.pendingBitmap);
-            colorize.beforeImageView.setImageBitmap(colorize.pendingBitmap);
-            colorize.afterImageView.setImageBitmap(colorize.pendingBitmap);
+            colorize.userImageView.setImageBitmap(colorize.colorizedBitmap);
+            colorize.beforeImageView.setImageBitmap(colorize.colorizedBitmap);
+            colorize.afterImageView.setImageBitmap(colorize.colorizedBitmap);
             // The loading dialog is dismissed before any fragment work, so it is closed even if
             // the transaction fails.
             colorize.loadingDialog.dismiss();

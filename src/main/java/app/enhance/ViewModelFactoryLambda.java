@@ -8,12 +8,12 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 public final class ViewModelFactoryLambda extends Lambda implements Function0 {
-    public final Function0 owner;
+    public final Function0 ownerProducer;
     public final Fragment fragment;
 
-    public ViewModelFactoryLambda(OwnerLambda owner, Fragment fragment) {
+    public ViewModelFactoryLambda(OwnerLambda ownerProducer, Fragment fragment) {
         super(0);
-        this.owner = owner;
+        this.ownerProducer = ownerProducer;
         this.fragment = fragment;
     }
 
@@ -22,9 +22,9 @@ public final class ViewModelFactoryLambda extends Lambda implements Function0 {
      */
     @Override
     public final Object invoke() {
-        Object ownerProducer = owner.invoke();
-        HasDefaultViewModelProviderFactory hasDefaultFactory = ownerProducer instanceof HasDefaultViewModelProviderFactory ?
-                (HasDefaultViewModelProviderFactory) ownerProducer : null;
+        Object owner = ownerProducer.invoke();
+        HasDefaultViewModelProviderFactory hasDefaultFactory = owner instanceof HasDefaultViewModelProviderFactory ?
+                (HasDefaultViewModelProviderFactory) owner : null;
         ViewModelProvider.Factory factory = hasDefaultFactory != null ?
                 hasDefaultFactory.getDefaultViewModelProviderFactory() :
                 null;

@@ -96,7 +96,7 @@ public class AI_Colorize extends AppCompatActivity {
     public SharedPreferences abTestPrefs, billingPrefs;
     public ImageView applyImageView;
     public ImageView beforeImageView, afterImageView;
-    public Bitmap pendingBitmap = null;
+    public Bitmap colorizedBitmap = null;
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -389,7 +389,7 @@ public class AI_Colorize extends AppCompatActivity {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 546 && resultCode == 789) {
-            Bitmap bitmapSuccess = pendingBitmap;
+            Bitmap bitmapSuccess = colorizedBitmap;
             currentBitmap = bitmapSuccess.copy(Bitmap.Config.ARGB_8888, true);
             userImageView.setImageBitmap(bitmapSuccess);
             toolLayout.removeAllViews();

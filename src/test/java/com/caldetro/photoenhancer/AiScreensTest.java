@@ -115,9 +115,9 @@ public class AiScreensTest {
     @Test
     public void aiColorizeTintsFromGreyAndOpensEditor() throws Exception {
         AI_Colorize c = fromTile(AI_Colorize.class, R.id.iv_AI_colorise, photo);
-        await(() -> c.pendingBitmap != null);
-        assertEquals(750, c.pendingBitmap.getWidth());
-        int p = c.pendingBitmap.getPixel(10, 10);
+        await(() -> c.colorizedBitmap != null);
+        assertEquals(750, c.colorizedBitmap.getWidth());
+        int p = c.colorizedBitmap.getPixel(10, 10);
         assertTrue(Color.red(p) > Color.green(p) && Color.green(p) > Color.blue(p));
         assertEquals(750, AI_Enhance.currentBitmap.getWidth());
         await(() -> c.getSupportFragmentManager().findFragmentById(R.id.composeContainers) != null);
@@ -158,12 +158,12 @@ public class AiScreensTest {
         StandInAdNetwork.fill = false;
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.watchAdView).performClick();
         StandInAdNetwork.fill = true;
-        await(() -> c.pendingBitmap != null);
+        await(() -> c.colorizedBitmap != null);
 
         gate(true, true);
         AI_Colorize premium = open(AI_Colorize.class);
         assertNotNull(premium.loadingDialog);
-        await(() -> premium.pendingBitmap != null);
+        await(() -> premium.colorizedBitmap != null);
     }
 
     @Test
