@@ -25,8 +25,6 @@ public final class WebAdLoadCallback extends InterstitialAdLoadCallback {
         Log.i("TAG",loadAdError.getMessage());
         // A null handle tells the activity to go on without showing an ad.
         activity.interstitialAd = null;
-        // The formatted text is built but never used.
-        String format = String.format("domain: %s, code: %d, message: %s", loadAdError.getDomain(), Integer.valueOf(loadAdError.getCode()), loadAdError.getMessage());
 
     }
 

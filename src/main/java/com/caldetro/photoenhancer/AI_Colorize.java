@@ -312,12 +312,6 @@ public class AI_Colorize extends AppCompatActivity {
             @Override
             public final void onAdFailedToLoad(LoadAdError loadAdError) {
                 interstitialAd = null;
-                String error =
-                        String.format(
-                                "domain: %s, code: %d, message: %s",
-                                loadAdError.getDomain(),
-                                loadAdError.getCode(),
-                                loadAdError.getMessage());
             }
         });
     }

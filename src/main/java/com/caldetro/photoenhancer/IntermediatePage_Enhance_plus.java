@@ -21,7 +21,6 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import com.bramerel.basic.BasicActivity;
 
 import app.callbacks.EnhanceFragment;
-import effects.BlurConfig;
 
 public class IntermediatePage_Enhance_plus extends AppCompatActivity
 {
@@ -172,9 +171,6 @@ public class IntermediatePage_Enhance_plus extends AppCompatActivity
 
             // Blur and sharpening operate on this filtered bitmap, not the raw source.
             Bitmap enhancedBitmap = net.alhazmy13.imagefilter.a_2.a(source, new Object[0]);
-
-            // The radius from BlurConfig is read but the blur below always uses radius 2.
-            int radiusX = BlurConfig.radius;
 
             // pixelsIn stays unchanged as the original for sharpening; pixelsOut receives the
             // blurred result.

@@ -137,7 +137,6 @@ public class WebMainActivity extends AppCompatActivity implements ConnectivityRe
             Toast.makeText(getApplicationContext(),"No internet is available", Toast.LENGTH_SHORT).show();
         }
 
-        Matrix matrix = new Matrix();
         ImageView enhance = findViewById(R.id.iv_enhance);
         ImageView enhanceplus = findViewById(R.id.iv_enhanceplus);
         ImageView smothen = findViewById(R.id.iv_smoothen);
@@ -146,7 +145,6 @@ public class WebMainActivity extends AppCompatActivity implements ConnectivityRe
         ImageView aiColorise = findViewById(R.id.iv_AI_colorise);
         toastImage = findViewById(R.id.iv_toast);
 
-        ConnectivityReceiver.ConnectivityListener listener = ConnectivityReceiver.listener;
         // the app-wide Controller instance provides the application context
         Context context;
         // Reads the shared Controller instance under the class lock it is guarded by.
@@ -307,14 +305,13 @@ public class WebMainActivity extends AppCompatActivity implements ConnectivityRe
 
         @Override
         public final void onPostExecute(String result) {
-            String jsonData = result;
             System.out.println(result);
             // Ask the user to retry if the data was broken.
             if (result.equals("This didn't work yo.")) {
                 Toast.makeText(WebMainActivity.this, "Please Try Again !", Toast.LENGTH_SHORT).show();
                 return;
             }
-            apiResponse = jsonData;
+            apiResponse = result;
             System.out.println("jjjj-->"+apiResponse);
 
             try {
