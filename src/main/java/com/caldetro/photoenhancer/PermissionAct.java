@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
-import app.callbacks.ClickListener;
+import app.callbacks.CloseClickListener;
 import app.callbacks.PermissionHelper;
 import app.callbacks.PermissionSettingsClickListener;
 
@@ -20,7 +20,7 @@ public class PermissionAct extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_permission);
         com.bumptech.glide.Glide.with(this).load(R.drawable.permission_deny).into(binding.permissionImage);
-        binding.closeButton.setOnClickListener(new ClickListener(this, 0));
+        binding.closeButton.setOnClickListener(new CloseClickListener(this, 0));
         // After more than two denials the allow button is relabelled to point users to settings.
         if (PermissionHelper.deniedCount > 2) {
             binding.allowButton.setText(getString(R.string.settingallow));

@@ -13,11 +13,11 @@ import enhance.EnhanceView;
  * Kind 0 treats the target as PermissionAct and goes back. Any other kind treats it as
  * EnhanceView. A mismatched target throws ClassCastException on click.
  */
-public final class ClickListener implements View.OnClickListener {
+public final class CloseClickListener implements View.OnClickListener {
     public final int kind;
     public final KeyEvent.Callback target;
 
-    public ClickListener(KeyEvent.Callback target, int kind) {
+    public CloseClickListener(KeyEvent.Callback target, int kind) {
         this.kind = kind;
         this.target = target;
     }
