@@ -14,11 +14,9 @@ public final class PermissionDialogClickListener implements android.view.View.On
     public final void onClick(android.view.View view) {
         // A single listener class serves two unrelated screens; kind picks the branch and decides
         // what target must be cast to.
-        int i = this.kind;
-        java.lang.Object obj = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                com.caldetro.photoenhancer.PermissionActivity permissionActivity = (com.caldetro.photoenhancer.PermissionActivity) obj;
+                com.caldetro.photoenhancer.PermissionActivity permissionActivity = (com.caldetro.photoenhancer.PermissionActivity) this.target;
                 // The button label doubles as state: once it reads the settings-allow text, a tap
                 // opens the app's system settings page instead of asking again.
                 if (permissionActivity.binding.allowButton.getText().toString().equalsIgnoreCase(permissionActivity.getString(com.caldetro.photoenhancer.R.string.settingallow))) {
@@ -40,7 +38,7 @@ public final class PermissionDialogClickListener implements android.view.View.On
                 permissionActivity.finish();
                 return;
             default:
-                app.focus.FocusToolView focusToolView = (app.focus.FocusToolView) obj;
+                app.focus.FocusToolView focusToolView = (app.focus.FocusToolView) this.target;
                 // Visibility 0 is VISIBLE and 4 is INVISIBLE: the radial background shows and the
                 // linear one hides.
                 focusToolView.findViewById(com.caldetro.photoenhancer.R.id.iv_radial_bg).setVisibility(android.view.View.VISIBLE);
