@@ -170,16 +170,16 @@ public class IntermediatePage_Enhance_plus extends AppCompatActivity
         public Bitmap doInBackground(Bitmap... params) {
 
             // Blur and sharpening operate on this filtered bitmap, not the raw source.
-            Bitmap enhancedBitmap = net.alhazmy13.imagefilter.a_2.a(source, new Object[0]);
+            Bitmap filteredBitmap = net.alhazmy13.imagefilter.a_2.a(source, new Object[0]);
 
             // pixelsIn stays unchanged as the original for sharpening; pixelsOut receives the
             // blurred result.
-            int[] pixelsIn = new int[enhancedBitmap.getWidth() * enhancedBitmap.getHeight()];
-            enhancedBitmap.getPixels(pixelsIn, 0, enhancedBitmap.getWidth(), 0, 0, enhancedBitmap.getWidth(), enhancedBitmap.getHeight());
-            int[] pixelsOut = new int[enhancedBitmap.getWidth() * enhancedBitmap.getHeight()];
-            enhancedBitmap.getPixels(pixelsOut, 0, enhancedBitmap.getWidth(), 0, 0, enhancedBitmap.getWidth(), enhancedBitmap.getHeight());
-            int width = enhancedBitmap.getWidth();
-            int height = enhancedBitmap.getHeight();
+            int[] pixelsIn = new int[filteredBitmap.getWidth() * filteredBitmap.getHeight()];
+            filteredBitmap.getPixels(pixelsIn, 0, filteredBitmap.getWidth(), 0, 0, filteredBitmap.getWidth(), filteredBitmap.getHeight());
+            int[] pixelsOut = new int[filteredBitmap.getWidth() * filteredBitmap.getHeight()];
+            filteredBitmap.getPixels(pixelsOut, 0, filteredBitmap.getWidth(), 0, 0, filteredBitmap.getWidth(), filteredBitmap.getHeight());
+            int width = filteredBitmap.getWidth();
+            int height = filteredBitmap.getHeight();
             int widthMinus1 = width - 1;
             int heightMinus1 = height - 1;
             int size = width * height;
@@ -275,8 +275,8 @@ public class IntermediatePage_Enhance_plus extends AppCompatActivity
                 }
             }
             int[] resultPixel = Filters.applySharpening(pixelsOut, pixelsIn);
-            Bitmap sharpenedImage = Bitmap.createBitmap(enhancedBitmap.getWidth(), enhancedBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-            sharpenedImage.setPixels(resultPixel, 0, enhancedBitmap.getWidth(), 0, 0, enhancedBitmap.getWidth(), enhancedBitmap.getHeight());
+            Bitmap sharpenedImage = Bitmap.createBitmap(filteredBitmap.getWidth(), filteredBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            sharpenedImage.setPixels(resultPixel, 0, filteredBitmap.getWidth(), 0, 0, filteredBitmap.getWidth(), filteredBitmap.getHeight());
             this.result = sharpenedImage;
 
             // The image travels through the result field, so onPostExecute ignores its parameter.
