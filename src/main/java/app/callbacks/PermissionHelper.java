@@ -21,19 +21,19 @@ import java.util.ArrayList;
  * how many requests have gone out.
  */
 public final class PermissionHelper {
-    public static int deniedCount = 0;
+    public static int requestCount = 0;
     public static String[] permissions;
     public static final ArrayList<String> pendingPermissions = new ArrayList<>();
 
     public static void showPermissionScreen(Context context) {
         // The permission screen opens only after more than two requests, so it first appears on
         // the third call; context must be an Activity.
-        if (deniedCount > 2) {
+        if (requestCount > 2) {
             Activity activity = (Activity) context;
             Intent i = new Intent(activity, PermissionActivity.class);
             activity.startActivity(i);
         }else {
-            System.out.println("countttttt"+deniedCount);
+            System.out.println("countttttt"+requestCount);
         }
     }
 
@@ -65,7 +65,7 @@ public final class PermissionHelper {
                 String[] requests = pendingPermissions.toArray(array);
                 // Counts every request sent, granted or not, and feeds the threshold in
                 // showPermissionScreen.
-                deniedCount++;
+                requestCount++;
                 // Request code 123 must match the code the activity checks in its permission
                 // result handler.
                 ActivityCompat.requestPermissions((Activity)context,requests,123);

@@ -22,7 +22,7 @@ public class PermissionAct extends AppCompatActivity {
         com.bumptech.glide.Glide.with(this).load(R.drawable.permission_deny).into(binding.permissionImage);
         binding.closeButton.setOnClickListener(new CloseClickListener(this, 0));
         // After more than two denials the allow button is relabelled to point users to settings.
-        if (PermissionHelper.deniedCount > 2) {
+        if (PermissionHelper.requestCount > 2) {
             binding.allowButton.setText(getString(R.string.settingallow));
         }
         // The same listener is used whatever the label, so the text alone reflects the denial

@@ -35,7 +35,7 @@ public class PermissionActivity extends Activity {
         binding.closeButton.setOnClickListener(new DenyClickListener(PermissionActivity.this, 0));
 
         // After more than two denials the button text changes to the settings wording.
-        if (PermissionHelper.deniedCount > 2) {
+        if (PermissionHelper.requestCount > 2) {
             binding.allowButton.setText(getString(R.string.settingallow));
         }
         binding.allowButton.setOnClickListener(new PermissionDialogClickListener(PermissionActivity.this, 0));

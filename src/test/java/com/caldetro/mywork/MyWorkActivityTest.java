@@ -42,7 +42,7 @@ public class MyWorkActivityTest {
 
     @Before
     public void reset() {
-        PermissionHelper.deniedCount = 0;
+        PermissionHelper.requestCount = 0;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
@@ -108,7 +108,7 @@ public class MyWorkActivityTest {
     @Test
     public void withoutPermissionsTheThirdRefusalOpensThePermissionScreen() throws Exception {
         save(40, 20);
-        PermissionHelper.deniedCount = 2;
+        PermissionHelper.requestCount = 2;
         MyWorkActivity work = open();
         assertEquals(0, work.workItems.size());
         assertEquals(PermissionActivity.class.getName(), shadowOf(work).getNextStartedActivity().getComponent().getClassName());

@@ -66,7 +66,7 @@ public class WebMainActivityTest {
         WebMainActivity.adShowCount = 0;
         WebMainActivity.inAppAllowed = true;
         WebMainActivity.packageMatched = false;
-        PermissionHelper.deniedCount = 0;
+        PermissionHelper.requestCount = 0;
         StandInAdNetwork.fill = true;
     }
 
@@ -339,7 +339,7 @@ public class WebMainActivityTest {
         assertTrue(settings.isFinishing());
 
         // Fewer refusals: allow asks again; still refused, the button turns to settings; granted, the screen closes.
-        PermissionHelper.deniedCount = 0;
+        PermissionHelper.requestCount = 0;
         PermissionActivity ask = Robolectric.buildActivity(PermissionActivity.class, screen).setup().get();
         ask.binding.allowButton.performClick();
         assertFalse(ask.isFinishing());
