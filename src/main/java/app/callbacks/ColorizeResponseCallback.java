@@ -52,12 +52,12 @@ public final class ColorizeResponseCallback implements Callback<ResponseBody> {
             }
             // Three separate mutable copies, so an edit made through one holder leaves the others
             // unchanged.
-            colorize.pendingBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            colorize.colorizedBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             AI_Enhance.currentBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             ImageHolder.currentImage = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-            colorize.userImageView.setImageBitmap(colorize.pendingBitmap);
-            colorize.beforeImageView.setImageBitmap(colorize.pendingBitmap);
-            colorize.afterImageView.setImageBitmap(colorize.pendingBitmap);
+            colorize.userImageView.setImageBitmap(colorize.colorizedBitmap);
+            colorize.beforeImageView.setImageBitmap(colorize.colorizedBitmap);
+            colorize.afterImageView.setImageBitmap(colorize.colorizedBitmap);
             // The loading dialog is dismissed before any fragment work, so it is closed even if
             // the transaction fails.
             colorize.loadingDialog.dismiss();
@@ -76,17 +76,16 @@ public final class ColorizeResponseCallback implements Callback<ResponseBody> {
             // skipped there.
             if (!colorize.isFinishing() && !colorize.isDestroyed()) {
 
-                EnhanceFragment mFragment = new EnhanceFragment();
-                androidx.fragment.app.FragmentManager mFragmentManager = colorize.getSupportFragmentManager();
+                EnhanceFragment fragment = new EnhanceFragment();
+                androidx.fragment.app.FragmentManager fragmentManager = colorize.getSupportFragmentManager();
 
-                mFragmentManager.getClass();
-                androidx.fragment.app.FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-                mFragmentTransaction.replace(R.id.composeContainers, mFragment);
+                transaction.replace(R.id.composeContainers, fragment);
                 try {
                     // A commit after state has been saved throws IllegalStateException; that is
                     // printed, and cleanup below still runs.
-                    mFragmentTransaction.commit();
+                    transaction.commit();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
@@ -99,9 +98,9 @@ public final class ColorizeResponseCallback implements Callback<ResponseBody> {
             AI_Colorize.deleteChangedPhotos(colorize);
             Toast.makeText(colorize, "Server Response failed! Try Again Later", Toast.LENGTH_SHORT).show();
             Intent i = new Intent(colorize, WebMainActivity.class);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which clears the stack above an existing home
+            // FLAG_ACTIVITY_CLEAR_TOP clears the stack above an existing home
             // activity.
-            i.addFlags(67108864);
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             colorize.startActivity(i);
         }
     }
@@ -111,7 +110,7 @@ public final class ColorizeResponseCallback implements Callback<ResponseBody> {
         AI_Colorize.deleteChangedPhotos(colorize);
         Toast.makeText(colorize, "Server Response failed! Try Again Later", Toast.LENGTH_SHORT).show();
         Intent i = new Intent(colorize, WebMainActivity.class);
-        i.addFlags(67108864);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         colorize.startActivity(i);
 
     }

@@ -21,7 +21,6 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import com.bramerel.basic.BasicActivity;
 
 import app.callbacks.EnhanceFragment;
-import effects.BlurConfig;
 
 public class IntermediatePage_Enhance_plus extends AppCompatActivity
 {
@@ -33,7 +32,7 @@ public class IntermediatePage_Enhance_plus extends AppCompatActivity
     public ImageView applyImageView;
     public static Bitmap sourceBitmap;
     public static Bitmap enhancedBitmap;
-    public ImageView before_image_view;
+    public ImageView beforeImageView;
 
     @Override
     public final void onDestroy() {
@@ -57,11 +56,11 @@ public class IntermediatePage_Enhance_plus extends AppCompatActivity
         // results are ignored.
         if(requestCode==546 && resultCode==789)
         {
-            Bitmap myBitmap=ImageHolder.returnedImage;
+            Bitmap returnedBitmap=ImageHolder.returnedImage;
             // A mutable ARGB_8888 copy is kept so later edits do not alter the shared holder
             // image.
-            bitmap=myBitmap.copy(Bitmap.Config.ARGB_8888, true);
-            imageView.setImageBitmap(myBitmap);
+            bitmap=returnedBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            imageView.setImageBitmap(returnedBitmap);
             toolLayout.removeAllViews();
             toolLayout.setVisibility(View.INVISIBLE);
         }
@@ -74,20 +73,20 @@ public class IntermediatePage_Enhance_plus extends AppCompatActivity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
         setContentView(R.layout.activity_intermediate_page_enhance_plus);
-        ConstraintLayout constraintLayout = (ConstraintLayout) findViewById(R.id.constraintLayout);
+        ConstraintLayout constraintLayout = findViewById(R.id.constraintLayout);
         // The input image arrives through the static ImageHolder, not the intent; null leads to
         // the toast below and no enhancement.
         bitmap=ImageHolder.currentImage;
         System.out.println("From Basic Activity--> "+bitmap);
-        imageView = (ImageView) findViewById(R.id.iv_user);
-        toolLayout = (FrameLayout) findViewById(R.id.toolLayout);
+        imageView = findViewById(R.id.iv_user);
+        toolLayout = findViewById(R.id.toolLayout);
         imageView.setImageBitmap(bitmap);
-        spinKitView = (SpinKitView) findViewById(R.id.spin_kit);
-        doneButton = (Button) findViewById(R.id.main_done);
-        applyImageView = (ImageView) findViewById(R.id.iv_apply);
-        ConstraintLayout compareView = (ConstraintLayout) findViewById(R.id.compareview);
-        before_image_view = (ImageView) findViewById(R.id.before_image_view_id);
-        ImageView afterImageView = (ImageView) findViewById(R.id.after_image_view_id);
+        spinKitView = findViewById(R.id.spin_kit);
+        doneButton = findViewById(R.id.main_done);
+        applyImageView = findViewById(R.id.iv_apply);
+        ConstraintLayout compareView = findViewById(R.id.compareview);
+        beforeImageView = findViewById(R.id.before_image_view_id);
+        ImageView afterImageView = findViewById(R.id.after_image_view_id);
         applyImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,19 +170,16 @@ public class IntermediatePage_Enhance_plus extends AppCompatActivity
         public Bitmap doInBackground(Bitmap... params) {
 
             // Blur and sharpening operate on this filtered bitmap, not the raw source.
-            Bitmap enhancedBitmap = net.alhazmy13.imagefilter.a_2.a(source, new Object[0]);
-
-            // The radius from BlurConfig is read but the blur below always uses radius 2.
-            int radiusX = BlurConfig.radius;
+            Bitmap filteredBitmap = net.alhazmy13.imagefilter.a_2.a(source, new Object[0]);
 
             // pixelsIn stays unchanged as the original for sharpening; pixelsOut receives the
             // blurred result.
-            int[] pixelsIn = new int[enhancedBitmap.getWidth() * enhancedBitmap.getHeight()];
-            enhancedBitmap.getPixels(pixelsIn, 0, enhancedBitmap.getWidth(), 0, 0, enhancedBitmap.getWidth(), enhancedBitmap.getHeight());
-            int[] pixelsOut = new int[enhancedBitmap.getWidth() * enhancedBitmap.getHeight()];
-            enhancedBitmap.getPixels(pixelsOut, 0, enhancedBitmap.getWidth(), 0, 0, enhancedBitmap.getWidth(), enhancedBitmap.getHeight());
-            int width = enhancedBitmap.getWidth();
-            int height = enhancedBitmap.getHeight();
+            int[] pixelsIn = new int[filteredBitmap.getWidth() * filteredBitmap.getHeight()];
+            filteredBitmap.getPixels(pixelsIn, 0, filteredBitmap.getWidth(), 0, 0, filteredBitmap.getWidth(), filteredBitmap.getHeight());
+            int[] pixelsOut = new int[filteredBitmap.getWidth() * filteredBitmap.getHeight()];
+            filteredBitmap.getPixels(pixelsOut, 0, filteredBitmap.getWidth(), 0, 0, filteredBitmap.getWidth(), filteredBitmap.getHeight());
+            int width = filteredBitmap.getWidth();
+            int height = filteredBitmap.getHeight();
             int widthMinus1 = width - 1;
             int heightMinus1 = height - 1;
             int size = width * height;
@@ -279,8 +275,8 @@ public class IntermediatePage_Enhance_plus extends AppCompatActivity
                 }
             }
             int[] resultPixel = Filters.applySharpening(pixelsOut, pixelsIn);
-            Bitmap sharpenedImage = Bitmap.createBitmap(enhancedBitmap.getWidth(), enhancedBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-            sharpenedImage.setPixels(resultPixel, 0, enhancedBitmap.getWidth(), 0, 0, enhancedBitmap.getWidth(), enhancedBitmap.getHeight());
+            Bitmap sharpenedImage = Bitmap.createBitmap(filteredBitmap.getWidth(), filteredBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            sharpenedImage.setPixels(resultPixel, 0, filteredBitmap.getWidth(), 0, 0, filteredBitmap.getWidth(), filteredBitmap.getHeight());
             this.result = sharpenedImage;
 
             // The image travels through the result field, so onPostExecute ignores its parameter.
@@ -293,7 +289,7 @@ public class IntermediatePage_Enhance_plus extends AppCompatActivity
             imageView.setImageBitmap(this.result);
             doneButton.setVisibility(View.INVISIBLE);
             applyImageView.setVisibility(View.VISIBLE);
-            before_image_view.setImageBitmap(this.result);
+            beforeImageView.setImageBitmap(this.result);
             ImageHolder.returnedImage = this.result.copy(Bitmap.Config.ARGB_8888, true);
             sourceBitmap = ImageHolder.currentImage.copy(Bitmap.Config.ARGB_8888, true);
             enhancedBitmap = this.result.copy(Bitmap.Config.ARGB_8888, true);

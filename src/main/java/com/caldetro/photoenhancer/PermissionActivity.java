@@ -21,7 +21,6 @@ import com.caldetro.photoenhancer.databinding.ActivityPermissionBinding;
 public class PermissionActivity extends Activity {
 
     public ActivityPermissionBinding binding;
-    public static final int DEFAULT_MODE = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -30,13 +29,13 @@ public class PermissionActivity extends Activity {
         // Window features must be requested before the content view is set, so this stays ahead of
         // setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        binding = (ActivityPermissionBinding) DataBindingUtil.setContentView(this, R.layout.activity_permission);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_permission);
 
         Glide.with(this).load(R.drawable.permission_deny).into(binding.permissionImage);
         binding.closeButton.setOnClickListener(new DenyClickListener(PermissionActivity.this, 0));
 
         // After more than two denials the button text changes to the settings wording.
-        if (PermissionHelper.deniedCount > 2) {
+        if (PermissionHelper.requestCount > 2) {
             binding.allowButton.setText(getString(R.string.settingallow));
         }
         binding.allowButton.setOnClickListener(new PermissionDialogClickListener(PermissionActivity.this, 0));

@@ -117,7 +117,7 @@ public class WebMainActivity extends AppCompatActivity implements ConnectivityRe
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_drawer);
 
-        apiPrefs = getSharedPreferences("MainSharedPrefsForApiData", 0);
+        apiPrefs = getSharedPreferences("MainSharedPrefsForApiData", MODE_PRIVATE);
         abTestPrefs = getSharedPreferences("FirebaseInAppABTesting", MODE_PRIVATE);
         billingPrefs = getSharedPreferences("MainSharedPrefsForBillingData", MODE_PRIVATE);
 
@@ -137,7 +137,6 @@ public class WebMainActivity extends AppCompatActivity implements ConnectivityRe
             Toast.makeText(getApplicationContext(),"No internet is available", Toast.LENGTH_SHORT).show();
         }
 
-        Matrix matrix = new Matrix();
         ImageView enhance = findViewById(R.id.iv_enhance);
         ImageView enhanceplus = findViewById(R.id.iv_enhanceplus);
         ImageView smothen = findViewById(R.id.iv_smoothen);
@@ -146,7 +145,6 @@ public class WebMainActivity extends AppCompatActivity implements ConnectivityRe
         ImageView aiColorise = findViewById(R.id.iv_AI_colorise);
         toastImage = findViewById(R.id.iv_toast);
 
-        ConnectivityReceiver.ConnectivityListener listener = ConnectivityReceiver.listener;
         // the app-wide Controller instance provides the application context
         Context context;
         // Reads the shared Controller instance under the class lock it is guarded by.
@@ -307,14 +305,13 @@ public class WebMainActivity extends AppCompatActivity implements ConnectivityRe
 
         @Override
         public final void onPostExecute(String result) {
-            String jsonData = result;
             System.out.println(result);
             // Ask the user to retry if the data was broken.
             if (result.equals("This didn't work yo.")) {
                 Toast.makeText(WebMainActivity.this, "Please Try Again !", Toast.LENGTH_SHORT).show();
                 return;
             }
-            apiResponse = jsonData;
+            apiResponse = result;
             System.out.println("jjjj-->"+apiResponse);
 
             try {
@@ -394,7 +391,7 @@ public class WebMainActivity extends AppCompatActivity implements ConnectivityRe
         private String fetchUrl(String urlString) throws IOException {
 
             HttpURLConnection conn = (HttpURLConnection) new URL(urlString).openConnection();
-            BufferedInputStream is = null;
+            BufferedInputStream in = null;
 
             try {
 
@@ -403,15 +400,15 @@ public class WebMainActivity extends AppCompatActivity implements ConnectivityRe
                 Date lastModDate = new Date(conn.getLastModified());
                 System.out.println(String.valueOf(lastModDate));
 
-                is = new BufferedInputStream(conn.getInputStream());
+                in = new BufferedInputStream(conn.getInputStream());
 
-                BufferedReader r = new BufferedReader(new InputStreamReader(is));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                 StringBuilder total = new StringBuilder();
                 String line;
 
                 // readLine drops line breaks, so the lines are joined with no separator; that is
                 // fine for JSON.
-                while ((line = r.readLine()) != null) {
+                while ((line = reader.readLine()) != null) {
                     total.append(line);
                 }
                 return total.toString();
@@ -419,8 +416,8 @@ public class WebMainActivity extends AppCompatActivity implements ConnectivityRe
             } finally {
                 // Make sure the InputStream is closed after we're finished
                 // reading, but before we disconnect the HttpURLConnection.
-                if (is != null) {
-                    is.close();
+                if (in != null) {
+                    in.close();
                 }
 
                 conn.disconnect();
@@ -596,7 +593,7 @@ public class WebMainActivity extends AppCompatActivity implements ConnectivityRe
                     // Reads EXIF from the uri path; it throws IOException when the path is not a
                     // readable file, which skips the whole result.
                     ExifInterface exif = new ExifInterface(data.getData().getPath());
-                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
                     int rotationAmount = 0;
                     if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
@@ -614,14 +611,14 @@ public class WebMainActivity extends AppCompatActivity implements ConnectivityRe
                     }
 
                     try {
-                        Bitmap getsourceBimap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+                        Bitmap pickedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
 
                         // Keeps a mutable ARGB_8888 copy beside the original, which is shared with
                         // ImageHolder and SmothenActivity.
-                        copiedBitmap = getsourceBimap.copy(Bitmap.Config.ARGB_8888, true);
+                        copiedBitmap = pickedBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
-                        ImageHolder.currentImage = getsourceBimap;
-                        SmothenActivity.sourceBitmap = getsourceBimap;
+                        ImageHolder.currentImage = pickedBitmap;
+                        SmothenActivity.sourceBitmap = pickedBitmap;
 
                         // Only the first set flag in this order routes the image; each branch
                         // clears flags so a later result is not misrouted.
