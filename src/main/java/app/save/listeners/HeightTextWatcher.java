@@ -47,7 +47,7 @@ public final class HeightTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        this.activity.unusedIndex = 0;
+        this.activity.quality = 0;
         try {
             // Empty or non-numeric text throws here and is caught below, which leaves both fields
             // unchanged.

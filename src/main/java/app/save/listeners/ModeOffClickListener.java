@@ -19,7 +19,7 @@ public final class ModeOffClickListener implements View.OnClickListener {
         SaveActivity a = this.activity;
         // The save and size-estimate paths read this flag to choose the JPEG path.
         a.isPng = false;
-        a.unusedIndex = 0;
+        a.quality = 0;
         SaveActivity.showSaveDialog(a, a);
         a.shareSheet.dismiss();
     }

@@ -19,7 +19,7 @@ public final class ModeOnClickListener implements View.OnClickListener {
         SaveActivity a = this.activity;
         // PNG is selected for both the save and the size estimate.
         a.isPng = true;
-        a.unusedIndex = 0;
+        a.quality = 0;
         SaveActivity.showSaveDialog(a, a);
         a.shareSheet.dismiss();
     }

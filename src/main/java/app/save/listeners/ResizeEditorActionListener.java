@@ -32,7 +32,7 @@ public final class ResizeEditorActionListener implements TextView.OnEditorAction
     @Override
     public final boolean onEditorAction(TextView tv, int i, KeyEvent ke) {
         SaveActivity a = this.activity;
-        a.unusedIndex = 0;
+        a.quality = 0;
         // Only Enter from a hardware key event or the IME Done action are handled; other actions
         // fall through and return false.
         if ((ke != null && ke.getKeyCode() == KeyEvent.KEYCODE_ENTER) || i == EditorInfo.IME_ACTION_DONE) {
@@ -41,10 +41,10 @@ public final class ResizeEditorActionListener implements TextView.OnEditorAction
             EditText h = this.heightField;
             Context c = this.context;
             // Either field empty resets height to 50 and derives width from the current width
-            // value over 50; e.g. unusedCount 100 and savedHeight 400 gives 800.
+            // value over 50; e.g. typedWidth 100 and savedHeight 400 gives 800.
             if (wLen <= 0 || h.getText().length() <= 0) {
                 Toast.makeText(c, "Image cannot be Smaller than 50x50", Toast.LENGTH_SHORT).show();
-                float ratio = (float) a.unusedCount / (float) 50;
+                float ratio = (float) a.typedWidth / (float) 50;
                 w.setText(String.valueOf((int) (ratio * SaveActivity.savedHeight)));
                 h.setText("50");
             } else {
@@ -54,7 +54,7 @@ public final class ResizeEditorActionListener implements TextView.OnEditorAction
                 // still shows the toast.
                 if (hv <= 50) {
                     Toast.makeText(c, "Image cannot be Smaller than 50x50", Toast.LENGTH_SHORT).show();
-                    float ratio = (float) a.unusedCount / (float) hv;
+                    float ratio = (float) a.typedWidth / (float) hv;
                     w.setText(String.valueOf((int) (ratio * SaveActivity.savedHeight)));
                     h.setText("50");
                 }

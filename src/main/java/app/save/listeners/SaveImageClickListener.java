@@ -65,14 +65,14 @@ public final class SaveImageClickListener implements View.OnClickListener {
         // Replaces the activity's bitmap, so later saves start from the scaled image.
         a.sourceBitmap = scaled;
         // A quality of 0 means none was chosen; 100 is used instead.
-        if (a.unusedIndex == 0) {
-            a.unusedIndex = 100;
+        if (a.quality == 0) {
+            a.quality = 100;
         }
         try {
             if (a.isPng) {
-                SaveActivity.saveBitmapAsPng(a, a, scaled, a.unusedIndex);
+                SaveActivity.saveBitmapAsPng(a, a, scaled, a.quality);
             } else {
-                SaveActivity.saveBitmapAsJpeg(a, scaled, a.unusedIndex);
+                SaveActivity.saveBitmapAsJpeg(a, scaled, a.quality);
             }
             Toast.makeText(this.context, "Image Saved", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {

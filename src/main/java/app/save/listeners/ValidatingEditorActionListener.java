@@ -32,7 +32,7 @@ public final class ValidatingEditorActionListener implements TextView.OnEditorAc
     @Override
     public final boolean onEditorAction(TextView tv, int i, KeyEvent ke) {
         SaveActivity a = this.activity;
-        a.unusedIndex = 0;
+        a.quality = 0;
         if ((ke != null && ke.getKeyCode() == KeyEvent.KEYCODE_ENTER) || i == EditorInfo.IME_ACTION_DONE) {
             EditText w = this.widthField;
             int wLen = w.getText().length();
@@ -40,17 +40,17 @@ public final class ValidatingEditorActionListener implements TextView.OnEditorAc
             Context c = this.context;
             if (wLen <= 0 || h.getText().length() <= 0) {
                 Toast.makeText(c, "Image cannot be Smaller than 50x50", Toast.LENGTH_SHORT).show();
-                float ratio = (float) a.unusedCount / (float) 50;
+                float ratio = (float) a.typedWidth / (float) 50;
                 w.setText(String.valueOf((int) (ratio * SaveActivity.savedHeight)));
                 h.setText("50");
             } else {
                 int hv = Integer.parseInt(h.getText().toString());
                 int wv = Integer.parseInt(w.getText().toString());
                 // When only the width is bad, hv is above 50 here, so the width is recomputed as
-                // unusedCount / hv * savedHeight; e.g. 100 / 200 * 400 gives 200.
+                // typedWidth / hv * savedHeight; e.g. 100 / 200 * 400 gives 200.
                 if (hv <= 50 || wv <= 0) {
                     Toast.makeText(c, "Image cannot be Smaller than 50x50", Toast.LENGTH_SHORT).show();
-                    float ratio = (float) a.unusedCount / (float) hv;
+                    float ratio = (float) a.typedWidth / (float) hv;
                     w.setText(String.valueOf((int) (ratio * SaveActivity.savedHeight)));
                     h.setText("50");
                 }

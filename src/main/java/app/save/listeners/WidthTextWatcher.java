@@ -47,11 +47,11 @@ public final class WidthTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         SaveActivity a = this.activity;
-        a.unusedIndex = 0;
+        a.quality = 0;
         try {
             // Empty or non-numeric text throws here and is ignored by the catch.
-            a.unusedCount = Integer.parseInt(s.toString());
-            int curVal = a.unusedCount;
+            a.typedWidth = Integer.parseInt(s.toString());
+            int curVal = a.typedWidth;
             int maxW = SaveActivity.savedWidth;
             TextView h = this.heightField;
             EditText w = this.widthField;
@@ -64,11 +64,11 @@ public final class WidthTextWatcher implements TextWatcher {
                     w.setCursorVisible(false);
                     Toast.makeText(this.context, "Image cannot be larger than " + SaveActivity.savedWidth + " * " + SaveActivity.savedHeight, Toast.LENGTH_SHORT).show();
                 }
-            } else if (w.getText().length() > 0 && a.unusedCount > 0) {
+            } else if (w.getText().length() > 0 && a.typedWidth > 0) {
                 this.lastSelection = w.getSelectionStart();
                 // With ratioBase 1000, savedHeight 800 and typed 500, the height becomes 400; it
                 // is truncated, not rounded.
-                float ratio = (float) a.unusedCount / (float) this.ratioBase;
+                float ratio = (float) a.typedWidth / (float) this.ratioBase;
                 h.setText(String.valueOf((int) (ratio * SaveActivity.savedHeight)));
                 // Restores the caret position, since the text change may have moved it.
                 w.setSelection(this.lastSelection);

@@ -57,7 +57,7 @@ import app.save.listeners.ModeOnClickListener;
 import app.save.listeners.ResizeEditorActionListener;
 import app.save.listeners.ReviewCompleteListener;
 import app.save.listeners.SaveImageClickListener;
-import app.save.listeners.SmoothnessSeekBarListener;
+import app.save.listeners.QualitySeekBarListener;
 import app.save.listeners.ValidatingEditorActionListener;
 import app.save.listeners.WidthTextWatcher;
 
@@ -109,8 +109,8 @@ public class SaveActivity extends AppCompatActivity implements RatioAdapter.Rati
     public BottomSheetDialog saveSheet;
     public SocialShareAdapter shareAdapter;
     public SharedPreferences prefs;
-    public int unusedIndex;
-    public int unusedCount;
+    public int quality;
+    public int typedWidth;
     public int selectedRatio = 0;
 
     public RelativeLayout ratioLayout;
@@ -186,7 +186,7 @@ public class SaveActivity extends AppCompatActivity implements RatioAdapter.Rati
         heightInput.addTextChangedListener(activity.heightWatcher);
         jpgBack.setOnClickListener(new DismissAndShowClickListener(activity));
 
-        qualityBar.setOnSeekBarChangeListener(new SmoothnessSeekBarListener(activity, widthInput, heightInput, qualityValue, fileSizeView));
+        qualityBar.setOnSeekBarChangeListener(new QualitySeekBarListener(activity, widthInput, heightInput, qualityValue, fileSizeView));
         saveButtonLayout.setOnClickListener(new SaveImageClickListener(context, widthInput, heightInput, activity));
         activity.saveSheet.show();
     }

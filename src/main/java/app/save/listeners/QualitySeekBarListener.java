@@ -11,14 +11,14 @@ import com.caldetro.save.SaveActivity;
  * Quality seek bar: keeps the value at 30 or above and updates the JPEG size estimate and the
  * percent label.
  */
-public final class SmoothnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+public final class QualitySeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final SaveActivity activity;
     public final EditText widthField;
     public final EditText heightField;
     public final TextView percentLabel;
     public final TextView sizeLabel;
 
-    public SmoothnessSeekBarListener(SaveActivity a, EditText w, EditText h, TextView p, TextView s) {
+    public QualitySeekBarListener(SaveActivity a, EditText w, EditText h, TextView p, TextView s) {
         this.activity = a;
         this.widthField = w;
         this.heightField = h;
@@ -43,7 +43,7 @@ public final class SmoothnessSeekBarListener implements SeekBar.OnSeekBarChangeL
             } catch (IllegalArgumentException ignored) {
                 // An empty size field, or a size that rounds to 0, keeps the last estimate.
             }
-            a.unusedIndex = progress;
+            a.quality = progress;
             // Setting the same progress does not change the value, so no further callback loop
             // starts.
             seekBar.setProgress(progress);
@@ -58,7 +58,7 @@ public final class SmoothnessSeekBarListener implements SeekBar.OnSeekBarChangeL
                         Integer.parseInt(h.getText().toString()));
             } catch (IllegalArgumentException ignored) {
             }
-            a.unusedIndex = 30;
+            a.quality = 30;
             // This triggers one more onProgressChanged with 30, which then takes the upper branch.
             seekBar.setProgress(30);
             pct.setText("30%");
