@@ -18,8 +18,8 @@ import com.caldetro.save.SmothenActivity;
 public final class BlurScaleLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final SmothenActivity activity;
 
-    public BlurScaleLayoutListener(SmothenActivity a) {
-        this.activity = a;
+    public BlurScaleLayoutListener(SmothenActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -27,13 +27,12 @@ public final class BlurScaleLayoutListener implements ViewTreeObserver.OnGlobalL
         SmothenActivity a = this.activity;
         // Removed first so later layout passes do not scale the bitmap again.
         a.imageContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        a.tempLevel = a.imageContainer.getMeasuredWidth();
-        a.tempCount = a.imageContainer.getMeasuredHeight();
+        a.containerWidth = a.imageContainer.getMeasuredWidth();
+        a.containerHeight = a.imageContainer.getMeasuredHeight();
         Bitmap srcBitmap = SmothenActivity.sourceBitmap;
         if (srcBitmap != null) {
-            float maxWidth = a.tempLevel;
-            float maxHeight = a.tempCount;
-            a.getClass();
+            float maxWidth = a.containerWidth;
+            float maxHeight = a.containerHeight;
             float scaleW, scaleH;
             // Scale factors to fit the bitmap into the measured container; a bitmap larger in
             // either direction is shrunk to 0.9 of the container on its tighter side
@@ -79,12 +78,6 @@ public final class BlurScaleLayoutListener implements ViewTreeObserver.OnGlobalL
             Bitmap scaled = Bitmap.createBitmap(srcBitmap, 0, 0, srcBitmap.getWidth(), srcBitmap.getHeight(), matrix, true);
             SmothenActivity.sourceBitmap = scaled;
             a.originalCopy = scaled.copy(Bitmap.Config.ARGB_8888, true);
-            a.originalCopy.getHeight();
-            a.getClass();
-            a.originalCopy.getWidth();
-            a.getClass();
-            Bitmap copy = SmothenActivity.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
-            a.getClass();
             a.cropView.setImageBitmap(SmothenActivity.sourceBitmap);
             a.mainImageView.setImageBitmap(SmothenActivity.sourceBitmap);
             View loadingOverlay = a.loadingView;

@@ -1,6 +1,5 @@
 package app.save.listeners;
 
-import android.graphics.Bitmap;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -28,16 +27,15 @@ public final class RotateOrBackClickListener implements View.OnClickListener {
         switch (k) {
             case 0: {
                 // The cast throws ClassCastException if target is not a SmothenActivity.
-                SmothenActivity sa = (SmothenActivity) t;
-                Bitmap bmp = SmothenActivity.sourceBitmap;
-                sa.onBackPressed();
+                SmothenActivity activity = (SmothenActivity) t;
+                activity.onBackPressed();
                 break;
             }
             default: {
                 OrientationToolView orientationToolView = (OrientationToolView) t;
-                View w = orientationToolView.rotatedView;
+                View rotatedView = orientationToolView.rotatedView;
                 // Each click rotates a further 90 degrees counter-clockwise.
-                w.setRotation(w.getRotation() - 90.0f);
+                rotatedView.setRotation(rotatedView.getRotation() - 90.0f);
                 // The preview is rebuilt after the rotation change so it reflects the new angle.
                 orientationToolView.previewImage.setImageBitmap(orientationToolView.getRotatedBitmap());
                 break;

@@ -25,8 +25,8 @@ public final class SmoothenRunnable implements Runnable {
     public final int level;
     public final Bitmap bitmap;
 
-    public SmoothenRunnable(SmothenActivity a, int smoothLevel, Bitmap srcBitmap) {
-        this.activity = a;
+    public SmoothenRunnable(SmothenActivity activity, int smoothLevel, Bitmap srcBitmap) {
+        this.activity = activity;
         this.level = smoothLevel;
         this.bitmap = srcBitmap;
     }
@@ -67,10 +67,8 @@ public final class SmoothenRunnable implements Runnable {
             IntermediatePage_Enhance_plus.enhancedBitmap = mainCopy;
             Bitmap holderCopy = smoothResult.copy(Bitmap.Config.ARGB_8888, true);
             ImageHolder.currentImage = holderCopy;
-            Bitmap another = smoothResult.copy(Bitmap.Config.ARGB_8888, true);
             EnhanceFragment fragment = new EnhanceFragment();
             FragmentManager fragMgr = a.getSupportFragmentManager();
-            fragMgr.getClass();
             androidx.fragment.app.FragmentTransaction trans = fragMgr.beginTransaction();
             trans.replace(R.id.composeContainerEP, fragment);
             trans.commit();

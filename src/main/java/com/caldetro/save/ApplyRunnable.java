@@ -18,10 +18,10 @@ public final class ApplyRunnable implements Runnable {
     public final void run() {
 
         final Bitmap bitmap;
-        SmothenActivity smoothner = this.listener.owner;
-        int level = smoothner.smoothLevel;
+        SmothenActivity activity = this.listener.owner;
+        int level = activity.smoothLevel;
 
-        smoothner.defaultLevel = level;
+        activity.defaultLevel = level;
 
         // Levels 1 to 4 map to progress 0, 125, 190 and 225. Any other level, such as 5 or 6,
         // falls through to 255.

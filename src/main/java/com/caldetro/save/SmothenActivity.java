@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -58,8 +59,8 @@ public class SmothenActivity extends AppCompatActivity implements View.OnClickLi
     public Bitmap resultBitmap;
     public Bitmap originalCopy;
     public SeekBar smoothSeekBar;
-    public int tempCount;
-    public int tempLevel;
+    public int containerHeight;
+    public int containerWidth;
 
     public SmothenActivity() {
         // Shared smoother instance, created on first use
@@ -72,7 +73,7 @@ public class SmothenActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getDelegate().requestWindowFeature(1);
+        getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_smothen);
@@ -86,7 +87,7 @@ public class SmothenActivity extends AppCompatActivity implements View.OnClickLi
         final RelativeLayout scaleTypeLayout = findViewById(R.id.rl_scaleType);
         compareLayout = findViewById(R.id.compareview);
         beforeImageView = findViewById(R.id.before_image_view_id);
-        ImageView AfterImageView = findViewById(R.id.after_image_view_id);
+        ImageView afterImageView = findViewById(R.id.after_image_view_id);
         this.titleView = findViewById(R.id.txtTitle);
 
         findViewById(R.id.iv_backbutton).setOnClickListener(new RotateOrBackClickListener(this,0));
@@ -94,24 +95,23 @@ public class SmothenActivity extends AppCompatActivity implements View.OnClickLi
 
         // Relative-to-self pivots at 0.5 spin the view about its own centre; one full turn takes
         // 500 ms and it repeats forever.
-        this.spinAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
+        this.spinAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         this.spinAnimation.setInterpolator(new LinearInterpolator());
         this.spinAnimation.setRepeatCount(Animation.INFINITE);
         this.spinAnimation.setDuration(500);
 
-        this.imageContainer = (ConstraintLayout) findViewById(R.id.img_relative);
-        ViewTreeObserver vtobs = this.imageContainer.getViewTreeObserver();
-        vtobs.addOnGlobalLayoutListener(new BlurScaleLayoutListener(this));
+        this.imageContainer = findViewById(R.id.img_relative);
+        ViewTreeObserver observer = this.imageContainer.getViewTreeObserver();
+        observer.addOnGlobalLayoutListener(new BlurScaleLayoutListener(this));
         this.mainImageView = findViewById(R.id.mainuser_img);
         this.cropView = findViewById(R.id.imageView);
         // The crop view's setGuidelines takes this value as-is; what 10 means depends on
         // CropImageView.
         this.cropView.setGuidelines(10);
 
-        RelativeLayout FarmeView = findViewById(R.id.main_frame);
+        RelativeLayout mainFrame = findViewById(R.id.main_frame);
          findViewById(R.id.btnDoneScale).setVisibility(View.GONE);
         if (sourceBitmap != null) {
-            sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
             // resultBitmap is a mutable ARGB_8888 copy, so later smoothing steps never write into
             // the shared sourceBitmap.
             resultBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -126,7 +126,7 @@ public class SmothenActivity extends AppCompatActivity implements View.OnClickLi
 
         smoothSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
@@ -196,7 +196,7 @@ public class SmothenActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     }
 
     @Override
