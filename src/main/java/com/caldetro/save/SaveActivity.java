@@ -171,10 +171,10 @@ public class SaveActivity extends AppCompatActivity implements RatioAdapter.Rati
         }
         widthInput.setText(String.valueOf(savedWidth));
         heightInput.setText(String.valueOf(savedHeight));
-        activity.widthWatcher = new WidthTextWatcher(context, widthInput, heightInput, ((SaveActivity) activity));
+        activity.widthWatcher = new WidthTextWatcher(context, widthInput, heightInput, activity);
         widthInput.setOnEditorActionListener(new ResizeEditorActionListener(activity, widthInput, heightInput, context, fileSizeView));
 
-        activity.heightWatcher = new HeightTextWatcher(context, heightInput, widthInput, ((SaveActivity) activity));
+        activity.heightWatcher = new HeightTextWatcher(context, heightInput, widthInput, activity);
         heightInput.setOnTouchListener(new CursorShowTouchListener(heightInput));
         widthInput.setOnTouchListener(new EditTextTouchListener(widthInput));
 
@@ -203,15 +203,15 @@ public class SaveActivity extends AppCompatActivity implements RatioAdapter.Rati
         try {
             // Names have one-second resolution, so two saves within the same second share a
             // display name.
-            SimpleDateFormat s = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-            String name = s.format(new Date());
+            SimpleDateFormat format = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
+            String name = format.format(new Date());
             filePath = name + ".png";
         } catch (Exception e) {
         }
         try {
             // RELATIVE_PATH exists only from API 29. Older versions write the file directly into
             // the public Pictures folder.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentResolver resolver = context.getContentResolver();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, filePath);
@@ -252,17 +252,16 @@ public class SaveActivity extends AppCompatActivity implements RatioAdapter.Rati
             }
         }
         if (image != null) {
-            Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
-            String fp = activity.getString(R.string.file_provider_authority);
+            String authority = activity.getString(R.string.file_provider_authority);
             File file = new File(filePath);
-            Uri contentUri = FileProvider.getUriForFile(activity, fp, file);
+            Uri contentUri = FileProvider.getUriForFile(activity, authority, file);
 
             mediaScanIntent.setData(contentUri);
             activity.sendBroadcast(mediaScanIntent);
 
-            MediaScannerConnection.scanFile(context, new String[]{image.toString()}, (String[]) null, (MediaScannerConnection.OnScanCompletedListener) null);
-            Uri savedUri = Uri.fromFile(image);
+            MediaScannerConnection.scanFile(context, new String[]{image.toString()}, null, null);
         }
     }
 
@@ -278,11 +277,9 @@ public class SaveActivity extends AppCompatActivity implements RatioAdapter.Rati
             appContext = this;
         }
         ReviewManager manager = new ReviewManager(new ReviewManagerImpl(appContext));
-        Object[] logArgs = new Object[1];
         ReviewManagerImpl impl = manager.impl;
-        logArgs[0] = impl.packageName;
         ReviewLogger logger = ReviewManagerImpl.logger;
-        logger.debug("requestInAppReview (%s)", logArgs);
+        logger.debug("requestInAppReview (%s)", impl.packageName);
         PlayReviewService service = impl.service;
         Task request;
         if (service == null) {
@@ -309,7 +306,7 @@ public class SaveActivity extends AppCompatActivity implements RatioAdapter.Rati
         ReviewCompleteListener listener = new ReviewCompleteListener(this, manager);
         TaskExecutor executor = Tasks.executor;
         OnCompleteRunner runner = new OnCompleteRunner(executor, listener);
-        // The runner is added before flushIfComplete. This way the listener still runs when the
+        // The runner is added before dispatchCompletion. This way the listener still runs when the
         // task already failed on the no-service path above.
         request.listeners.add(runner);
         request.dispatchCompletion();
@@ -419,12 +416,11 @@ public class SaveActivity extends AppCompatActivity implements RatioAdapter.Rati
 
     /**
      * The drawing cache bitmap belongs to the view and is released when caching is turned off. So
-     * a copy is returned before disabling it. The value 1048576 is
-     * View.DRAWING_CACHE_QUALITY_HIGH.
+     * a copy is returned before disabling it.
      */
     public static Bitmap captureLayout(RelativeLayout ratioLayout) {
         ratioLayout.setDrawingCacheEnabled(true);
-        ratioLayout.setDrawingCacheQuality(1048576);
+        ratioLayout.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         Bitmap bitmap = ratioLayout.getDrawingCache();
         Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         ratioLayout.setDrawingCacheEnabled(false);
@@ -450,14 +446,14 @@ public class SaveActivity extends AppCompatActivity implements RatioAdapter.Rati
         File image = null;
         String filePath = null;
         try {
-            SimpleDateFormat s = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-            String name = s.format(new Date());
+            SimpleDateFormat format = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
+            String name = format.format(new Date());
             filePath = name + ".jpeg";
         } catch (Exception e) {
         }
         Uri imageUri;
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentResolver resolver = context.getContentResolver();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, filePath);
@@ -493,7 +489,7 @@ public class SaveActivity extends AppCompatActivity implements RatioAdapter.Rati
             }
         }
         if (image != null) {
-            MediaScannerConnection.scanFile(context, new String[]{image.toString()}, (String[]) null, (MediaScannerConnection.OnScanCompletedListener) null);
+            MediaScannerConnection.scanFile(context, new String[]{image.toString()}, null, null);
             return FileProvider.getUriForFile(context, context.getString(R.string.file_provider_authority), image);
         }
         return imageUri;
@@ -838,27 +834,27 @@ public class SaveActivity extends AppCompatActivity implements RatioAdapter.Rati
         }
 
 
-        String packageNames = sharePackages.get(position);
-        if (Objects.equals(packageNames, " ")) {
+        String packageName = sharePackages.get(position);
+        if (Objects.equals(packageName, " ")) {
             shareBitmap(sourceBitmap);
         } else {
             try {
-                Intent i = new Intent(Intent.ACTION_SEND);
-                i.setType("text/plain");
-                i.setPackage(packageNames); // Package name of selected application.
-                i.putExtra(Intent.EXTRA_TEXT, "The text you wanted to share");
-                i.putExtra(Intent.EXTRA_STREAM, shareUri);
-                i.setType("image/jpeg");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.setPackage(packageName); // Package name of selected application.
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "The text you wanted to share");
+                shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
+                shareIntent.setType("image/jpeg");
                 // Lets the receiving app read the content Uri.
-                i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                startActivity(i);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                startActivity(shareIntent);
 
             } catch (ActivityNotFoundException ex) {
                 Toast.makeText(this, "App have not been installed.", Toast.LENGTH_SHORT).show();
                 /*If not available then It will redirect to playstore for installing that app.*/
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setData(Uri.parse("market://details?id=" + packageNames));
+                intent.setData(Uri.parse("market://details?id=" + packageName));
                 startActivity(intent);
 
             }
@@ -963,8 +959,8 @@ public class SaveActivity extends AppCompatActivity implements RatioAdapter.Rati
         public final int targetWidth;
         public final int targetHeight;
 
-        public FitLayoutTask(RelativeLayout rlParent, int targetWidth, int targetHeight) {
-            this.layout = rlParent;
+        public FitLayoutTask(RelativeLayout layout, int targetWidth, int targetHeight) {
+            this.layout = layout;
             this.targetWidth = targetWidth;
             this.targetHeight = targetHeight;
         }
