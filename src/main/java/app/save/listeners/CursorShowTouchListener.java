@@ -10,8 +10,8 @@ import android.widget.EditText;
 public final class CursorShowTouchListener implements View.OnTouchListener{
     public final EditText editText;
 
-    public CursorShowTouchListener(EditText et) {
-        this.editText = et;
+    public CursorShowTouchListener(EditText editText) {
+        this.editText = editText;
     }
 
     @Override

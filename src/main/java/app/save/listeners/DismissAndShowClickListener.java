@@ -10,8 +10,8 @@ import com.caldetro.save.SaveActivity;
 public final class DismissAndShowClickListener implements View.OnClickListener {
     public final SaveActivity activity;
 
-    public DismissAndShowClickListener(SaveActivity a) {
-        this.activity = a;
+    public DismissAndShowClickListener(SaveActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.caldetro.save.SaveActivity;
 public final class DismissClickListener implements View.OnClickListener {
     public final SaveActivity activity;
 
-    public DismissClickListener(SaveActivity a) {
-        this.activity = a;
+    public DismissClickListener(SaveActivity activity) {
+        this.activity = activity;
     }
 
     @Override

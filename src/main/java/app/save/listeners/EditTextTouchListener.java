@@ -10,8 +10,8 @@ import android.widget.EditText;
 public final class EditTextTouchListener implements View.OnTouchListener {
     public final EditText editText;
 
-    public EditTextTouchListener(EditText et) {
-        this.editText = et;
+    public EditTextTouchListener(EditText editText) {
+        this.editText = editText;
     }
 
     @Override

@@ -21,11 +21,11 @@ public final class HeightTextWatcher implements TextWatcher {
     public final Context context;
     public final int ratioBase;
 
-    public HeightTextWatcher(SaveActivity c, EditText h, EditText w, SaveActivity a) {
-        this.activity = a;
-        this.heightField = h;
-        this.widthField = w;
-        this.context = c;
+    public HeightTextWatcher(SaveActivity context, EditText heightField, EditText widthField, SaveActivity activity) {
+        this.activity = activity;
+        this.heightField = heightField;
+        this.widthField = widthField;
+        this.context = context;
         // Captured at construction; later changes to savedHeight do not affect the ratio.
         this.ratioBase = SaveActivity.savedHeight;
     }

@@ -10,8 +10,8 @@ import com.caldetro.save.SaveActivity;
 public final class ModeOffClickListener implements View.OnClickListener {
     public final SaveActivity activity;
 
-    public ModeOffClickListener(SaveActivity a) {
-        this.activity = a;
+    public ModeOffClickListener(SaveActivity activity) {
+        this.activity = activity;
     }
 
     @Override

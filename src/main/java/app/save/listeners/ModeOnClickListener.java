@@ -10,8 +10,8 @@ import com.caldetro.save.SaveActivity;
 public final class ModeOnClickListener implements View.OnClickListener {
     public final SaveActivity activity;
 
-    public ModeOnClickListener(SaveActivity a) {
-        this.activity = a;
+    public ModeOnClickListener(SaveActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -18,12 +18,12 @@ public final class QualitySeekBarListener implements SeekBar.OnSeekBarChangeList
     public final TextView percentLabel;
     public final TextView sizeLabel;
 
-    public QualitySeekBarListener(SaveActivity a, EditText w, EditText h, TextView p, TextView s) {
-        this.activity = a;
-        this.widthField = w;
-        this.heightField = h;
-        this.percentLabel = p;
-        this.sizeLabel = s;
+    public QualitySeekBarListener(SaveActivity activity, EditText widthField, EditText heightField, TextView percentLabel, TextView sizeLabel) {
+        this.activity = activity;
+        this.widthField = widthField;
+        this.heightField = heightField;
+        this.percentLabel = percentLabel;
+        this.sizeLabel = sizeLabel;
     }
 
     @Override

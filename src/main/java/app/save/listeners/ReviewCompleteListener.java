@@ -24,22 +24,19 @@ public final class ReviewCompleteListener implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task task) {
-        ReviewManager rm = this.reviewManager;
-        int w = SaveActivity.savedWidth;
+        ReviewManager manager = this.reviewManager;
         SaveActivity a = this.activity;
-        a.getClass();
         try {
             // Only a successful task carries a ReviewInfo; the cast would fail otherwise.
             if (task.isSuccessful()) {
                 // Launch the review flow with the requested review info
-                Task r = rm.launchReviewFlow(a, (ReviewInfo) task.getResult());
+                Task flow = manager.launchReviewFlow(a, (ReviewInfo) task.getResult());
                 OnCompleteListener listener = done -> { };
-                r.getClass();
                 TaskExecutor executor = Tasks.executor;
-                r.listeners.add(new OnCompleteRunner(executor, listener));
+                flow.listeners.add(new OnCompleteRunner(executor, listener));
                 // Any failure while launching is swallowed, so a review problem never interrupts
                 // saving.
-                r.dispatchCompletion();
+                flow.dispatchCompletion();
             }
         } catch (Exception ignored) {
         }

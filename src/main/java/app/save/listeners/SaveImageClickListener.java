@@ -24,11 +24,11 @@ public final class SaveImageClickListener implements View.OnClickListener {
     /**
      * The first argument becomes the toast context and the last one the target activity.
      */
-    public SaveImageClickListener(SaveActivity c, EditText w, EditText h, SaveActivity a) {
-        this.activity = a;
-        this.context = c;
-        this.widthField = w;
-        this.heightField = h;
+    public SaveImageClickListener(SaveActivity context, EditText widthField, EditText heightField, SaveActivity activity) {
+        this.activity = activity;
+        this.context = context;
+        this.widthField = widthField;
+        this.heightField = heightField;
     }
 
     @Override

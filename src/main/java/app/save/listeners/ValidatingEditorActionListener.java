@@ -21,19 +21,19 @@ public final class ValidatingEditorActionListener implements TextView.OnEditorAc
     public final Context context;
     public final TextView sizeLabel;
 
-    public ValidatingEditorActionListener(SaveActivity a, EditText w, EditText h, SaveActivity c, TextView s) {
-        this.activity = a;
-        this.widthField = w;
-        this.heightField = h;
-        this.context = c;
-        this.sizeLabel = s;
+    public ValidatingEditorActionListener(SaveActivity activity, EditText widthField, EditText heightField, SaveActivity context, TextView sizeLabel) {
+        this.activity = activity;
+        this.widthField = widthField;
+        this.heightField = heightField;
+        this.context = context;
+        this.sizeLabel = sizeLabel;
     }
 
     @Override
-    public final boolean onEditorAction(TextView tv, int i, KeyEvent ke) {
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         SaveActivity a = this.activity;
         a.quality = 0;
-        if ((ke != null && ke.getKeyCode() == KeyEvent.KEYCODE_ENTER) || i == EditorInfo.IME_ACTION_DONE) {
+        if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
             EditText w = this.widthField;
             int wLen = w.getText().length();
             EditText h = this.heightField;

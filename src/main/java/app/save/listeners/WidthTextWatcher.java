@@ -20,11 +20,11 @@ public final class WidthTextWatcher implements TextWatcher {
     public final Context context;
     public final int ratioBase;
 
-    public WidthTextWatcher(SaveActivity c, EditText w, EditText h, SaveActivity a) {
-        this.activity = a;
-        this.widthField = w;
-        this.heightField = h;
-        this.context = c;
+    public WidthTextWatcher(SaveActivity context, EditText widthField, EditText heightField, SaveActivity activity) {
+        this.activity = activity;
+        this.widthField = widthField;
+        this.heightField = heightField;
+        this.context = context;
         // Captured once, so later changes to savedWidth do not affect the ratio.
         this.ratioBase = SaveActivity.savedWidth;
     }
