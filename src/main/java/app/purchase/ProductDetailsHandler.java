@@ -2,6 +2,7 @@ package app.purchase;
 
 import android.content.SharedPreferences;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.ProductDetailsResponseListener;
@@ -20,17 +21,16 @@ public final class ProductDetailsHandler implements ProductDetailsResponseListen
     @Override
     public final void onProductDetailsResponse(BillingResult billingResult, List productDetails) {
         InAppActivity activity = (InAppActivity) this.target;
-        String billingTag = InAppActivity.billingTag;
 
-        if (billingResult.getResponseCode() == 0 && !productDetails.isEmpty()) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && !productDetails.isEmpty()) {
             ProductDetails firstDetails = (ProductDetails) productDetails.get(0);
             String price = firstDetails.getOneTimePurchaseOfferDetails().getFormattedPrice();
-            // billingTag is overwritten even when the price is null; the price is stored in
+            // formattedPrice is overwritten even when the price is null; the price is stored in
             // preferences only when it is non-null.
-            InAppActivity.billingTag = price;
+            InAppActivity.formattedPrice = price;
             if (price != null) {
                 SharedPreferences.Editor edit = activity.pricePrefs.edit();
-                edit.putString("inAppPriceString", InAppActivity.billingTag);
+                edit.putString("inAppPriceString", InAppActivity.formattedPrice);
                 edit.putBoolean("inAppPriceBool", true);
                 edit.apply();
             }

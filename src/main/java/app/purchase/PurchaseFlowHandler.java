@@ -24,11 +24,10 @@ public final class PurchaseFlowHandler implements ProductDetailsResponseListener
     @Override
     public void onProductDetailsResponse(BillingResult billingResult, List productDetailsList) {
         InAppActivity activity = (InAppActivity) this.target;
-        String billingTag = InAppActivity.billingTag;
 
         // Only the first product is bought; an error code or an empty list shows "N.A." instead of
         // starting a flow.
-        if (billingResult.getResponseCode() == 0 && !productDetailsList.isEmpty()) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && !productDetailsList.isEmpty()) {
             ((ProductDetails) productDetailsList.get(0)).getOneTimePurchaseOfferDetails().getClass();
             ProductDetails details = (ProductDetails) productDetailsList.get(0);
             // The progress dialog is dismissed before validation, so it is gone even if a check
@@ -41,8 +40,8 @@ public final class PurchaseFlowHandler implements ProductDetailsResponseListener
             BillingClient client = activity.billingClient;
             BillingResult launchResult = client.launchBillingFlow(activity, flowParams);
 
-            // The in-app purchase query runs only after a launch result of 0.
-            if (launchResult.getResponseCode() == 0) {
+            // The in-app purchase query runs only after a launch result of OK.
+            if (launchResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 // Query owned in-app purchases once the flow was launched
                 client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(), new PurchasesResponseHandler(activity));
             } else {

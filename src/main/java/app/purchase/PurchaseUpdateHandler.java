@@ -18,7 +18,6 @@ public final class PurchaseUpdateHandler implements PurchasesUpdatedListener {
     @Override
     public final void onPurchasesUpdated(BillingResult billingResult, List list) {
         InAppActivity inAppActivity = (InAppActivity) this.target;
-        String billingTag = InAppActivity.billingTag;
         // A non-zero response code or a null list is ignored, and each purchase is handled in list
         // order.
         if (billingResult.getResponseCode() == 0 && list != null) {

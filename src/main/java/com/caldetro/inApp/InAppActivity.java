@@ -36,7 +36,7 @@ import app.purchase.RestorePurchasesListener;
 
 public class InAppActivity extends AppCompatActivity {
 
-    public static String billingTag;
+    public static String formattedPrice;
 
     public TextView titleView, restorePurchaseView, priceView;
     public VideoView videoView;
@@ -70,7 +70,7 @@ public class InAppActivity extends AppCompatActivity {
                 }, null, Shader.TileMode.CLAMP);
         titleView.getPaint().setShader(shader);
 
-        Uri video = Uri.parse("android.resource://" + getPackageName() + "/2131755012");
+        Uri video = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.inapp_video);
         videoView.setVideoURI(video);
         videoView.setOnPreparedListener(new LoopingPlayerListener());
         videoView.setMediaController(null);
