@@ -5,23 +5,23 @@ package runnables;
 import tasks.OnCompleteRunner;
 import tasks.Task;
 
-public final class SwitchingRunnable implements Runnable {
-    public final Object first;
+public final class CompleteListenerRunnable implements Runnable {
+    public final Object runner;
     public final int kind;
-    public final Object second;
+    public final Object task;
 
-    public SwitchingRunnable(Object first, int kind, Object second) {
-        this.first = first;
+    public CompleteListenerRunnable(Object runner, int kind, Object task) {
+        this.runner = runner;
         this.kind = kind;
-        this.second = second;
+        this.task = task;
     }
 
     @Override
     public final void run() {
-        OnCompleteRunner runner = (OnCompleteRunner) first;
+        OnCompleteRunner runner = (OnCompleteRunner) this.runner;
         synchronized (runner.lock) {
             if (runner.listener != null) {
-                runner.listener.onComplete((Task) second);
+                runner.listener.onComplete((Task) task);
             }
         }
     }

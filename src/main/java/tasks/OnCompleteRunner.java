@@ -3,7 +3,7 @@ package tasks;
 import java.util.concurrent.Executor;
 
 import executors.TaskExecutor;
-import runnables.SwitchingRunnable;
+import runnables.CompleteListenerRunnable;
 
 /**
  * Forwards completion to its executor no matter how the task finished.
@@ -26,6 +26,6 @@ public final class OnCompleteRunner implements TaskCallback {
                 return;
             }
         }
-        this.executor.execute(new SwitchingRunnable(this, 2, task));
+        this.executor.execute(new CompleteListenerRunnable(this, 2, task));
     }
 }

@@ -15,10 +15,10 @@ public final class Task<ResultT> {
      * cause if the task failed.
      */
     public final ResultT getResult() {
-        Object obj;
+        Object value;
         synchronized (this.lock) {
             if (this.complete) {
-                obj = this.result;
+                value = this.result;
                 Exception exc = this.exception;
                 if (exc != null) {
                     throw new TaskExecutionException(exc);
@@ -27,18 +27,17 @@ public final class Task<ResultT> {
                 throw new IllegalStateException("Task is not yet complete");
             }
         }
-        return (ResultT) obj;
+        return (ResultT) value;
     }
 
     /**
      * Calling this a second time throws, and listeners are not notified again.
      */
-    public final void setResult(Object obj) {
+    public final void setResult(Object result) {
         synchronized (this.lock) {
-            boolean z = !this.complete;
-            if (z) {
+            if (!this.complete) {
                 this.complete = true;
-                this.result = obj;
+                this.result = result;
             } else {
                 throw new IllegalStateException("Task is already complete");
             }
@@ -55,11 +54,11 @@ public final class Task<ResultT> {
     }
 
     public final boolean isSuccessful() {
-        boolean z;
+        boolean successful;
         synchronized (this.lock) {
-            z = this.complete && this.exception == null;
+            successful = this.complete && this.exception == null;
         }
-        return z;
+        return successful;
     }
 
     /**

@@ -15,8 +15,7 @@ public final class TaskCompletionSource {
     public final void setError(TaskFailureException error) {
         Task task = this.task;
         synchronized (task.lock) {
-            boolean z = !task.complete;
-            if (z) {
+            if (!task.complete) {
                 task.complete = true;
                 task.exception = error;
             } else {
@@ -40,14 +39,14 @@ public final class TaskCompletionSource {
         task.listeners.flush(task);
     }
 
-    public final void trySetResult(Object obj) {
+    public final void trySetResult(Object result) {
         Task task = this.task;
         synchronized (task.lock) {
             if (task.complete) {
                 return;
             }
             task.complete = true;
-            task.result = obj;
+            task.result = result;
         }
         task.listeners.flush(task);
     }
