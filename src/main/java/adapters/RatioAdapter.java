@@ -29,7 +29,7 @@ public final class RatioAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewId) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ratio, parent, false);
         return new RatioViewHolder(view);
     }
@@ -63,7 +63,7 @@ public final class RatioAdapter extends RecyclerView.Adapter {
 
         public RatioViewHolder(View view) {
             super(view);
-            this.label = (TextView) view.findViewById(R.id.item_text);
+            this.label = view.findViewById(R.id.item_text);
         }
     }
 }

@@ -36,7 +36,7 @@ public final class SocialShareAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewId) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_social_share, parent, false);
         return new SocialViewHolder(view);
     }
@@ -64,8 +64,8 @@ public final class SocialShareAdapter extends RecyclerView.Adapter {
 
         public SocialViewHolder(View view) {
             super(view);
-            this.icon = (ImageView) view.findViewById(R.id.item_image);
-            this.label = (TextView) view.findViewById(R.id.item_text);
+            this.icon = view.findViewById(R.id.item_image);
+            this.label = view.findViewById(R.id.item_text);
         }
     }
 }

@@ -46,8 +46,8 @@ public class MyWorkActivity extends AppCompatActivity {
         binding.recyclerView.setLayoutManager(staggeredGridLayoutManager);
 
         //Adapter
-        WorkAdapter listAdapter = new WorkAdapter(this);
-        binding.recyclerView.setAdapter(listAdapter);
+        WorkAdapter adapter = new WorkAdapter(this);
+        binding.recyclerView.setAdapter(adapter);
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -61,15 +61,15 @@ public class MyWorkActivity extends AppCompatActivity {
     }
 
     public final void loadWorks() {
-        ArrayList<WorkItem> tempItem = new ArrayList<>();
+        ArrayList<WorkItem> items = new ArrayList<>();
         File appImageDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + File.separator + getResources().getString(R.string.app_name));
 
         if (appImageDirectory.isDirectory()) {
-            File[] listFile = appImageDirectory.listFiles();
-            if (listFile != null && listFile.length > 0) {
+            File[] files = appImageDirectory.listFiles();
+            if (files != null && files.length > 0) {
                 // listFiles has no set order; the names are save times, so sorted and reversed below they list newest first
-                Arrays.sort(listFile);
-                for (File file : listFile) {
+                Arrays.sort(files);
+                for (File file : files) {
                     WorkItem workItem = new WorkItem();
                     workItem.path = file.getAbsolutePath();
                     workItem.bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), new BitmapFactory.Options());
@@ -93,12 +93,12 @@ public class MyWorkActivity extends AppCompatActivity {
                     int scaledHeight = (int) (workItem.bitmap.getHeight() * percentage);
                     workItem.bitmap = Bitmap.createScaledBitmap(workItem.bitmap, scaledWidth, scaledHeight, true);
 
-                    tempItem.add(workItem);
+                    items.add(workItem);
                 }
             }
         }
-        Collections.reverse(tempItem);
-        workItems = tempItem;
+        Collections.reverse(items);
+        workItems = items;
         binding.recyclerView.getAdapter().notifyDataSetChanged();
     }
 
