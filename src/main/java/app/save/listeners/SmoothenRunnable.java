@@ -81,27 +81,27 @@ public final class SmoothenRunnable implements Runnable {
         if (loadingOverlay != null && loadingOverlay.getVisibility() == View.VISIBLE) {
             a.loadingView.setVisibility(View.INVISIBLE);
         }
-        int level = a.defaultLevel;
+        int defaultLevel = a.defaultLevel;
         android.widget.RadioGroup rg;
         int radioId;
-        if (level == 1) {
+        if (defaultLevel == 1) {
             rg = a.scaleGroup;
             radioId = R.id.radio1;
-        } else if (level == 2) {
+        } else if (defaultLevel == 2) {
             rg = a.scaleGroup;
             radioId = R.id.radio2;
-        } else if (level == 3) {
+        } else if (defaultLevel == 3) {
             rg = a.scaleGroup;
             radioId = R.id.radio3;
-        } else if (level == 4) {
+        } else if (defaultLevel == 4) {
             rg = a.scaleGroup;
             radioId = R.id.radio4;
-        } else if (level == 5) {
+        } else if (defaultLevel == 5) {
             rg = a.scaleGroup;
             radioId = R.id.radio5;
         } else {
             // Levels outside 1 to 6 leave the radio selection as it was.
-            if (level != 6) return;
+            if (defaultLevel != 6) return;
             rg = a.scaleGroup;
             radioId = R.id.radio6;
         }

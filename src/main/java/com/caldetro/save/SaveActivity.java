@@ -666,23 +666,23 @@ public class SaveActivity extends AppCompatActivity implements RatioAdapter.Rati
         int right = 0;
         int top = editedBitmap.getHeight();
         int bottom = 0;
-        int i, j;
+        int x, y;
         // Finds the bounding box of every pixel whose ARGB value is not 0, meaning anything other
         // than fully transparent black. The scan is column by column over the whole bitmap.
-        for (i = 0; i < editedBitmap.getWidth(); i++) {
-            for (j = 0; j < editedBitmap.getHeight(); j++) {
-                if (editedBitmap.getPixel(i, j) != 0) {
-                    if (top > j) {
-                        top = j;
+        for (x = 0; x < editedBitmap.getWidth(); x++) {
+            for (y = 0; y < editedBitmap.getHeight(); y++) {
+                if (editedBitmap.getPixel(x, y) != 0) {
+                    if (top > y) {
+                        top = y;
                     }
-                    if (bottom < j) {
-                        bottom = j;
+                    if (bottom < y) {
+                        bottom = y;
                     }
-                    if (left > i) {
-                        left = i;
+                    if (left > x) {
+                        left = x;
                     }
-                    if (right < i) {
-                        right = i;
+                    if (right < x) {
+                        right = x;
                     }
                 }
             }
