@@ -21,11 +21,11 @@ public final class HeightTextWatcher implements TextWatcher {
     public final Context context;
     public final int ratioBase;
 
-    public HeightTextWatcher(SaveActivity c, EditText h, EditText w, SaveActivity a) {
-        this.activity = a;
-        this.heightField = h;
-        this.widthField = w;
-        this.context = c;
+    public HeightTextWatcher(SaveActivity context, EditText heightField, EditText widthField, SaveActivity activity) {
+        this.activity = activity;
+        this.heightField = heightField;
+        this.widthField = widthField;
+        this.context = context;
         // Captured at construction; later changes to savedHeight do not affect the ratio.
         this.ratioBase = SaveActivity.savedHeight;
     }
@@ -47,7 +47,7 @@ public final class HeightTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        this.activity.unusedIndex = 0;
+        this.activity.quality = 0;
         try {
             // Empty or non-numeric text throws here and is caught below, which leaves both fields
             // unchanged.

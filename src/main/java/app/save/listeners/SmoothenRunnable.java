@@ -25,8 +25,8 @@ public final class SmoothenRunnable implements Runnable {
     public final int level;
     public final Bitmap bitmap;
 
-    public SmoothenRunnable(SmothenActivity a, int smoothLevel, Bitmap srcBitmap) {
-        this.activity = a;
+    public SmoothenRunnable(SmothenActivity activity, int smoothLevel, Bitmap srcBitmap) {
+        this.activity = activity;
         this.level = smoothLevel;
         this.bitmap = srcBitmap;
     }
@@ -67,10 +67,8 @@ public final class SmoothenRunnable implements Runnable {
             IntermediatePage_Enhance_plus.enhancedBitmap = mainCopy;
             Bitmap holderCopy = smoothResult.copy(Bitmap.Config.ARGB_8888, true);
             ImageHolder.currentImage = holderCopy;
-            Bitmap another = smoothResult.copy(Bitmap.Config.ARGB_8888, true);
             EnhanceFragment fragment = new EnhanceFragment();
             FragmentManager fragMgr = a.getSupportFragmentManager();
-            fragMgr.getClass();
             androidx.fragment.app.FragmentTransaction trans = fragMgr.beginTransaction();
             trans.replace(R.id.composeContainerEP, fragment);
             trans.commit();
@@ -83,27 +81,27 @@ public final class SmoothenRunnable implements Runnable {
         if (loadingOverlay != null && loadingOverlay.getVisibility() == View.VISIBLE) {
             a.loadingView.setVisibility(View.INVISIBLE);
         }
-        int level = a.defaultLevel;
+        int defaultLevel = a.defaultLevel;
         android.widget.RadioGroup rg;
         int radioId;
-        if (level == 1) {
+        if (defaultLevel == 1) {
             rg = a.scaleGroup;
             radioId = R.id.radio1;
-        } else if (level == 2) {
+        } else if (defaultLevel == 2) {
             rg = a.scaleGroup;
             radioId = R.id.radio2;
-        } else if (level == 3) {
+        } else if (defaultLevel == 3) {
             rg = a.scaleGroup;
             radioId = R.id.radio3;
-        } else if (level == 4) {
+        } else if (defaultLevel == 4) {
             rg = a.scaleGroup;
             radioId = R.id.radio4;
-        } else if (level == 5) {
+        } else if (defaultLevel == 5) {
             rg = a.scaleGroup;
             radioId = R.id.radio5;
         } else {
             // Levels outside 1 to 6 leave the radio selection as it was.
-            if (level != 6) return;
+            if (defaultLevel != 6) return;
             rg = a.scaleGroup;
             radioId = R.id.radio6;
         }
