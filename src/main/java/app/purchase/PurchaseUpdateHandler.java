@@ -18,6 +18,7 @@ public final class PurchaseUpdateHandler implements PurchasesUpdatedListener {
     @Override
     public final void onPurchasesUpdated(BillingResult billingResult, List list) {
         InAppActivity inAppActivity = (InAppActivity) this.target;
+        String formattedPrice = InAppActivity.formattedPrice;
         // A non-zero response code or a null list is ignored, and each purchase is handled in list
         // order.
         if (billingResult.getResponseCode() == 0 && list != null) {
