@@ -44,7 +44,7 @@ import overlays.FilterHelper;
 import sharpen.SharpnessToolView;
 import splash.SplashToolView;
 import photo.adjust.AdjustView;
-import app.effects.EffectAdapter;
+import app.effects.ToolAdapter;
 import app.textedit.OverlayManager;
 import app.colorpicker.ColorPickerAdapter;
 import com.google.android.gms.ads.AdRequest;
@@ -57,7 +57,7 @@ import app.ui.effect.EffectPanelView;
  * at a time inside toolContainer. The tool views get copies of the bitmap, so a tool never changes
  * currentBitmap until replaceBitmap is called.
  */
-public class BasicActivity extends AppCompatActivity implements EffectAdapter.EffectSelectListener {
+public class BasicActivity extends AppCompatActivity implements ToolAdapter.ToolSelectListener {
 
     public RecyclerView toolList;
     public ImageView userImageView;
@@ -124,7 +124,7 @@ public class BasicActivity extends AppCompatActivity implements EffectAdapter.Ef
         // An orientation of 0 is LinearLayoutManager.HORIZONTAL, so the tools scroll sideways.
         LinearLayoutManager toolLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         toolList.setLayoutManager(toolLayoutManager);
-        EffectAdapter toolAdapter = new EffectAdapter(this);
+        ToolAdapter toolAdapter = new ToolAdapter(this);
         toolList.setAdapter(toolAdapter);
 
         toolContainer = (FrameLayout)findViewById(R.id.toolLayout);
@@ -170,7 +170,7 @@ public class BasicActivity extends AppCompatActivity implements EffectAdapter.Ef
      * the container.
      */
     @Override
-    public final void onItemSelected(int tool) {
+    public final void onToolSelected(int tool) {
         if (tool==R.string.Shine){
             if(currentBitmap!=null) {
                 EnhanceView enhanceTool = new EnhanceView(this);

@@ -51,7 +51,7 @@ final class ToolTestSupport {
 
     /** Taps a tool in the editor's tool list and lets its panel size itself. */
     static void tap(BasicActivity activity, int tool) {
-        int[] tools = ((app.effects.EffectAdapter) activity.toolList.getAdapter()).effectNames;
+        int[] tools = ((app.effects.ToolAdapter) activity.toolList.getAdapter()).effectNames;
         int position = 0;
         while (tools[position] != tool) {
             position++;

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldetro.photoenhancer.R;
 
-public final class EffectAdapter extends RecyclerView.Adapter {
+public final class ToolAdapter extends RecyclerView.Adapter {
 
-    public final EffectSelectListener listener;
+    public final ToolSelectListener listener;
 
     /**
      * effectIcons and effectNames are parallel: index i of one goes with index i of the other.
@@ -23,10 +23,10 @@ public final class EffectAdapter extends RecyclerView.Adapter {
 
     public final int[] effectNames = new int[]{R.string.Shine, R.string.Effects, R.string.Frames, R.string.Stickers, R.string.Overlays, R.string.Adjust, R.string.Sharpness, R.string.Focus, R.string.Orientation, R.string.Splash, R.string.Draw, R.string.Text, R.string.Blur};
 
-    public EffectAdapter(Context context) {
+    public ToolAdapter(Context context) {
         super();
-        // The context must implement EffectSelectListener, or this cast throws ClassCastException.
-        this.listener = (EffectSelectListener) context;
+        // The context must implement ToolSelectListener, or this cast throws ClassCastException.
+        this.listener = (ToolSelectListener) context;
     }
 
     @Override
@@ -38,12 +38,12 @@ public final class EffectAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewId) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.b_adapter_main, parent, false);
-        return new EffectViewHolder(view);
+        return new ToolViewHolder(view);
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        EffectViewHolder viewHolder = (EffectViewHolder) holder;
+        ToolViewHolder viewHolder = (ToolViewHolder) holder;
 
         int item = this.effectIcons[position];
         viewHolder.icon.setImageResource(item);
@@ -52,18 +52,18 @@ public final class EffectAdapter extends RecyclerView.Adapter {
         viewHolder.setIsRecyclable(true);
         // A new listener is attached on every bind, so a recycled row reports its current
         // position.
-        viewHolder.itemView.setOnClickListener(new EffectClickListener(this, position));
+        viewHolder.itemView.setOnClickListener(new ToolClickListener(this, position));
     }
 
-    public interface EffectSelectListener {
-        void onItemSelected(int position);
+    public interface ToolSelectListener {
+        void onToolSelected(int tool);
     }
 
-    public final class EffectViewHolder extends RecyclerView.ViewHolder {
+    public final class ToolViewHolder extends RecyclerView.ViewHolder {
         public final ImageView icon;
         public final TextView label;
 
-        public EffectViewHolder(View view) {
+        public ToolViewHolder(View view) {
             super(view);
             this.icon = (ImageView) view.findViewById(R.id.item_image);
             this.label = (TextView) view.findViewById(R.id.item_text);
