@@ -1,24 +1,24 @@
 /*
  * Stand-in for the AmniX skin smoothing library (a native library, not served): a small Java
- * replacement that smooths and whitens skin tones for real, with only the members the app calls,
- * under the names the app calls them by (g store, b init, d whiteness, e smoothness, f end pass,
- * a result, h uninit, c destroy; b the shared instance).
+ * replacement that smooths and whitens skin tones for real, with only the members the app calls.
+ * f (called after the passes, before getBitmap) keeps its short name: what it stands for is not
+ * known.
  */
 package com.amnix.skinsmoothness;
 
 import android.graphics.Bitmap;
 
 public class AmniXSkinSmooth {
-    public static AmniXSkinSmooth b;
+    public static AmniXSkinSmooth instance;
     private Bitmap stored;
     private int[] pixels;
     private int width, height;
 
-    public void g(Bitmap bitmap) {
+    public void storeBitmap(Bitmap bitmap) {
         stored = bitmap;
     }
 
-    public void b() {
+    public void initSdk() {
         width = stored.getWidth();
         height = stored.getHeight();
         pixels = new int[width * height];
@@ -26,7 +26,7 @@ public class AmniXSkinSmooth {
     }
 
     /** Whitening: a log brightening curve on skin pixels, stronger with the level. */
-    public void d(float level) {
+    public void startSkinWhiteness(float level) {
         if (pixels == null || level <= 0) return;
         double beta = 1 + level / 100.0;
         int[] curve = new int[256];
@@ -39,7 +39,7 @@ public class AmniXSkinSmooth {
     }
 
     /** Smoothing: an edge-aware box blur blended into skin pixels; the level sets radius and amount. */
-    public void e(float level) {
+    public void startSkinSmoothness(float level) {
         if (pixels == null || level <= 0) return;
         int[] blurred = blur(pixels, width, height, 1 + (int) (level / 40));
         float amount = Math.min(1f, level / 200f);
@@ -55,20 +55,20 @@ public class AmniXSkinSmooth {
         // the Java passes work in place: nothing is left to flush
     }
 
-    public Bitmap a() {
+    public Bitmap getBitmap() {
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         result.setPixels(pixels, 0, width, 0, 0, width, height);
         return result;
     }
 
-    public void h() {
+    public void unInitSdk() {
         pixels = null;
         stored = null;
     }
 
-    public void c() {
-        h();
-        b = null;
+    public void onDestroy() {
+        unInitSdk();
+        instance = null;
     }
 
     /** Skin likelihood 0..1 from the YCbCr chroma of the pixel. */

@@ -45,11 +45,11 @@ public final class SmoothenRunnable implements Runnable {
             AmniXSkinSmooth smoother = a.skinSmoother;
             // The smoother must be called in this order: set input, prepare, set level, read
             // result, then release.
-            smoother.g(srcBitmap);
-            smoother.b();
-            smoother.e(smoothLevel);
-            smoothResult = smoother.a();
-            smoother.h();
+            smoother.storeBitmap(srcBitmap);
+            smoother.initSdk();
+            smoother.startSkinSmoothness(smoothLevel);
+            smoothResult = smoother.getBitmap();
+            smoother.unInitSdk();
             a.cropView.setImageBitmap(smoothResult);
         }
         a.mainImageView.setImageBitmap(smoothResult);

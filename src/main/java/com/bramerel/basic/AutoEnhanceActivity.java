@@ -36,10 +36,10 @@ public class AutoEnhanceActivity extends AppCompatActivity {
     public ProgressDialog progressDialog;
 
     public AutoEnhanceActivity() {
-        if (AmniXSkinSmooth.b == null) {
-            AmniXSkinSmooth.b = new AmniXSkinSmooth();
+        if (AmniXSkinSmooth.instance == null) {
+            AmniXSkinSmooth.instance = new AmniXSkinSmooth();
         }
-        this.smoother = AmniXSkinSmooth.b;
+        this.smoother = AmniXSkinSmooth.instance;
     }
 
     public final class EnhanceTask extends AsyncTask<Void, Void, Boolean> {
@@ -47,13 +47,13 @@ public class AutoEnhanceActivity extends AppCompatActivity {
 
         @Override
         protected final Boolean doInBackground(Void... voidArr) {
-            smoother.g(originalBitmap);
-            smoother.b();
-            smoother.d(intensity);
-            smoother.e(intensity);
+            smoother.storeBitmap(originalBitmap);
+            smoother.initSdk();
+            smoother.startSkinWhiteness(intensity);
+            smoother.startSkinSmoothness(intensity);
             smoother.f();
-            enhancedBitmap = smoother.a();
-            smoother.h();
+            enhancedBitmap = smoother.getBitmap();
+            smoother.unInitSdk();
             IntermediatePage_Enhance_plus.sourceBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
             IntermediatePage_Enhance_plus.enhancedBitmap = enhancedBitmap.copy(Bitmap.Config.ARGB_8888, true);
             EnhanceFragment enhanceFragment = new EnhanceFragment();

@@ -171,7 +171,7 @@ public class IntermediatePage_Enhance_plus extends AppCompatActivity
         public Bitmap doInBackground(Bitmap... params) {
 
             // Blur and sharpening operate on this filtered bitmap, not the raw source.
-            Bitmap enhancedBitmap = net.alhazmy13.imagefilter.a_2.a(source, new Object[0]);
+            Bitmap enhancedBitmap = net.alhazmy13.imagefilter.ImageFilter.applyFilter(source, new Object[0]);
 
             // The radius from BlurConfig is read but the blur below always uses radius 2.
             int radiusX = BlurConfig.radius;

@@ -63,10 +63,10 @@ public class SmothenActivity extends AppCompatActivity implements View.OnClickLi
 
     public SmothenActivity() {
         // Shared smoother instance, created on first use
-        if (AmniXSkinSmooth.b == null) {
-            AmniXSkinSmooth.b = new AmniXSkinSmooth();
+        if (AmniXSkinSmooth.instance == null) {
+            AmniXSkinSmooth.instance = new AmniXSkinSmooth();
         }
-        skinSmoother = AmniXSkinSmooth.b;
+        skinSmoother = AmniXSkinSmooth.instance;
     }
 
     @Override
@@ -187,7 +187,7 @@ public class SmothenActivity extends AppCompatActivity implements View.OnClickLi
         super.onDestroy();
         // This releases the shared smoother, the same object any other instance of this activity
         // uses.
-        skinSmoother.c();
+        skinSmoother.onDestroy();
     }
 
     @Override

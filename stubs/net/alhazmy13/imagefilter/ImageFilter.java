@@ -1,14 +1,14 @@
 /*
- * Stand-in for the ImageFilter native library (net.alhazmy13 ImageFilters, not served), under the
- * name the app calls. The app's filter choice was folded away; this applies a plain auto-contrast
+ * Stand-in for the ImageFilter native library's ImageFilter class (net.alhazmy13 ImageFilters, not
+ * served). The app's filter choice was folded away; this applies a plain auto-contrast
  * (each colour channel stretched to the full 0..255 range) to a copy.
  */
 package net.alhazmy13.imagefilter;
 
 import android.graphics.Bitmap;
 
-public class a_2 {
-    public static Bitmap a(Bitmap source, Object... options) {
+public class ImageFilter {
+    public static Bitmap applyFilter(Bitmap source, Object... options) {
         int w = source.getWidth(), h = source.getHeight();
         int[] px = new int[w * h];
         source.getPixels(px, 0, w, 0, 0, w, h);
