@@ -146,15 +146,15 @@ public final class EnhanceView extends FrameLayout
 						// output of the first.
 						sourceTempBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
 						blurTempBitmap = blurredBitmap.copy(Bitmap.Config.ARGB_8888, true);
-						Bitmap image1 = sharpenWith(blurTempBitmap, sourceTempBitmap);
-						sourceTempBitmap = image1.copy(Bitmap.Config.ARGB_8888, true);
+						Bitmap sharpenedOnce = sharpenWith(blurTempBitmap, sourceTempBitmap);
+						sourceTempBitmap = sharpenedOnce.copy(Bitmap.Config.ARGB_8888, true);
 						blurTempBitmap = blurredBitmap.copy(Bitmap.Config.ARGB_8888, true);
-						Bitmap image3 = sharpenWith(blurTempBitmap, sourceTempBitmap);
+						Bitmap sharpenedTwice = sharpenWith(blurTempBitmap, sourceTempBitmap);
 						
 						nightBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 						Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 						Canvas canvas = new Canvas(nightBitmap);
-						canvas.drawBitmap(image3, 0, 0, paint);
+						canvas.drawBitmap(sharpenedTwice, 0, 0, paint);
 						// DARKEN keeps the lower of the two values per channel, so the result is
 						// never brighter than the source.
 						paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DARKEN));
@@ -259,7 +259,7 @@ public final class EnhanceView extends FrameLayout
 		}
 		
 		@Override
-		public final Void doInBackground(Void... arg0) {
+		public final Void doInBackground(Void... params) {
 			return null;
 		}
 		

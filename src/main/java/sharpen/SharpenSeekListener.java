@@ -17,13 +17,13 @@ public final class SharpenSeekListener implements SeekBar.OnSeekBarChangeListene
 		// -100.
 		String seekValue = "" + (progress - 100);
 		textView.setText(seekValue);
-		int parentWidth = seekBar.getWidth() - (int) (16 * (sharpenView.context.getResources().getDisplayMetrics().densityDpi / 160f)) - (2 * seekBar.getThumbOffset()); // 16dp marge (offset) + 2x thumb offset wegrekenen
+		int trackWidth = seekBar.getWidth() - (int) (16 * (sharpenView.context.getResources().getDisplayMetrics().densityDpi / 160f)) - (2 * seekBar.getThumbOffset()); // 16dp marge (offset) + 2x thumb offset wegrekenen
 		// Multiplying before dividing keeps integer precision. For example, usable width 600,
 		// progress 100 and max 200 give 300 px.
-		int progressBarSize = parentWidth * progress;
+		int progressBarSize = trackWidth * progress;
 		int progressSize = progressBarSize / seekBar.getMax();
-		sharpenView.blurOffset = progressSize;
-		float seekPosition = seekBar.getX() + sharpenView.blurOffset + (seekBar.getThumbOffset() / 2);
+		sharpenView.labelOffset = progressSize;
+		float seekPosition = seekBar.getX() + sharpenView.labelOffset + (seekBar.getThumbOffset() / 2);
 		textView.setX(seekPosition);
 
 		int alpha = progress;

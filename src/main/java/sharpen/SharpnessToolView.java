@@ -30,7 +30,7 @@ public final class SharpnessToolView extends FrameLayout {
 	public RelativeLayout parentLayout;
 	public ImageView sharpenImage;
 	public ImageView blurImage;
-	public int blurOffset;
+	public int labelOffset;
 
 	public Bitmap sharpBitmap;
 	public Bitmap blurBitmap;
@@ -61,10 +61,10 @@ public final class SharpnessToolView extends FrameLayout {
 	private Bitmap getBitmap() {
 		parentLayout.setDrawingCacheEnabled(true);
 		parentLayout.buildDrawingCache();
-		Bitmap well = parentLayout.getDrawingCache();
+		Bitmap cache = parentLayout.getDrawingCache();
 		// The copy is made before disabling the cache, which discards the cached bitmap. The copy
 		// is mutable ARGB_8888 and outlives the cache.
-		Bitmap savedBitmap = well.copy(Bitmap.Config.ARGB_8888, true);
+		Bitmap savedBitmap = cache.copy(Bitmap.Config.ARGB_8888, true);
 		parentLayout.setDrawingCacheEnabled(false);
 		return savedBitmap;
 	}

@@ -23,8 +23,8 @@ public class DraggableViewGroup extends FrameLayout {
     public final Activity activity;
     public BorderView borderView;
     public FrameLayout.LayoutParams borderParams;
-    public Paint mBorderpaint;
-    public Rect mEditImagerect;
+    public Paint borderPaint;
+    public Rect borderRect;
     public ImageView scaleIcon;
     public ImageView deleteIcon;
     public ImageView flipIcon;
@@ -49,8 +49,8 @@ public class DraggableViewGroup extends FrameLayout {
         this.activity = activity;
         setScaleX(1.0f);
         setScaleY(1.0f);
-        this.mEditImagerect = new Rect();
-        this.mBorderpaint = new Paint();
+        this.borderRect = new Rect();
+        this.borderPaint = new Paint();
         // The main view is inset by half an icon so the corner icons, which are centred on its
         // edges, stay within this frame.
         int margin = dpToPx(ICONSIZE_DP, getContext()) / 2;
@@ -112,8 +112,8 @@ public class DraggableViewGroup extends FrameLayout {
      * Scales by densityDpi/160; for example, 30dp at 480dpi gives 90px. The result is truncated
      * toward zero.
      */
-    public static int dpToPx(float f, Context context) {
-        return (int) (f * (((float) context.getResources().getDisplayMetrics().densityDpi) / 160.0f));
+    public static int dpToPx(float dp, Context context) {
+        return (int) (dp * (((float) context.getResources().getDisplayMetrics().densityDpi) / 160.0f));
     }
 
     public View getCustomView() {
@@ -174,9 +174,9 @@ public class DraggableViewGroup extends FrameLayout {
      * Values 4 and 0 are View.INVISIBLE and View.VISIBLE. Showing the controls also sets a
      * non-transparent border colour, which hiding never resets.
      */
-    public void setControlItemsHidden(boolean z) {
+    public void setControlItemsHidden(boolean hidden) {
         int i = 4;
-        if (z) {
+        if (hidden) {
             this.borderView.setVisibility(4);
         } else {
             this.borderColor = "#ff7b07";
@@ -208,22 +208,22 @@ public class DraggableViewGroup extends FrameLayout {
             // value is added as raw pixels, not dp.
             draggableView.borderParams = new FrameLayout.LayoutParams(draggableView.getMainView().getRight() + DraggableViewGroup.ICONSIZE_DP, draggableView.getMainView().getBottom() + DraggableViewGroup.ICONSIZE_DP);
             setLayoutParams(draggableView.borderParams);
-            draggableView.mEditImagerect.left = draggableView.getMainView().getLeft();
-            draggableView.mEditImagerect.top = draggableView.getMainView().getTop();
-            draggableView.mEditImagerect.right = draggableView.getMainView().getRight();
-            draggableView.mEditImagerect.bottom = draggableView.getMainView().getBottom();
-            draggableView.mBorderpaint.setAntiAlias(true);
-            draggableView.mBorderpaint.setDither(true);
-            draggableView.mBorderpaint.setStrokeWidth(1.0f);
+            draggableView.borderRect.left = draggableView.getMainView().getLeft();
+            draggableView.borderRect.top = draggableView.getMainView().getTop();
+            draggableView.borderRect.right = draggableView.getMainView().getRight();
+            draggableView.borderRect.bottom = draggableView.getMainView().getBottom();
+            draggableView.borderPaint.setAntiAlias(true);
+            draggableView.borderPaint.setDither(true);
+            draggableView.borderPaint.setStrokeWidth(1.0f);
             // Any colour other than "TRANSPARENT" draws the same translucent white; the stored
             // colour string itself is never used as a colour.
             if (draggableView.borderColor.equals("TRANSPARENT")) {
-                draggableView.mBorderpaint.setColor(0);
+                draggableView.borderPaint.setColor(0);
             } else {
-                draggableView.mBorderpaint.setColor(Color.parseColor("#ccffffff"));
+                draggableView.borderPaint.setColor(Color.parseColor("#ccffffff"));
             }
-            draggableView.mBorderpaint.setStyle(Paint.Style.STROKE);
-            canvas.drawRect(draggableView.mEditImagerect, draggableView.mBorderpaint);
+            draggableView.borderPaint.setStyle(Paint.Style.STROKE);
+            canvas.drawRect(draggableView.borderRect, draggableView.borderPaint);
         }
     }
 }

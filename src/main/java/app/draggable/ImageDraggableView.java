@@ -16,7 +16,7 @@ public final class ImageDraggableView extends DraggableViewGroup {
     /**
      * The two int arguments are not used.
      */
-    public ImageDraggableView(Context context, int i, int i2, Activity activity) {
+    public ImageDraggableView(Context context, int width, int height, Activity activity) {
         super(context, activity);
     }
 
@@ -38,16 +38,16 @@ public final class ImageDraggableView extends DraggableViewGroup {
 
 
     @Override
-    public final void setBackgroundColor(int i) {
+    public final void setBackgroundColor(int color) {
         // Guards against calls made before the image view exists.
         ImageView view = this.imageView;
         if (view != null) {
-            view.setBackgroundColor(i);
+            view.setBackgroundColor(color);
         }
     }
 
     @Override
-    public final void setControlItemsHidden(boolean z) {
-        super.setControlItemsHidden(z);
+    public final void setControlItemsHidden(boolean hidden) {
+        super.setControlItemsHidden(hidden);
     }
 }

@@ -68,14 +68,14 @@ public final class FocusToolView extends FrameLayout {
         RelativeLayout rl_parent = findViewById(R.id.rl_parent);
         visionView = findViewById(R.id.rl_vision);
         focusView = findViewById(R.id.focusView);
-        ImageView iv_apply = (ImageView) findViewById(R.id.iv_apply);
-        View cl_radialFocus = findViewById(R.id.cl_radialFocus);
-        View cl_linearFocus = findViewById(R.id.cl_linearFocus);
+        ImageView applyButton = (ImageView) findViewById(R.id.iv_apply);
+        View radialFocusButton = findViewById(R.id.cl_radialFocus);
+        View linearFocusButton = findViewById(R.id.cl_linearFocus);
 
 
-        iv_apply.setOnClickListener(new DenyClickListener(this, 1));
-        cl_radialFocus.setOnClickListener(new PermissionDialogClickListener(this, 1));
-        cl_linearFocus.setOnClickListener(new ShowLinearFocusListener(this));
+        applyButton.setOnClickListener(new DenyClickListener(this, 1));
+        radialFocusButton.setOnClickListener(new PermissionDialogClickListener(this, 1));
+        linearFocusButton.setOnClickListener(new ShowLinearFocusListener(this));
 
     }
 

@@ -76,7 +76,7 @@ public final class StickerView extends FrameLayout implements StickerAdapter.Sti
     }
 
     @Override
-    public final void addSticker(Bitmap value) {
+    public final void addSticker(Bitmap bitmap) {
         FrameLayout.LayoutParams layoutParams;
         int n;
         // Only one sticker shows its controls at a time; the previous selection is hidden before a
@@ -87,7 +87,7 @@ public final class StickerView extends FrameLayout implements StickerAdapter.Sti
         // New stickers start at 200 by 200 pixels, centered in the container by gravity 17.
         n = (int)(200.0f);
         this.selected = new ImageDraggableView(this.context, n, n, this.activity);
-        this.selected.imageView.setImageBitmap(value);
+        this.selected.imageView.setImageBitmap(bitmap);
         layoutParams = new FrameLayout.LayoutParams(-2, -2);
         layoutParams.topMargin = layoutParams.leftMargin = (int)(0.0f);
         layoutParams.gravity = 17;
@@ -99,9 +99,9 @@ public final class StickerView extends FrameLayout implements StickerAdapter.Sti
 
     public void setDeletedView(View view) {
         // Both lists are removed at the same index, relying on them being kept parallel.
-        int n = this.childViews.indexOf(view);
-        this.childViews.remove(n);
-        this.stickerViews.remove(n);
+        int index = this.childViews.indexOf(view);
+        this.childViews.remove(index);
+        this.stickerViews.remove(index);
         this.selected = null;
     }
 

@@ -12,14 +12,14 @@ public final class CanvasTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        OverlayManager overlayManagerVar = this.overlayManager;
+        OverlayManager manager = this.overlayManager;
         // On touch down, close the keyboard and hide the controls of every text item
         if (motionEvent.getAction() == 0) {
-            overlayManagerVar.hideKeyboard();
+            manager.hideKeyboard();
             // The loop is bounded by childViews but reads childItems, so the two lists must stay
             // the same length.
-            for (int counter = 0; counter < overlayManagerVar.childViews.size(); counter++) {
-                overlayManagerVar.childItems.get(counter).setControlItemsHidden(true);
+            for (int counter = 0; counter < manager.childViews.size(); counter++) {
+                manager.childItems.get(counter).setControlItemsHidden(true);
             }
         }
         // Returning true consumes every touch event, not only the down event.

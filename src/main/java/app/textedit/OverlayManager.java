@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.effect.EffectClickListener;
-import app.ui.effect.EffectToggleClickListener;
+import app.ui.effect.SeekCancelClickListener;
 import app.ui.effect.SeekApplyClickListener;
 
 import com.caldetro.photoenhancer.R;
@@ -94,7 +94,7 @@ public final class OverlayManager extends FrameLayout implements ColorPickerAdap
         userImage.setOnTouchListener(new CanvasTouchListener(this));
         textInput.addTextChangedListener(new TextChangeWatcher(this));
         colorArea.setOnClickListener(new EffectClickListener(this, 1));
-        newTextArea.setOnClickListener(new EffectToggleClickListener(this, 1));
+        newTextArea.setOnClickListener(new SeekCancelClickListener(this, 1));
         applyButton.setOnClickListener(new SeekApplyClickListener(this, 1));
     }
 
@@ -187,7 +187,7 @@ public final class OverlayManager extends FrameLayout implements ColorPickerAdap
      * container to fit and clears all text items. doInBackground does no work.
      */
     public final class LayoutResizeTask extends AsyncTask {
-        public final ProgressDialog d_progress_bar;
+        public final ProgressDialog progressDialog;
 
         public final int width;
         public final int height;
@@ -197,7 +197,7 @@ public final class OverlayManager extends FrameLayout implements ColorPickerAdap
             this.layout = layout;
             this.width = width;
             this.height = height;
-            this.d_progress_bar = new ProgressDialog(activity);
+            this.progressDialog = new ProgressDialog(activity);
         }
 
         @Override
@@ -242,7 +242,7 @@ public final class OverlayManager extends FrameLayout implements ColorPickerAdap
             textInput.setText("");
             userImage.setImageBitmap(originalBitmap);
             // The dialog is dismissed only if it is still showing.
-            Dialog dialog = this.d_progress_bar;
+            Dialog dialog = this.progressDialog;
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
@@ -252,7 +252,7 @@ public final class OverlayManager extends FrameLayout implements ColorPickerAdap
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
-            ProgressDialog progressDialog = this.d_progress_bar;
+            ProgressDialog progressDialog = this.progressDialog;
             String message = "Loading...";
             progressDialog.setMessage(message);
             progressDialog.show();

@@ -112,20 +112,20 @@ public final class AdjustView extends FrameLayout implements AdjustAdapter.OnAdj
      * scales it from grey (0) to double; Tint moves green against magenta.
      */
     public final Bitmap getAdjustedBitmap() {
-        float[] f = new float[9];
+        float[] fraction = new float[9];
         for (int i = 0; i < 9; i++) {
-            f[i] = amounts[i] / 100f;
+            fraction[i] = amounts[i] / 100f;
         }
-        float contrast = 1 + f[1];
-        float exposure = (float) Math.pow(2, f[2]);
+        float contrast = 1 + fraction[1];
+        float exposure = (float) Math.pow(2, fraction[2]);
         float gain = contrast * exposure;
-        float offset = 128 * (1 - contrast) * exposure + 100 * f[0];
+        float offset = 128 * (1 - contrast) * exposure + 100 * fraction[0];
         ColorMatrix matrix = new ColorMatrix();
-        matrix.setSaturation(1 + f[4]);
+        matrix.setSaturation(1 + fraction[4]);
         matrix.postConcat(new ColorMatrix(new float[]{
-                gain, 0, 0, 0, offset + 30 * f[3] + 100 * f[5] + 30 * f[8],
-                0, gain, 0, 0, offset + 100 * f[6] - 60 * f[8],
-                0, 0, gain, 0, offset - 30 * f[3] + 100 * f[7] + 30 * f[8],
+                gain, 0, 0, 0, offset + 30 * fraction[3] + 100 * fraction[5] + 30 * fraction[8],
+                0, gain, 0, 0, offset + 100 * fraction[6] - 60 * fraction[8],
+                0, 0, gain, 0, offset - 30 * fraction[3] + 100 * fraction[7] + 30 * fraction[8],
                 0, 0, 0, 1, 0}));
         Bitmap result = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();

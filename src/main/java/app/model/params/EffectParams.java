@@ -15,8 +15,8 @@ public final class EffectParams implements Parcelable {
         }
 
         @Override // android.os.Parcelable.Creator
-        public final EffectParams[] newArray(int i) {
-            return new EffectParams[i];
+        public final EffectParams[] newArray(int size) {
+            return new EffectParams[size];
         }
     };
 
@@ -32,10 +32,10 @@ public final class EffectParams implements Parcelable {
         this.radius = parcel.readFloat();
     }
 
-    public EffectParams(String str, float f, float f2) {
-        this.name = str;
-        this.intensity = f;
-        this.radius = f2;
+    public EffectParams(String name, float intensity, float radius) {
+        this.name = name;
+        this.intensity = intensity;
+        this.radius = radius;
     }
 
     @Override // android.os.Parcelable
@@ -45,7 +45,7 @@ public final class EffectParams implements Parcelable {
     }
 
     @Override // android.os.Parcelable
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.name);
         parcel.writeFloat(this.intensity);
         parcel.writeFloat(this.radius);

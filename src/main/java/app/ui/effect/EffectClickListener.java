@@ -24,8 +24,8 @@ public final class EffectClickListener implements View.OnClickListener {
         }
     }
 
-    public EffectClickListener(FrameLayout frameLayout, int i) {
-        this.actionId = i;
-        this.target = frameLayout;
+    public EffectClickListener(FrameLayout target, int actionId) {
+        this.actionId = actionId;
+        this.target = target;
     }
 }

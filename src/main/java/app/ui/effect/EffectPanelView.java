@@ -72,7 +72,7 @@ public final class EffectPanelView extends FrameLayout implements EffectAdapter.
         seekBar.setOnSeekBarChangeListener(new SeekBarProgressListener(this));
         View seekCrossView = (ImageView) findViewById(R.id.iv_seek_cross);
         View seekApplyView = (ImageView) findViewById(R.id.iv_seek_apply);
-        seekCrossView.setOnClickListener(new EffectToggleClickListener(this, 0));
+        seekCrossView.setOnClickListener(new SeekCancelClickListener(this, 0));
         seekApplyView.setOnClickListener(new SeekApplyClickListener(this, 0));
     }
 
@@ -88,13 +88,13 @@ public final class EffectPanelView extends FrameLayout implements EffectAdapter.
      * Keeps alpha, slider, label text and label position in step. setProgress may also fire
      * SeekBarProgressListener, which computes the same values.
      */
-    public final void setIntensity(int i) {
-        this.effectImage.setAlpha(((float) i) / 100.0f);
-        this.seekBar.setProgress(i);
-        this.seekLabel.setText(i + "");
+    public final void setIntensity(int progress) {
+        this.effectImage.setAlpha(((float) progress) / 100.0f);
+        this.seekBar.setProgress(progress);
+        this.seekLabel.setText(progress + "");
         // Usable track width (minus 16dp and both thumb offsets) scaled by the progress.
         this.seekOffset = (this.seekBar.getWidth() - (int) (this.context.getResources().getDisplayMetrics().densityDpi / 160.0f * 16.0f)
-                - this.seekBar.getThumbOffset() * 2) * i / this.seekBar.getMax();
+                - this.seekBar.getThumbOffset() * 2) * progress / this.seekBar.getMax();
         this.seekLabel.setX(this.seekBar.getX() + ((float) this.seekOffset) + ((float) (this.seekBar.getThumbOffset() / 2)));
     }
 
@@ -109,16 +109,16 @@ public final class EffectPanelView extends FrameLayout implements EffectAdapter.
     }
 
     @Override // EffectAdapter.EffectSelectListener
-    public final void onEffectSelected(int i, Bitmap bitmap, boolean z) {
-        // When z is false, a new effect image is shown and intensity resets to 100. When z is
-        // true, the slider opens for any index except 0.
-        if (!z) {
-            this.effectImage.setImageBitmap(bitmap);
+    public final void onEffectSelected(int position, Bitmap preview, boolean alreadySelected) {
+        // When alreadySelected is false, a new effect image is shown and intensity resets to 100.
+        // When it is true, the slider opens for any index except 0.
+        if (!alreadySelected) {
+            this.effectImage.setImageBitmap(preview);
             this.savedProgress = 100;
             setIntensity(this.savedProgress);
             return;
         }
-        if (i != 0) {
+        if (position != 0) {
             this.seekPanel.setVisibility(0);
         }
     }
@@ -145,10 +145,10 @@ public final class EffectPanelView extends FrameLayout implements EffectAdapter.
         public final int targetHeight;
         public final ProgressDialog progressDialog;
 
-        public PreviewSizeTask(RelativeLayout relativeLayout, int i, int i2) {
-            this.container = relativeLayout;
-            this.targetWidth = i;
-            this.targetHeight = i2;
+        public PreviewSizeTask(RelativeLayout container, int width, int height) {
+            this.container = container;
+            this.targetWidth = width;
+            this.targetHeight = height;
             this.progressDialog = new ProgressDialog(activity);
         }
 

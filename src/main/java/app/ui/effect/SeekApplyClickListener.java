@@ -12,9 +12,9 @@ public final class SeekApplyClickListener implements View.OnClickListener {
     public final int actionId;
     public final FrameLayout target;
 
-    public SeekApplyClickListener(FrameLayout frameLayout, int i) {
-        this.actionId = i;
-        this.target = frameLayout;
+    public SeekApplyClickListener(FrameLayout target, int actionId) {
+        this.actionId = actionId;
+        this.target = target;
     }
 
     @Override

@@ -18,14 +18,14 @@ public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeLis
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         EffectPanelView effectPanelView = this.panel;
-        effectPanelView.seekLabel.setText(i + "");
+        effectPanelView.seekLabel.setText(progress + "");
         // Usable track width (minus 16dp and both thumb offsets) scaled by the progress.
         effectPanelView.seekOffset = (seekBar.getWidth() - (int) (effectPanelView.context.getResources().getDisplayMetrics().densityDpi / 160.0f * 16.0f)
-                - seekBar.getThumbOffset() * 2) * i / seekBar.getMax();
+                - seekBar.getThumbOffset() * 2) * progress / seekBar.getMax();
         effectPanelView.seekLabel.setX(seekBar.getX() + ((float) effectPanelView.seekOffset) + ((float) (seekBar.getThumbOffset() / 2)));
         // With a max of 100, full progress means fully opaque.
-        effectPanelView.effectImage.setAlpha(((float) i) / 100.0f);
+        effectPanelView.effectImage.setAlpha(((float) progress) / 100.0f);
     }
 }

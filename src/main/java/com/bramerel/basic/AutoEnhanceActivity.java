@@ -80,8 +80,8 @@ public class AutoEnhanceActivity extends AppCompatActivity {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         startActivity(new Intent(AutoEnhanceActivity.this, BasicActivity.class));
     }
 
@@ -131,9 +131,9 @@ public class AutoEnhanceActivity extends AppCompatActivity {
         scaleRadioGroup.clearCheck();
         // Map the selected scale option to a smoothing intensity, then re-run the enhancement
         scaleRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public final void onCheckedChanged(RadioGroup group, int i) {
-                RadioButton radioButton = group.findViewById(i);
-                if (radioButton != null && i > -1) {
+            public final void onCheckedChanged(RadioGroup group, int checkedId) {
+                RadioButton radioButton = group.findViewById(checkedId);
+                if (radioButton != null && checkedId > -1) {
                     if (radioButton.getText().equals("   1X")) {
                         intensity = 20f;
                     } else if (radioButton.getText().equals("   2X")) {

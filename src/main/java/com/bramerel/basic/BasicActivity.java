@@ -40,7 +40,7 @@ import enhance.EnhanceView;
 import app.focus.FocusToolView;
 import frames.FramesToolView;
 import orientation.OrientationToolView;
-import overlays.FilterHelper;
+import overlays.OverlaysToolView;
 import sharpen.SharpnessToolView;
 import splash.SplashToolView;
 import photo.adjust.AdjustView;
@@ -80,7 +80,7 @@ public class BasicActivity extends AppCompatActivity implements ToolAdapter.Tool
      * Static, so it lives beyond any single activity instance. onCreate clears it after reading
      * it, so a set value is seen by only one creation.
      */
-    public static boolean pendingFlag = false;
+    public static boolean fromEnhancePlus = false;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -146,7 +146,7 @@ public class BasicActivity extends AppCompatActivity implements ToolAdapter.Tool
             @Override
             public void onClick(View v) {
 
-                if (BasicActivity.pendingFlag){
+                if (BasicActivity.fromEnhancePlus){
 
                 }
 
@@ -157,9 +157,9 @@ public class BasicActivity extends AppCompatActivity implements ToolAdapter.Tool
             }
         });
 
-        if (BasicActivity.pendingFlag){
+        if (BasicActivity.fromEnhancePlus){
             System.out.println("Trueeeeeee");
-            BasicActivity.pendingFlag = false;
+            BasicActivity.fromEnhancePlus = false;
         }
 
     }
@@ -215,14 +215,14 @@ public class BasicActivity extends AppCompatActivity implements ToolAdapter.Tool
                 // sourceBitmap. Effects drawn into sourceBitmap therefore cannot appear in the
                 // before image.
                 effectsTool.effectImage.setImageBitmap(effectsTool.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true));
-                app.effect.EffectAdapter effectProcessor = effectsTool.adapter;
-                if (effectProcessor != null) {
+                app.effect.EffectAdapter effectAdapter = effectsTool.adapter;
+                if (effectAdapter != null) {
                     Bitmap previewSource = effectsTool.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                    // The 150x150 scaled bitmap is created and then discarded. The processor
+                    // The 150x150 scaled bitmap is created and then discarded. The adapter
                     // receives the full-size previewSource.
                     Bitmap.createScaledBitmap(previewSource.copy(Bitmap.Config.ARGB_8888, true), 150, 150, true);
-                    effectProcessor.original = previewSource;
-                    effectProcessor.notifyDataSetChanged();
+                    effectAdapter.original = previewSource;
+                    effectAdapter.notifyDataSetChanged();
                 }
                 effectsTool.new PreviewSizeTask(effectsTool.imageContainer, effectsTool.sourceBitmap.getWidth(), effectsTool.sourceBitmap.getHeight()).execute(new Void[0]);
                 toolContainer.setVisibility(View.VISIBLE);
@@ -273,19 +273,19 @@ public class BasicActivity extends AppCompatActivity implements ToolAdapter.Tool
 
         else if (tool==R.string.Overlays){
             if(currentBitmap!=null) {
-                FilterHelper filterToolView = new FilterHelper(this);
-                toolContainer.addView(filterToolView);
+                OverlaysToolView overlaysTool = new OverlaysToolView(this);
+                toolContainer.addView(overlaysTool);
 
                 Bitmap copy = currentBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                if (filterToolView.layoutWidth != 0 || filterToolView.layoutHeight != 0) {
-                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) filterToolView.imageContainer.getLayoutParams();
-                    layoutParams.width = filterToolView.layoutWidth;
-                    layoutParams.height = filterToolView.layoutHeight;
-                    filterToolView.imageContainer.setLayoutParams(layoutParams);
+                if (overlaysTool.layoutWidth != 0 || overlaysTool.layoutHeight != 0) {
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) overlaysTool.imageContainer.getLayoutParams();
+                    layoutParams.width = overlaysTool.layoutWidth;
+                    layoutParams.height = overlaysTool.layoutHeight;
+                    overlaysTool.imageContainer.setLayoutParams(layoutParams);
                 }
-                filterToolView.sourceBitmap = copy.copy(Bitmap.Config.ARGB_8888, true);
-                filterToolView.imageView.setImageBitmap(filterToolView.sourceBitmap);
-                filterToolView.new ResizeTask(filterToolView.imageContainer, filterToolView.sourceBitmap.getWidth(), filterToolView.sourceBitmap.getHeight()).execute();
+                overlaysTool.sourceBitmap = copy.copy(Bitmap.Config.ARGB_8888, true);
+                overlaysTool.imageView.setImageBitmap(overlaysTool.sourceBitmap);
+                overlaysTool.new ResizeTask(overlaysTool.imageContainer, overlaysTool.sourceBitmap.getWidth(), overlaysTool.sourceBitmap.getHeight()).execute();
                 toolContainer.setVisibility(View.VISIBLE);
                 resetToolButtons();
             }

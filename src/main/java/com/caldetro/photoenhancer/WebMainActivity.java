@@ -627,16 +627,16 @@ public class WebMainActivity extends AppCompatActivity implements ConnectivityRe
                         // clears flags so a later result is not misrouted.
                         if (enhanceSelected) {
                             enhancePlusSelected = false;
-                            BasicActivity.pendingFlag = false;
+                            BasicActivity.fromEnhancePlus = false;
                             enhanceSelected = false;
                             aiEnhanceSelected = false;
                             aiColorizeSelected = false;
                             Intent intent = new Intent(this, AutoEnhanceActivity.class);
                             startActivity(intent);
                         } else if (enhancePlusSelected) {
-                            // Only the enhance-plus route sets pendingFlag to true; the others set
+                            // Only the enhance-plus route sets fromEnhancePlus to true; the others set
                             // it to false.
-                            BasicActivity.pendingFlag = true;
+                            BasicActivity.fromEnhancePlus = true;
                             Intent intent = new Intent(this, IntermediatePage_Enhance_plus.class);
                             enhancePlusSelected = false;
                             enhanceSelected = false;
@@ -645,7 +645,7 @@ public class WebMainActivity extends AppCompatActivity implements ConnectivityRe
                             startActivity(intent);
                         } else if (aiEnhanceSelected) {
                             aiEnhanceSelected = false;
-                            BasicActivity.pendingFlag = false;
+                            BasicActivity.fromEnhancePlus = false;
                             enhancePlusSelected = false;
                             enhanceSelected = false;
                             Intent intent = new Intent(this, AI_Enhance.class);
@@ -654,14 +654,14 @@ public class WebMainActivity extends AppCompatActivity implements ConnectivityRe
                             aiEnhanceSelected = false;
                             enhanceSelected = false;
                             enhancePlusSelected = false;
-                            BasicActivity.pendingFlag = false;
+                            BasicActivity.fromEnhancePlus = false;
                             Intent intent = new Intent(this, AI_Colorize.class);
                             aiColorizeSelected = false;
                             startActivity(intent);
                         } else if (smoothenSelected) {
                             enhanceSelected = false;
                             enhancePlusSelected = false;
-                            BasicActivity.pendingFlag = false;
+                            BasicActivity.fromEnhancePlus = false;
                             Intent intent = new Intent(this, SmothenActivity.class);
                             startActivity(intent);
                         }

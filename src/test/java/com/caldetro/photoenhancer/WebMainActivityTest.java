@@ -257,7 +257,7 @@ public class WebMainActivityTest {
             assertEquals(Color.rgb(200, 40, 40), WebMainActivity.copiedBitmap.getPixel(5, 5));
             assertTrue(WebMainActivity.copiedBitmap.isMutable());
             assertEquals(ImageHolder.currentImage, SmothenActivity.sourceBitmap);
-            assertEquals(tiles[i] == R.id.iv_enhanceplus, BasicActivity.pendingFlag);
+            assertEquals(tiles[i] == R.id.iv_enhanceplus, BasicActivity.fromEnhancePlus);
         }
     }
 

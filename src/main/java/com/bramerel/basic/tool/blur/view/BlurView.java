@@ -395,10 +395,10 @@ public class BlurView extends View {
     }
 
     // Set the stroke width for drawing
-    public void setStrokeWidth(int strokeWidth) {
+    public void setStrokeWidth(int sizeIndex) {
         // The UI step maps to dp as (n+1)*5, so 0 gives 5 and 9 gives 50. Zero and negative
         // results are not guarded against.
-        baseStrokeWidth = (strokeWidth + 1) * 5;
+        baseStrokeWidth = (sizeIndex + 1) * 5;
         this.strokeWidth = baseStrokeWidth / zoomScale;
         eraserPaint.setStrokeWidth(dpToPx(this.strokeWidth, context));
         blurPaint.setStrokeWidth(dpToPx(this.strokeWidth, context));

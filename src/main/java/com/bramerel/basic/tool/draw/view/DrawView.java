@@ -364,9 +364,9 @@ public class DrawView extends View {
     }
 
     // Set the stroke width for drawing
-    public void setStrokeWidth(int strokeWidth) {
+    public void setStrokeWidth(int sizeIndex) {
         // The UI step becomes dp as (n+1)*5. For example, 3 gives 20, divided by the current zoom.
-        baseStrokeWidth = (strokeWidth + 1) * 5;
+        baseStrokeWidth = (sizeIndex + 1) * 5;
         this.strokeWidth = baseStrokeWidth / zoomScale;
         drawPaint.setStrokeWidth(dpToPx(this.strokeWidth, context));
         shaderPaint.setStrokeWidth(dpToPx(this.strokeWidth, context));

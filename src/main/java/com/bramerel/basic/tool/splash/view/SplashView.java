@@ -32,7 +32,7 @@ public class SplashView extends View {
     public Paint eraserPaint;
     public float strokeWidth = 25.0f;
     public final float baseStrokeWidth;
-    public BitmapShader grayShader;
+    public BitmapShader colorShader;
     public Paint drawPaint;
     public Bitmap overlayBitmap;
     public Canvas overlayCanvas;
@@ -97,8 +97,8 @@ public class SplashView extends View {
         canvas.drawBitmap(currentBitmap, 0, 0, grayPaint);
         // The shader uses the colour source, so the in-progress stroke previews the colour that
         // erasing will reveal.
-        grayShader = new BitmapShader(sourceBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        drawPaint.setShader(grayShader);
+        colorShader = new BitmapShader(sourceBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        drawPaint.setShader(colorShader);
         // The mask begins as the full grey image. Strokes clear it with eraserPaint to reveal
         // colour from below; a later size change keeps it.
         if (maskBitmap == null) {

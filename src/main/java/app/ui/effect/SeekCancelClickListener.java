@@ -13,13 +13,13 @@ import photo.overlay.TextItemView;
  * actionId 0 forwards to the target's callOnClick. Any other id adds a new text item to an
  * OverlayManager and makes it the selected one.
  */
-public final class EffectToggleClickListener implements View.OnClickListener {
+public final class SeekCancelClickListener implements View.OnClickListener {
     public final int actionId;
     public final FrameLayout target;
 
-    public EffectToggleClickListener(FrameLayout frameLayout, int i) {
-        this.actionId = i;
-        this.target = frameLayout;
+    public SeekCancelClickListener(FrameLayout target, int actionId) {
+        this.actionId = actionId;
+        this.target = target;
     }
 
     @Override

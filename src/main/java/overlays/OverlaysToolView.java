@@ -11,9 +11,9 @@ import frames.FramesToolView;
  * Overlays panel: the frames panel with overlay textures, drawn half transparent over the image.
  */
 @SuppressLint("ViewConstructor")
-public final class FilterHelper extends FramesToolView {
+public final class OverlaysToolView extends FramesToolView {
 
-    public FilterHelper(Context context) {
+    public OverlaysToolView(Context context) {
         super(context, new int[]{R.drawable.basic_overlay1, R.drawable.basic_overlay2, R.drawable.basic_overlay3});
         artView.setAlpha(0.5f);
     }
