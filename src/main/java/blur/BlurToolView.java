@@ -36,7 +36,7 @@ public final class BlurToolView extends FrameLayout implements SizeAdapter.SizeS
         blurView = findViewById(R.id.blurView);
 
         RecyclerView sizeList = findViewById(R.id.rv_size);
-        sizeList.setLayoutManager(new LinearLayoutManager(context, 0, false));
+        sizeList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         sizeList.setAdapter(new SizeAdapter(context, this));
 
         ((CompoundButton) findViewById(R.id.cb_zoom)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

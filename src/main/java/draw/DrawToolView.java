@@ -37,10 +37,10 @@ public final class DrawToolView extends FrameLayout implements ColorPickerAdapte
         drawView = findViewById(R.id.drawView);
 
         RecyclerView colorList = findViewById(R.id.rv_color);
-        colorList.setLayoutManager(new LinearLayoutManager(context, 0, false));
+        colorList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         colorList.setAdapter(new ColorPickerAdapter(this));
         RecyclerView sizeList = findViewById(R.id.rv_size);
-        sizeList.setLayoutManager(new LinearLayoutManager(context, 0, false));
+        sizeList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         sizeList.setAdapter(new SizeAdapter(context, this));
 
         ((CompoundButton) findViewById(R.id.cb_zoom)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

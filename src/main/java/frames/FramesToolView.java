@@ -49,7 +49,7 @@ public class FramesToolView extends FrameLayout implements StickerAdapter.Sticke
         imageView = findViewById(R.id.iv_user);
         artView = findViewById(R.id.iv_art);
         RecyclerView artList = findViewById(R.id.rv_art);
-        artList.setLayoutManager(new LinearLayoutManager(context, 0, false));
+        artList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         artList.setAdapter(new StickerAdapter(context, this, art));
         findViewById(R.id.iv_apply).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -42,8 +42,7 @@ public final class CompatPaint extends Paint {
     }
 
     public CompatPaint() {
-        // The value 2 is passed to the Paint(int flags) constructor.
-        super(2);
+        super(Paint.FILTER_BITMAP_FLAG);
         this.colorFilter = null;
         this.maskFilter = null;
         this.pathEffect = null;

@@ -69,8 +69,7 @@ public final class ColorPickerAdapter extends RecyclerView.Adapter {
         colorViewHolder.setIsRecyclable(true);
         // A new listener per bind captures this position, so clicks report the index bound last.
         colorViewHolder.container.setOnClickListener(new ColorClickListener(this, position));
-        // 0 = visible, 4 = invisible
-        colorViewHolder.selectedMark.setVisibility(this.selectedIndex != position ? 4 : 0);
+        colorViewHolder.selectedMark.setVisibility(this.selectedIndex != position ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override

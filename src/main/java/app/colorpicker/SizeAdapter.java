@@ -55,12 +55,11 @@ public final class SizeAdapter extends RecyclerView.Adapter {
         sizeViewHolder.preview.setImageResource(this.sizeDrawables[position]);
         sizeViewHolder.setIsRecyclable(true);
         sizeViewHolder.itemView.setOnClickListener(new SizeClickListener(this, position));
-        // 0 = visible, 4 = invisible
         if (this.selectedIndex == position) {
-            sizeViewHolder.selectedMark.setVisibility(0);
+            sizeViewHolder.selectedMark.setVisibility(View.VISIBLE);
             sizeViewHolder.preview.setColorFilter(this.context.getResources().getColor(R.color.colorAccent));
         } else {
-            sizeViewHolder.selectedMark.setVisibility(4);
+            sizeViewHolder.selectedMark.setVisibility(View.INVISIBLE);
             // A transparent SRC_ATOP filter leaves the preview untinted, replacing an accent tint
             // a recycled holder may carry.
             sizeViewHolder.preview.setColorFilter(0);

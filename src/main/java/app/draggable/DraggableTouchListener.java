@@ -26,8 +26,7 @@ public final class DraggableTouchListener implements View.OnTouchListener {
         if (view.getTag().equals("DraggableViewGroup")) {
             int action = motionEvent.getAction();
             int index = 0;
-            // Actions 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 draggable.lastRawX = (float) motionEvent.getRawX();
                 draggable.lastRawY = (float) motionEvent.getRawY();
                 StickerView stickerView = ((BasicActivity) draggable.activity).stickerTool;
@@ -38,9 +37,9 @@ public final class DraggableTouchListener implements View.OnTouchListener {
                     stickerView.stickerViews.get(index).setControlItemsHidden(true);
                     index++;
                 }
-            } else if (action == 1) {
+            } else if (action == MotionEvent.ACTION_UP) {
                 draggable.setControlItemsHidden(false);
-            } else if (action == 2) {
+            } else if (action == MotionEvent.ACTION_MOVE) {
                 draggable.setControlItemsHidden(true);
                 // The move is the raw screen delta since the last event, so the drag stays correct
                 // after the view itself has moved or rotated.
@@ -53,7 +52,7 @@ public final class DraggableTouchListener implements View.OnTouchListener {
             }
         } else if (view.getTag().equals("iv_scale")) {
             int action2 = motionEvent.getAction();
-            if (action2 == 0) {
+            if (action2 == MotionEvent.ACTION_DOWN) {
                 view.setPressed(true);
                 Rect rect = new Rect();
                 draggable.getGlobalVisibleRect(rect);
@@ -72,7 +71,7 @@ public final class DraggableTouchListener implements View.OnTouchListener {
                 draggable.startScaleY = draggable.getScaleY();
                 draggable.startAngle = (float) DraggableViewGroup.computeAngle(draggable, touchPoint[0], touchPoint[1], (float) draggable.pivot.x, (float) draggable.pivot.y);
                 draggable.startRotation = draggable.getRotation();
-            } else if (action2 == 1) {
+            } else if (action2 == MotionEvent.ACTION_UP) {
                 if (draggable.pivot != null) {
                     draggable.pivot = null;
                 }
@@ -83,7 +82,7 @@ public final class DraggableTouchListener implements View.OnTouchListener {
                 draggable.startAngle = 0.0f;
                 draggable.startRotation = 0.0f;
                 view.setPressed(false);
-            } else if (action2 == 2) {
+            } else if (action2 == MotionEvent.ACTION_MOVE) {
                 float[] touchPoint = {motionEvent.getRawX(), motionEvent.getRawY()};
                 if (draggable.pivot != null) {
                     double pow = Math.pow((double) (draggable.pivot.x - touchPoint[0]), 2.0d);

@@ -55,7 +55,7 @@ public class DraggableViewGroup extends FrameLayout {
         // edges, stay within this frame.
         int margin = dpToPx(ICONSIZE_DP, getContext()) / 2;
         int botmargin = dpToPx(100, getContext());
-        FrameLayout.MarginLayoutParams margins = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.MarginLayoutParams margins = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         margins.setMargins(margin, margin, margin, margin);
         this.borderView = new BorderView(context);
         this.scaleIcon = new ImageView(context);
@@ -68,7 +68,7 @@ public class DraggableViewGroup extends FrameLayout {
         this.flipIcon.setImageResource(R.drawable.basic_icon_flip);
         frontIcon.setImageResource(R.drawable.basic_icon_front);
 
-        FrameLayout.LayoutParams borderLayoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams borderLayoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         FrameLayout.LayoutParams scaleParams = new FrameLayout.LayoutParams(dpToPx(ICONSIZE_DP, getContext()), dpToPx(ICONSIZE_DP, getContext()));
         FrameLayout.LayoutParams deleteParams = new FrameLayout.LayoutParams(dpToPx(ICONSIZE_DP, getContext()), dpToPx(ICONSIZE_DP, getContext()));
         FrameLayout.LayoutParams flipParams = new FrameLayout.LayoutParams(dpToPx(ICONSIZE_DP, getContext()), dpToPx(ICONSIZE_DP, getContext()));
@@ -171,23 +171,21 @@ public class DraggableViewGroup extends FrameLayout {
     }
 
     /**
-     * Values 4 and 0 are View.INVISIBLE and View.VISIBLE. Showing the controls also sets a
-     * non-transparent border colour, which hiding never resets.
+     * Showing the controls also sets a non-transparent border colour, which hiding never resets.
      */
     public void setControlItemsHidden(boolean hidden) {
-        int i = 4;
+        int visibility = View.INVISIBLE;
         if (hidden) {
-            this.borderView.setVisibility(4);
+            this.borderView.setVisibility(View.INVISIBLE);
         } else {
             this.borderColor = "#ff7b07";
-            this.borderView.setVisibility(0);
-            i = 0;
+            this.borderView.setVisibility(View.VISIBLE);
+            visibility = View.VISIBLE;
         }
-        int i2 = i;
-        this.scaleIcon.setVisibility(i2);
-        this.deleteIcon.setVisibility(i2);
-        this.flipIcon.setVisibility(i2);
-        this.frontIcon.setVisibility(i2);
+        this.scaleIcon.setVisibility(visibility);
+        this.deleteIcon.setVisibility(visibility);
+        this.flipIcon.setVisibility(visibility);
+        this.frontIcon.setVisibility(visibility);
     }
 
     public final class BorderView extends View {
@@ -218,7 +216,7 @@ public class DraggableViewGroup extends FrameLayout {
             // Any colour other than "TRANSPARENT" draws the same translucent white; the stored
             // colour string itself is never used as a colour.
             if (draggableView.borderColor.equals("TRANSPARENT")) {
-                draggableView.borderPaint.setColor(0);
+                draggableView.borderPaint.setColor(Color.TRANSPARENT);
             } else {
                 draggableView.borderPaint.setColor(Color.parseColor("#ccffffff"));
             }

@@ -2,6 +2,7 @@ package app.draggable;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -29,9 +30,9 @@ public final class ImageDraggableView extends DraggableViewGroup {
         }
 
         this.imageView = new ImageView(getContext());
-        this.imageView.setBackgroundColor(0);
+        this.imageView.setBackgroundColor(Color.TRANSPARENT);
         this.imageView.setPadding(10, 8, 10, 8);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         this.imageView.setLayoutParams(lp);
         return this.imageView;
     }

@@ -77,21 +77,20 @@ public final class EffectAdapter extends RecyclerView.Adapter {
       holder.itemView.setOnClickListener(clickListener);
       TextView originalLabel = holder.originalLabel;
       ImageView originalBadge = holder.originalBadge;
-      // Visibility 0 is VISIBLE and 4 is INVISIBLE, which hides the badge but keeps its space, so
-      // row layouts stay aligned.
+      // INVISIBLE hides the badge but keeps its space, so row layouts stay aligned.
       if(position != 0) {
          if(this.selectedPosition == position) {
-            holder.selectedBadge.setVisibility(0);
+            holder.selectedBadge.setVisibility(View.VISIBLE);
          } else {
-            holder.selectedBadge.setVisibility(4);
+            holder.selectedBadge.setVisibility(View.INVISIBLE);
          }
 
-         originalBadge.setVisibility(4);
-         originalLabel.setVisibility(4);
+         originalBadge.setVisibility(View.INVISIBLE);
+         originalLabel.setVisibility(View.INVISIBLE);
       } else {
-         holder.selectedBadge.setVisibility(4);
-         originalBadge.setVisibility(0);
-         originalLabel.setVisibility(0);
+         holder.selectedBadge.setVisibility(View.INVISIBLE);
+         originalBadge.setVisibility(View.VISIBLE);
+         originalLabel.setVisibility(View.VISIBLE);
       }
 
    }

@@ -13,10 +13,9 @@ public final class ShowLinearFocusListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        FocusToolView panel = this.panel;
-        // 4 is View.INVISIBLE, so the radial background keeps its layout space; 0 is View.VISIBLE.
-        panel.findViewById(R.id.iv_radial_bg).setVisibility(4);
-        panel.findViewById(R.id.iv_linear_bg).setVisibility(0);
+        // INVISIBLE, so the radial background keeps its layout space.
+        panel.findViewById(R.id.iv_radial_bg).setVisibility(View.INVISIBLE);
+        panel.findViewById(R.id.iv_linear_bg).setVisibility(View.VISIBLE);
         panel.focusView.setRect(true);
     }
 }

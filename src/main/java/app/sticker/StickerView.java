@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -51,8 +52,7 @@ public final class StickerView extends FrameLayout implements StickerAdapter.Sti
         this.stickerContainer = this.findViewById(R.id.fl_base);
         this.photoView = this.findViewById(R.id.iv_user);
         this.stickerList = this.findViewById(R.id.rv_sticker);
-        // Zero selects a horizontal sticker list.
-        this.stickerList.setLayoutManager(new LinearLayoutManager(context, 0, false));
+        this.stickerList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         this.stickerList.setAdapter(new StickerAdapter(context, this));
         this.photoView.setOnTouchListener(new StickerTouchListener(this));
         this.findViewById(R.id.iv_apply).setOnClickListener(new ApplyClickListener(this));
@@ -84,13 +84,13 @@ public final class StickerView extends FrameLayout implements StickerAdapter.Sti
         if (this.selected != null) {
             this.selected.setControlItemsHidden(true);
         }
-        // New stickers start at 200 by 200 pixels, centered in the container by gravity 17.
+        // New stickers start at 200 by 200 pixels, centered in the container.
         n = (int)(200.0f);
         this.selected = new ImageDraggableView(this.context, n, n, this.activity);
         this.selected.imageView.setImageBitmap(bitmap);
-        layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = layoutParams.leftMargin = (int)(0.0f);
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         this.stickerContainer.addView(this.selected, layoutParams);
         // Only stickerViews grows here; the DraggableViewGroup constructor appends to childViews.
         this.stickerViews.add(this.selected);

@@ -14,7 +14,7 @@ public final class CanvasTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         OverlayManager manager = this.overlayManager;
         // On touch down, close the keyboard and hide the controls of every text item
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             manager.hideKeyboard();
             // The loop is bounded by childViews but reads childItems, so the two lists must stay
             // the same length.

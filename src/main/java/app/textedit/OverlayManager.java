@@ -82,7 +82,7 @@ public final class OverlayManager extends FrameLayout implements ColorPickerAdap
         this.userImage = this.findViewById(R.id.iv_user);
         this.textInput = this.findViewById(R.id.et_hud);
         this.colorList = this.findViewById(R.id.rv_color);
-        this.colorList.setLayoutManager(new LinearLayoutManager(context, 0, false));
+        this.colorList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
 
         ColorPickerAdapter colorAdapter = new ColorPickerAdapter(this);
         ColorPickerAdapter colorAdapterObj = this.colorAdapter = colorAdapter;
@@ -110,9 +110,9 @@ public final class OverlayManager extends FrameLayout implements ColorPickerAdap
         BasicActivity basicActivity = (BasicActivity) overlayManager.context;
         overlayManager.hideKeyboard();
 
-        // 0 is VISIBLE and 4 is INVISIBLE, so the list keeps its space in the layout.
-        if (overlayManager.colorList.getVisibility() == 0)
-            overlayManager.colorList.setVisibility(4);
+        // INVISIBLE, so the list keeps its space in the layout.
+        if (overlayManager.colorList.getVisibility() == View.VISIBLE)
+            overlayManager.colorList.setVisibility(View.INVISIBLE);
         Bitmap bitmap = overlayManager.getBitmap();
         basicActivity.replaceBitmap(bitmap);
     }
@@ -150,8 +150,8 @@ public final class OverlayManager extends FrameLayout implements ColorPickerAdap
 
     @Override
     public final boolean callOnClick() {
-        if (this.colorList.getVisibility() == 0)
-            this.colorList.setVisibility(4);
+        if (this.colorList.getVisibility() == View.VISIBLE)
+            this.colorList.setVisibility(View.INVISIBLE);
         else return true;
         return false;
     }

@@ -60,7 +60,7 @@ public final class AdjustView extends FrameLayout implements AdjustAdapter.OnAdj
         originalImageView = findViewById(R.id.iv_original);
         seekBar = findViewById(R.id.seekBar);
         RecyclerView adjustList = findViewById(R.id.rv_adjust);
-        adjustList.setLayoutManager(new LinearLayoutManager(context, 0, false));
+        adjustList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         adjustList.setAdapter(adapter = new AdjustAdapter(context, this));
         adapter.selected[0] = true;
 

@@ -44,7 +44,7 @@ public final class TextItemView extends FrameLayout {
         textView.setHint("Text");
         textView.setMaxWidth(width);
         textView.setMaxHeight(height);
-        FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textParams.setMargins(iconSize / 2, iconSize / 2, iconSize / 2, iconSize / 2);
         addView(textView, textParams);
         deleteIcon = new ImageView(context);
@@ -82,7 +82,7 @@ public final class TextItemView extends FrameLayout {
      */
     public final void setControlItemsHidden(boolean hidden) {
         deleteIcon.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
-        setBackgroundColor(hidden ? 0 : Color.parseColor("#55ffffff"));
+        setBackgroundColor(hidden ? Color.TRANSPARENT : Color.parseColor("#55ffffff"));
     }
 
     public final void setGravity(int gravity) {

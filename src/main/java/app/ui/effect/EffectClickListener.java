@@ -19,7 +19,7 @@ public final class EffectClickListener implements View.OnClickListener {
                 EffectPanelView.applyEffect((EffectPanelView) this.target);
                 return;
             default:
-                ((OverlayManager) this.target).colorList.setVisibility(0);
+                ((OverlayManager) this.target).colorList.setVisibility(View.VISIBLE);
                 return;
         }
     }

@@ -119,7 +119,7 @@ public final class EffectPanelView extends FrameLayout implements EffectAdapter.
             return;
         }
         if (position != 0) {
-            this.seekPanel.setVisibility(0);
+            this.seekPanel.setVisibility(View.VISIBLE);
         }
     }
 
@@ -127,10 +127,10 @@ public final class EffectPanelView extends FrameLayout implements EffectAdapter.
     public final boolean callOnClick() {
         // Returns true when no seek panel is open. Otherwise it closes the panel, drops
         // unconfirmed slider moves by restoring savedProgress, and returns false.
-        if (this.seekPanel.getVisibility() != 0) {
+        if (this.seekPanel.getVisibility() != View.VISIBLE) {
             return true;
         }
-        this.seekPanel.setVisibility(4);
+        this.seekPanel.setVisibility(View.INVISIBLE);
         setIntensity(this.savedProgress);
         return false;
     }

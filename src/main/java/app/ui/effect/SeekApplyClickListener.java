@@ -22,7 +22,7 @@ public final class SeekApplyClickListener implements View.OnClickListener {
         switch (this.actionId) {
             case 0:
                 EffectPanelView effectPanelView = (EffectPanelView) this.target;
-                effectPanelView.seekPanel.setVisibility(4);
+                effectPanelView.seekPanel.setVisibility(View.INVISIBLE);
                 effectPanelView.savedProgress = effectPanelView.seekBar.getProgress();
                 return;
             default:

@@ -3,6 +3,8 @@ package app.ui.effect;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -40,7 +42,7 @@ public final class SeekCancelClickListener implements View.OnClickListener {
                 Typeface createFromAsset = Typeface.createFromAsset(context.getAssets(), "LeagueGothic-Regular.otf");
                 // The item starts at 480 by 480 and replaces the old selection.
                 overlayManager.selectedItem = new TextItemView(context, 480, 480, overlayManager.container);
-                overlayManager.selectedItem.setGravity(3);
+                overlayManager.selectedItem.setGravity(Gravity.LEFT);
                 overlayManager.selectedItem.setTextColor(Color.parseColor("#000000"));
                 overlayManager.selectedItem.setTypeface(createFromAsset);
                 TextItemView textItemView = overlayManager.selectedItem;
@@ -48,16 +50,16 @@ public final class SeekCancelClickListener implements View.OnClickListener {
                 Double scaledSize = Double.valueOf(Double.valueOf(3.41).doubleValue() / 100.0) * overlayManager.screenWidth;
                 float fRound = new Float(Math.round(scaledSize.doubleValue()));
                 if (textItemView.textView != null) {
-                    // Unit 0 is pixels, so the screen-derived size is not scaled by density again.
-                    textItemView.textView.setTextSize(0, fRound);
+                    // In pixels, so the screen-derived size is not scaled by density again.
+                    textItemView.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fRound);
                 }
                 overlayManager.selectedItem.setMaxLines(10);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 int margin = (int) 0.0F;
                 params.topMargin = margin;
                 params.leftMargin = margin;
-                // Gravity 17 centers the item in baseLayout, and both margins are 0.
-                params.gravity = 17;
+                // Centred in baseLayout, and both margins are 0.
+                params.gravity = Gravity.CENTER;
                 overlayManager.baseLayout.addView(overlayManager.selectedItem, params);
                 overlayManager.childItems.add(overlayManager.selectedItem);
                 overlayManager.selectedItem.setControlItemsHidden(false);
