@@ -14,13 +14,11 @@ public final class ColorClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ColorPickerAdapter colorPickerAdapter = this.adapter;
-        int index = this.position;
-        colorPickerAdapter.selectedIndex = index;
+        adapter.selectedIndex = position;
         // For the last entry "#00FFFFFF", parseColor reads alpha first, so the listener receives a
         // fully transparent color.
-        int parseColor = Color.parseColor(colorPickerAdapter.colors[index]);
-        colorPickerAdapter.listener.onColorSelected(parseColor);
-        colorPickerAdapter.notifyDataSetChanged();
+        int parseColor = Color.parseColor(adapter.colors[position]);
+        adapter.listener.onColorSelected(parseColor);
+        adapter.notifyDataSetChanged();
     }
 }

@@ -13,11 +13,9 @@ public final class SizeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SizeAdapter sizeAdapter = this.adapter;
-        int index = this.position;
-        sizeAdapter.selectedIndex = index;
+        adapter.selectedIndex = position;
         // The listener receives an index into sizeDrawables, 0 to 6, not a pixel size.
-        sizeAdapter.listener.onSizeSelected(index);
-        sizeAdapter.notifyDataSetChanged();
+        adapter.listener.onSizeSelected(position);
+        adapter.notifyDataSetChanged();
     }
 }

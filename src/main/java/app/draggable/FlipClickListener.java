@@ -14,12 +14,11 @@ public final class FlipClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DraggableViewGroup draggableViewGroup = this.draggable;
-        if (draggableViewGroup.getParent() != null) {
+        if (draggable.getParent() != null) {
             // Multiplying by -1 toggles the mirror while keeping any scale magnitude already
             // applied.
-            draggableViewGroup.getMainView().setScaleX(draggableViewGroup.getMainView().getScaleX() * -1.0f);
-            draggableViewGroup.flipIcon.setScaleX(draggableViewGroup.flipIcon.getScaleX() * -1.0f);
+            draggable.getMainView().setScaleX(draggable.getMainView().getScaleX() * -1.0f);
+            draggable.flipIcon.setScaleX(draggable.flipIcon.getScaleX() * -1.0f);
         }
     }
 }

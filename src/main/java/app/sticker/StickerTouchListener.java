@@ -12,18 +12,16 @@ public final class StickerTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        int n;
-        StickerView stickerView = this.sticker;
-        stickerView.getClass();
+        int index;
         // A press on the photo hides the controls of every sticker; returning true consumes the
         // whole gesture.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            n = 0;
+            index = 0;
             // Loops over the size of childViews while indexing stickerViews, so the two lists are
             // expected to stay the same length.
-            while (n < stickerView.childViews.size()) {
-                stickerView.stickerViews.get(n).setControlItemsHidden(true);
-                n++;
+            while (index < sticker.childViews.size()) {
+                sticker.stickerViews.get(index).setControlItemsHidden(true);
+                index++;
             }
         }
         return true;

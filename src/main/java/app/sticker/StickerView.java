@@ -78,18 +78,18 @@ public final class StickerView extends FrameLayout implements StickerAdapter.Sti
     @Override
     public final void addSticker(Bitmap bitmap) {
         FrameLayout.LayoutParams layoutParams;
-        int n;
+        int size;
         // Only one sticker shows its controls at a time; the previous selection is hidden before a
         // new one is added.
         if (this.selected != null) {
             this.selected.setControlItemsHidden(true);
         }
         // New stickers start at 200 by 200 pixels, centered in the container.
-        n = (int)(200.0f);
-        this.selected = new ImageDraggableView(this.context, n, n, this.activity);
+        size = 200;
+        this.selected = new ImageDraggableView(this.context, size, size, this.activity);
         this.selected.imageView.setImageBitmap(bitmap);
         layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.topMargin = layoutParams.leftMargin = (int)(0.0f);
+        layoutParams.topMargin = layoutParams.leftMargin = 0;
         layoutParams.gravity = Gravity.CENTER;
         this.stickerContainer.addView(this.selected, layoutParams);
         // Only stickerViews grows here; the DraggableViewGroup constructor appends to childViews.

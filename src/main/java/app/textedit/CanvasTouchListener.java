@@ -12,14 +12,13 @@ public final class CanvasTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        OverlayManager manager = this.overlayManager;
         // On touch down, close the keyboard and hide the controls of every text item
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            manager.hideKeyboard();
+            overlayManager.hideKeyboard();
             // The loop is bounded by childViews but reads childItems, so the two lists must stay
             // the same length.
-            for (int counter = 0; counter < manager.childViews.size(); counter++) {
-                manager.childItems.get(counter).setControlItemsHidden(true);
+            for (int counter = 0; counter < overlayManager.childViews.size(); counter++) {
+                overlayManager.childItems.get(counter).setControlItemsHidden(true);
             }
         }
         // Returning true consumes every touch event, not only the down event.

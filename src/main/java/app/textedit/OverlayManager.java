@@ -1,7 +1,6 @@
 package app.textedit;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -18,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -84,12 +82,10 @@ public final class OverlayManager extends FrameLayout implements ColorPickerAdap
         this.colorList = this.findViewById(R.id.rv_color);
         this.colorList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
 
-        ColorPickerAdapter colorAdapter = new ColorPickerAdapter(this);
-        ColorPickerAdapter colorAdapterObj = this.colorAdapter = colorAdapter;
-        this.colorList.setAdapter(colorAdapterObj);
-        View colorArea = (ConstraintLayout) this.findViewById(R.id.cl_color);
-        View newTextArea = (ConstraintLayout) this.findViewById(R.id.cl_newText);
-        View applyButton = (ImageView) this.findViewById(R.id.iv_apply);
+        this.colorList.setAdapter(this.colorAdapter = new ColorPickerAdapter(this));
+        View colorArea = this.findViewById(R.id.cl_color);
+        View newTextArea = this.findViewById(R.id.cl_newText);
+        View applyButton = this.findViewById(R.id.iv_apply);
 
         userImage.setOnTouchListener(new CanvasTouchListener(this));
         textInput.addTextChangedListener(new TextChangeWatcher(this));
@@ -135,9 +131,8 @@ public final class OverlayManager extends FrameLayout implements ColorPickerAdap
         if (this.selectedItem != null) {
             this.selectedItem.textView.setTextColor(color);
             this.selectedItem.textView.setHintTextColor(color);
-            RecyclerView.Adapter adapterVar = this.colorAdapter;
-            if (adapterVar != null) {
-                adapterVar.notifyDataSetChanged();
+            if (colorAdapter != null) {
+                colorAdapter.notifyDataSetChanged();
             }
 
         }
@@ -207,7 +202,6 @@ public final class OverlayManager extends FrameLayout implements ColorPickerAdap
 
         @Override
         public final void onPostExecute(Object result) {
-            result = (Void) result;
             super.onPostExecute(result);
             // originalWidth and originalHeight hold the measured size stored by PreDrawListener.
             float availableWidth = (float) originalWidth;
@@ -242,9 +236,8 @@ public final class OverlayManager extends FrameLayout implements ColorPickerAdap
             textInput.setText("");
             userImage.setImageBitmap(originalBitmap);
             // The dialog is dismissed only if it is still showing.
-            Dialog dialog = this.progressDialog;
-            if (dialog.isShowing()) {
-                dialog.dismiss();
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
 
         }
@@ -252,25 +245,17 @@ public final class OverlayManager extends FrameLayout implements ColorPickerAdap
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
-            ProgressDialog progressDialog = this.progressDialog;
-            String message = "Loading...";
-            progressDialog.setMessage(message);
+            progressDialog.setMessage("Loading...");
             progressDialog.show();
-            RelativeLayout layoutVar = this.layout;
-            ViewTreeObserver viewTreeObserver = layoutVar.getViewTreeObserver();
-            OverlayManager.LayoutResizeTask.PreDrawListener listener = new PreDrawListener();
-            ViewTreeObserver.OnPreDrawListener listenerObj = (ViewTreeObserver.OnPreDrawListener) listener;
-            viewTreeObserver.addOnPreDrawListener(listenerObj);
+            layout.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener());
         }
 
         final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
             @Override
             public final boolean onPreDraw() {
-                RelativeLayout layoutVar = layout;
-                ViewTreeObserver observer = layoutVar.getViewTreeObserver();
                 // The listener removes itself, so the size is captured on the first pre-draw only.
                 // Returning true lets that frame draw.
-                observer.removeOnPreDrawListener((ViewTreeObserver.OnPreDrawListener) this);
+                layout.getViewTreeObserver().removeOnPreDrawListener(this);
                 originalWidth = layout.getMeasuredWidth();
                 originalHeight = layout.getMeasuredHeight();
                 return true;

@@ -1,7 +1,6 @@
 package app.ui.effect;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -63,15 +62,15 @@ public final class EffectPanelView extends FrameLayout implements EffectAdapter.
         seekPanel = findViewById(R.id.cl_seek);
         seekBar = findViewById(R.id.seekBar);
 
-        effectList = (RecyclerView) findViewById(R.id.rv_effect);
+        effectList = findViewById(R.id.rv_effect);
         effectList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         adapter = new EffectAdapter(context, this);
         effectList.setAdapter(adapter);
 
-        ((ImageView) findViewById(R.id.iv_apply)).setOnClickListener(new EffectClickListener(this, 0));
+        findViewById(R.id.iv_apply).setOnClickListener(new EffectClickListener(this, 0));
         seekBar.setOnSeekBarChangeListener(new SeekBarProgressListener(this));
-        View seekCrossView = (ImageView) findViewById(R.id.iv_seek_cross);
-        View seekApplyView = (ImageView) findViewById(R.id.iv_seek_apply);
+        View seekCrossView = findViewById(R.id.iv_seek_cross);
+        View seekApplyView = findViewById(R.id.iv_seek_apply);
         seekCrossView.setOnClickListener(new SeekCancelClickListener(this, 0));
         seekApplyView.setOnClickListener(new SeekApplyClickListener(this, 0));
     }
@@ -154,7 +153,7 @@ public final class EffectPanelView extends FrameLayout implements EffectAdapter.
 
         @Override
         public final void onPostExecute(Object obj) {
-            super.onPostExecute((Void) obj);
+            super.onPostExecute(obj);
             float targetW = (float) this.targetWidth;
             float targetH = (float) this.targetHeight;
             float widthShrink = (targetW - (float) baseWidth) / targetW;
@@ -165,15 +164,13 @@ public final class EffectPanelView extends FrameLayout implements EffectAdapter.
             layoutParams.width = (int) (targetW * scale);
             layoutParams.height = (int) (targetH * scale);
             imageContainer.setLayoutParams(layoutParams);
-            Dialog dialog = this.progressDialog;
-            if (dialog.isShowing()) {
-                dialog.dismiss();
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
         }
 
         @Override
         public final Object doInBackground(Object[] objArr) {
-            Void[] params = (Void[]) objArr;
             return null;
         }
 

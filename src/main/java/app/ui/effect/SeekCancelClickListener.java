@@ -39,23 +39,22 @@ public final class SeekCancelClickListener implements View.OnClickListener {
                     overlayManager.selectedItem.setControlItemsHidden(true);
                 }
                 Context context = overlayManager.context;
-                Typeface createFromAsset = Typeface.createFromAsset(context.getAssets(), "LeagueGothic-Regular.otf");
+                Typeface typeface = Typeface.createFromAsset(context.getAssets(), "LeagueGothic-Regular.otf");
                 // The item starts at 480 by 480 and replaces the old selection.
                 overlayManager.selectedItem = new TextItemView(context, 480, 480, overlayManager.container);
                 overlayManager.selectedItem.setGravity(Gravity.LEFT);
                 overlayManager.selectedItem.setTextColor(Color.parseColor("#000000"));
-                overlayManager.selectedItem.setTypeface(createFromAsset);
+                overlayManager.selectedItem.setTypeface(typeface);
                 TextItemView textItemView = overlayManager.selectedItem;
                 // Text size is 3.41% of the screen width.
-                Double scaledSize = Double.valueOf(Double.valueOf(3.41).doubleValue() / 100.0) * overlayManager.screenWidth;
-                float fRound = new Float(Math.round(scaledSize.doubleValue()));
+                float textSize = Math.round(3.41 / 100.0 * overlayManager.screenWidth);
                 if (textItemView.textView != null) {
                     // In pixels, so the screen-derived size is not scaled by density again.
-                    textItemView.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fRound);
+                    textItemView.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 }
                 overlayManager.selectedItem.setMaxLines(10);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                int margin = (int) 0.0F;
+                int margin = 0;
                 params.topMargin = margin;
                 params.leftMargin = margin;
                 // Centred in baseLayout, and both margins are 0.

@@ -3,7 +3,6 @@ package com.bramerel.basic;
 import imaging.ImageHolder;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -113,10 +112,8 @@ public class AutoEnhanceActivity extends AppCompatActivity {
         ConstraintLayout constraintLayout = findViewById(R.id.relLayout);
         fixImageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                AutoEnhanceActivity autoenhanceactivity = AutoEnhanceActivity.this;
-                Context applicationcontext = autoenhanceactivity.getApplicationContext();
-                autoenhanceactivity.startActivity(new Intent(applicationcontext, BasicActivity.class));
-                autoenhanceactivity.finish();
+                startActivity(new Intent(getApplicationContext(), BasicActivity.class));
+                finish();
             }
         });
 

@@ -175,8 +175,7 @@ public class FocusView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         // This requires sourceBitmap to be set before the first layout pass. The scaled copy keeps
         // the same size.
-        Bitmap getBit = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        Bitmap bitmap = getBit;
+        Bitmap bitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth()), Math.round(bitmap.getHeight()), false);
         Bitmap outputBitmap = Bitmap.createBitmap(scaledBitmap);
 

@@ -106,19 +106,18 @@ public class SplashView extends View {
             maskCanvas = new Canvas(maskBitmap);
             maskCanvas.drawBitmap(grayBitmap, 0, 0, null);
         }
-        Bitmap targetBitmap = sourceBitmap;
         // The fit scale is the larger of the two bitmap/view ratios, inverted. For a 2000x1000
         // bitmap in a 1000x1000 view this gives 0.5.
-        float scale = 1 / Math.max((float) targetBitmap.getWidth() / getWidth(),
-                (float) targetBitmap.getHeight() / getHeight());
+        float scale = 1 / Math.max((float) sourceBitmap.getWidth() / getWidth(),
+                (float) sourceBitmap.getHeight() / getHeight());
         baseScale = scale;
         float translateX = offsetX / scale;
         float translateY = offsetY / scale;
         // An overflowing bitmap has its offset clamped to the range from -(scaledSize - viewSize)
         // to 0. A smaller one is centred, with values kept in bitmap units for the
         // translate-before-scale matrix.
-        if (targetBitmap.getWidth() * baseScale > getWidth()) {
-            float finalX = -(targetBitmap.getWidth() * baseScale - getWidth());
+        if (sourceBitmap.getWidth() * baseScale > getWidth()) {
+            float finalX = -(sourceBitmap.getWidth() * baseScale - getWidth());
             if (offsetX < finalX) {
                 offsetX = finalX;
                 translateX = finalX / baseScale;
@@ -128,10 +127,10 @@ public class SplashView extends View {
                 translateX = 0 / baseScale;
             }
         } else {
-            translateX = (getWidth() - targetBitmap.getWidth() * baseScale) / 2 / baseScale;
+            translateX = (getWidth() - sourceBitmap.getWidth() * baseScale) / 2 / baseScale;
         }
-        if (targetBitmap.getHeight() * baseScale > getHeight()) {
-            float finalY = -(targetBitmap.getHeight() * baseScale - getHeight());
+        if (sourceBitmap.getHeight() * baseScale > getHeight()) {
+            float finalY = -(sourceBitmap.getHeight() * baseScale - getHeight());
             if (offsetY < finalY) {
                 offsetY = finalY;
                 translateY = finalY / baseScale;
@@ -141,7 +140,7 @@ public class SplashView extends View {
                 translateY = 0 / baseScale;
             }
         } else {
-            translateY = (getHeight() - targetBitmap.getHeight() * baseScale) / 2 / baseScale;
+            translateY = (getHeight() - sourceBitmap.getHeight() * baseScale) / 2 / baseScale;
         }
         imageMatrix = new Matrix();
         imageMatrix.postTranslate(translateX, translateY);
