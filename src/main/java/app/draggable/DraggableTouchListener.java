@@ -30,7 +30,6 @@ public final class DraggableTouchListener implements View.OnTouchListener {
                 draggable.lastRawX = (float) motionEvent.getRawX();
                 draggable.lastRawY = (float) motionEvent.getRawY();
                 StickerView stickerView = ((BasicActivity) draggable.activity).stickerTool;
-                draggable.getMainView();
                 // Counts with childViews but indexes stickerViews, so the two lists must stay the
                 // same length.
                 while (index < stickerView.childViews.size()) {
@@ -51,8 +50,8 @@ public final class DraggableTouchListener implements View.OnTouchListener {
                 draggable.lastRawY = (float) motionEvent.getRawY();
             }
         } else if (view.getTag().equals("iv_scale")) {
-            int action2 = motionEvent.getAction();
-            if (action2 == MotionEvent.ACTION_DOWN) {
+            int scaleAction = motionEvent.getAction();
+            if (scaleAction == MotionEvent.ACTION_DOWN) {
                 view.setPressed(true);
                 Rect rect = new Rect();
                 draggable.getGlobalVisibleRect(rect);
@@ -71,7 +70,7 @@ public final class DraggableTouchListener implements View.OnTouchListener {
                 draggable.startScaleY = draggable.getScaleY();
                 draggable.startAngle = (float) DraggableViewGroup.computeAngle(draggable, touchPoint[0], touchPoint[1], (float) draggable.pivot.x, (float) draggable.pivot.y);
                 draggable.startRotation = draggable.getRotation();
-            } else if (action2 == MotionEvent.ACTION_UP) {
+            } else if (scaleAction == MotionEvent.ACTION_UP) {
                 if (draggable.pivot != null) {
                     draggable.pivot = null;
                 }
@@ -82,7 +81,7 @@ public final class DraggableTouchListener implements View.OnTouchListener {
                 draggable.startAngle = 0.0f;
                 draggable.startRotation = 0.0f;
                 view.setPressed(false);
-            } else if (action2 == MotionEvent.ACTION_MOVE) {
+            } else if (scaleAction == MotionEvent.ACTION_MOVE) {
                 float[] touchPoint = {motionEvent.getRawX(), motionEvent.getRawY()};
                 if (draggable.pivot != null) {
                     double pow = Math.pow((double) (draggable.pivot.x - touchPoint[0]), 2.0d);

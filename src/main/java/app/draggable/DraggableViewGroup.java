@@ -54,7 +54,6 @@ public class DraggableViewGroup extends FrameLayout {
         // The main view is inset by half an icon so the corner icons, which are centred on its
         // edges, stay within this frame.
         int margin = dpToPx(ICONSIZE_DP, getContext()) / 2;
-        int botmargin = dpToPx(100, getContext());
         FrameLayout.MarginLayoutParams margins = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         margins.setMargins(margin, margin, margin, margin);
         this.borderView = new BorderView(context);
@@ -191,17 +190,12 @@ public class DraggableViewGroup extends FrameLayout {
     public final class BorderView extends View {
         public BorderView(Context context) {
             super(context);
-            int halfIconSize = DraggableViewGroup.dpToPx(30.0f, getContext()) / 2;
         }
 
         @Override
         public final void onDraw(Canvas canvas) {
             super.onDraw(canvas);
             DraggableViewGroup draggableView = DraggableViewGroup.this;
-            draggableView.getMainView().getRight();
-            draggableView.getMainView().getRight();
-            draggableView.getMainView().getBottom();
-            draggableView.getMainView().getBottom();
             // The border is resized on every draw to the main view's extent plus ICONSIZE_DP. That
             // value is added as raw pixels, not dp.
             draggableView.borderParams = new FrameLayout.LayoutParams(draggableView.getMainView().getRight() + DraggableViewGroup.ICONSIZE_DP, draggableView.getMainView().getBottom() + DraggableViewGroup.ICONSIZE_DP);

@@ -65,7 +65,6 @@ public final class FocusToolView extends FrameLayout {
         progressBar = findViewById(R.id.progress_bar);
 
 
-        RelativeLayout rl_parent = findViewById(R.id.rl_parent);
         visionView = findViewById(R.id.rl_vision);
         focusView = findViewById(R.id.focusView);
         ImageView applyButton = (ImageView) findViewById(R.id.iv_apply);

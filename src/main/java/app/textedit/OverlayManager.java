@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.effect.EffectClickListener;
+import app.ui.effect.EffectApplyClickListener;
 import app.ui.effect.SeekCancelClickListener;
 import app.ui.effect.SeekApplyClickListener;
 
@@ -89,7 +89,7 @@ public final class OverlayManager extends FrameLayout implements ColorPickerAdap
 
         userImage.setOnTouchListener(new CanvasTouchListener(this));
         textInput.addTextChangedListener(new TextChangeWatcher(this));
-        colorArea.setOnClickListener(new EffectClickListener(this, 1));
+        colorArea.setOnClickListener(new EffectApplyClickListener(this, 1));
         newTextArea.setOnClickListener(new SeekCancelClickListener(this, 1));
         applyButton.setOnClickListener(new SeekApplyClickListener(this, 1));
     }

@@ -67,7 +67,7 @@ public final class EffectPanelView extends FrameLayout implements EffectAdapter.
         adapter = new EffectAdapter(context, this);
         effectList.setAdapter(adapter);
 
-        findViewById(R.id.iv_apply).setOnClickListener(new EffectClickListener(this, 0));
+        findViewById(R.id.iv_apply).setOnClickListener(new EffectApplyClickListener(this, 0));
         seekBar.setOnSeekBarChangeListener(new SeekBarProgressListener(this));
         View seekCrossView = findViewById(R.id.iv_seek_cross);
         View seekApplyView = findViewById(R.id.iv_seek_apply);

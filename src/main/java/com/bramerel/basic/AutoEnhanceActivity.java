@@ -18,7 +18,6 @@ import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.amnix.skinsmoothness.AmniXSkinSmooth;
@@ -47,7 +46,7 @@ public class AutoEnhanceActivity extends AppCompatActivity {
         private ProgressDialog dialog;
 
         @Override
-        protected final Boolean doInBackground(Void... voidArr) {
+        protected final Boolean doInBackground(Void... params) {
             smoother.storeBitmap(originalBitmap);
             smoother.initSdk();
             smoother.startSkinWhiteness(intensity);
@@ -58,16 +57,15 @@ public class AutoEnhanceActivity extends AppCompatActivity {
             IntermediatePage_Enhance_plus.sourceBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
             IntermediatePage_Enhance_plus.enhancedBitmap = enhancedBitmap.copy(Bitmap.Config.ARGB_8888, true);
             EnhanceFragment enhanceFragment = new EnhanceFragment();
-            FragmentManager supportFragmentManager = getSupportFragmentManager();
-            FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-            beginTransaction.replace(R.id.composeContainerE, enhanceFragment);
-            beginTransaction.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.composeContainerE, enhanceFragment);
+            transaction.commit();
             ImageHolder.currentImage = enhancedBitmap.copy(Bitmap.Config.ARGB_8888, true);
             return true;
         }
 
         @Override
-        protected final void onPostExecute(Boolean bool) {
+        protected final void onPostExecute(Boolean result) {
             dialog.dismiss();
         }
 
@@ -102,8 +100,8 @@ public class AutoEnhanceActivity extends AppCompatActivity {
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_autoenhance);

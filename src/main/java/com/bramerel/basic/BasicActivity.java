@@ -121,7 +121,6 @@ public class BasicActivity extends AppCompatActivity implements ToolAdapter.Tool
         userImageView = (ImageView)findViewById(R.id.iv_user);
 
         toolList = (RecyclerView) findViewById(R.id.main_recycler);
-        // An orientation of 0 is LinearLayoutManager.HORIZONTAL, so the tools scroll sideways.
         LinearLayoutManager toolLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         toolList.setLayoutManager(toolLayoutManager);
         ToolAdapter toolAdapter = new ToolAdapter(this);

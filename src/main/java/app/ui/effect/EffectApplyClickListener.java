@@ -8,7 +8,7 @@ import app.textedit.OverlayManager;
  * actionId picks the host type: 0 means target is an EffectPanelView and applies its effect; any
  * other id treats target as an OverlayManager and shows its color list.
  */
-public final class EffectClickListener implements View.OnClickListener {
+public final class EffectApplyClickListener implements View.OnClickListener {
     public final int actionId;
     public final FrameLayout target;
 
@@ -24,7 +24,7 @@ public final class EffectClickListener implements View.OnClickListener {
         }
     }
 
-    public EffectClickListener(FrameLayout target, int actionId) {
+    public EffectApplyClickListener(FrameLayout target, int actionId) {
         this.actionId = actionId;
         this.target = target;
     }
