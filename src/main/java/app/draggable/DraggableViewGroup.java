@@ -23,8 +23,8 @@ public class DraggableViewGroup extends FrameLayout {
     public final Activity activity;
     public BorderView borderView;
     public FrameLayout.LayoutParams borderParams;
-    public Paint mBorderpaint;
-    public Rect mEditImagerect;
+    public Paint borderPaint;
+    public Rect borderRect;
     public ImageView scaleIcon;
     public ImageView deleteIcon;
     public ImageView flipIcon;
@@ -49,13 +49,12 @@ public class DraggableViewGroup extends FrameLayout {
         this.activity = activity;
         setScaleX(1.0f);
         setScaleY(1.0f);
-        this.mEditImagerect = new Rect();
-        this.mBorderpaint = new Paint();
+        this.borderRect = new Rect();
+        this.borderPaint = new Paint();
         // The main view is inset by half an icon so the corner icons, which are centred on its
         // edges, stay within this frame.
         int margin = dpToPx(ICONSIZE_DP, getContext()) / 2;
-        int botmargin = dpToPx(100, getContext());
-        FrameLayout.MarginLayoutParams margins = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.MarginLayoutParams margins = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         margins.setMargins(margin, margin, margin, margin);
         this.borderView = new BorderView(context);
         this.scaleIcon = new ImageView(context);
@@ -68,7 +67,7 @@ public class DraggableViewGroup extends FrameLayout {
         this.flipIcon.setImageResource(R.drawable.basic_icon_flip);
         frontIcon.setImageResource(R.drawable.basic_icon_front);
 
-        FrameLayout.LayoutParams borderLayoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams borderLayoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         FrameLayout.LayoutParams scaleParams = new FrameLayout.LayoutParams(dpToPx(ICONSIZE_DP, getContext()), dpToPx(ICONSIZE_DP, getContext()));
         FrameLayout.LayoutParams deleteParams = new FrameLayout.LayoutParams(dpToPx(ICONSIZE_DP, getContext()), dpToPx(ICONSIZE_DP, getContext()));
         FrameLayout.LayoutParams flipParams = new FrameLayout.LayoutParams(dpToPx(ICONSIZE_DP, getContext()), dpToPx(ICONSIZE_DP, getContext()));
@@ -112,8 +111,8 @@ public class DraggableViewGroup extends FrameLayout {
      * Scales by densityDpi/160; for example, 30dp at 480dpi gives 90px. The result is truncated
      * toward zero.
      */
-    public static int dpToPx(float f, Context context) {
-        return (int) (f * (((float) context.getResources().getDisplayMetrics().densityDpi) / 160.0f));
+    public static int dpToPx(float dp, Context context) {
+        return (int) (dp * (((float) context.getResources().getDisplayMetrics().densityDpi) / 160.0f));
     }
 
     public View getCustomView() {
@@ -171,59 +170,52 @@ public class DraggableViewGroup extends FrameLayout {
     }
 
     /**
-     * Values 4 and 0 are View.INVISIBLE and View.VISIBLE. Showing the controls also sets a
-     * non-transparent border colour, which hiding never resets.
+     * Showing the controls also sets a non-transparent border colour, which hiding never resets.
      */
-    public void setControlItemsHidden(boolean z) {
-        int i = 4;
-        if (z) {
-            this.borderView.setVisibility(4);
+    public void setControlItemsHidden(boolean hidden) {
+        int visibility = View.INVISIBLE;
+        if (hidden) {
+            this.borderView.setVisibility(View.INVISIBLE);
         } else {
             this.borderColor = "#ff7b07";
-            this.borderView.setVisibility(0);
-            i = 0;
+            this.borderView.setVisibility(View.VISIBLE);
+            visibility = View.VISIBLE;
         }
-        int i2 = i;
-        this.scaleIcon.setVisibility(i2);
-        this.deleteIcon.setVisibility(i2);
-        this.flipIcon.setVisibility(i2);
-        this.frontIcon.setVisibility(i2);
+        this.scaleIcon.setVisibility(visibility);
+        this.deleteIcon.setVisibility(visibility);
+        this.flipIcon.setVisibility(visibility);
+        this.frontIcon.setVisibility(visibility);
     }
 
     public final class BorderView extends View {
         public BorderView(Context context) {
             super(context);
-            int halfIconSize = DraggableViewGroup.dpToPx(30.0f, getContext()) / 2;
         }
 
         @Override
         public final void onDraw(Canvas canvas) {
             super.onDraw(canvas);
             DraggableViewGroup draggableView = DraggableViewGroup.this;
-            draggableView.getMainView().getRight();
-            draggableView.getMainView().getRight();
-            draggableView.getMainView().getBottom();
-            draggableView.getMainView().getBottom();
             // The border is resized on every draw to the main view's extent plus ICONSIZE_DP. That
             // value is added as raw pixels, not dp.
             draggableView.borderParams = new FrameLayout.LayoutParams(draggableView.getMainView().getRight() + DraggableViewGroup.ICONSIZE_DP, draggableView.getMainView().getBottom() + DraggableViewGroup.ICONSIZE_DP);
             setLayoutParams(draggableView.borderParams);
-            draggableView.mEditImagerect.left = draggableView.getMainView().getLeft();
-            draggableView.mEditImagerect.top = draggableView.getMainView().getTop();
-            draggableView.mEditImagerect.right = draggableView.getMainView().getRight();
-            draggableView.mEditImagerect.bottom = draggableView.getMainView().getBottom();
-            draggableView.mBorderpaint.setAntiAlias(true);
-            draggableView.mBorderpaint.setDither(true);
-            draggableView.mBorderpaint.setStrokeWidth(1.0f);
+            draggableView.borderRect.left = draggableView.getMainView().getLeft();
+            draggableView.borderRect.top = draggableView.getMainView().getTop();
+            draggableView.borderRect.right = draggableView.getMainView().getRight();
+            draggableView.borderRect.bottom = draggableView.getMainView().getBottom();
+            draggableView.borderPaint.setAntiAlias(true);
+            draggableView.borderPaint.setDither(true);
+            draggableView.borderPaint.setStrokeWidth(1.0f);
             // Any colour other than "TRANSPARENT" draws the same translucent white; the stored
             // colour string itself is never used as a colour.
             if (draggableView.borderColor.equals("TRANSPARENT")) {
-                draggableView.mBorderpaint.setColor(0);
+                draggableView.borderPaint.setColor(Color.TRANSPARENT);
             } else {
-                draggableView.mBorderpaint.setColor(Color.parseColor("#ccffffff"));
+                draggableView.borderPaint.setColor(Color.parseColor("#ccffffff"));
             }
-            draggableView.mBorderpaint.setStyle(Paint.Style.STROKE);
-            canvas.drawRect(draggableView.mEditImagerect, draggableView.mBorderpaint);
+            draggableView.borderPaint.setStyle(Paint.Style.STROKE);
+            canvas.drawRect(draggableView.borderRect, draggableView.borderPaint);
         }
     }
 }

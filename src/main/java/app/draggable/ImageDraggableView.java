@@ -2,6 +2,7 @@ package app.draggable;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -16,7 +17,7 @@ public final class ImageDraggableView extends DraggableViewGroup {
     /**
      * The two int arguments are not used.
      */
-    public ImageDraggableView(Context context, int i, int i2, Activity activity) {
+    public ImageDraggableView(Context context, int width, int height, Activity activity) {
         super(context, activity);
     }
 
@@ -29,25 +30,25 @@ public final class ImageDraggableView extends DraggableViewGroup {
         }
 
         this.imageView = new ImageView(getContext());
-        this.imageView.setBackgroundColor(0);
+        this.imageView.setBackgroundColor(Color.TRANSPARENT);
         this.imageView.setPadding(10, 8, 10, 8);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         this.imageView.setLayoutParams(lp);
         return this.imageView;
     }
 
 
     @Override
-    public final void setBackgroundColor(int i) {
+    public final void setBackgroundColor(int color) {
         // Guards against calls made before the image view exists.
         ImageView view = this.imageView;
         if (view != null) {
-            view.setBackgroundColor(i);
+            view.setBackgroundColor(color);
         }
     }
 
     @Override
-    public final void setControlItemsHidden(boolean z) {
-        super.setControlItemsHidden(z);
+    public final void setControlItemsHidden(boolean hidden) {
+        super.setControlItemsHidden(hidden);
     }
 }

@@ -1,7 +1,6 @@
 package app.textedit;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -18,12 +17,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.effect.EffectClickListener;
-import app.ui.effect.EffectToggleClickListener;
+import app.ui.effect.EffectApplyClickListener;
+import app.ui.effect.SeekCancelClickListener;
 import app.ui.effect.SeekApplyClickListener;
 
 import com.caldetro.photoenhancer.R;
@@ -82,19 +80,17 @@ public final class OverlayManager extends FrameLayout implements ColorPickerAdap
         this.userImage = this.findViewById(R.id.iv_user);
         this.textInput = this.findViewById(R.id.et_hud);
         this.colorList = this.findViewById(R.id.rv_color);
-        this.colorList.setLayoutManager(new LinearLayoutManager(context, 0, false));
+        this.colorList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
 
-        ColorPickerAdapter colorAdapter = new ColorPickerAdapter(this);
-        ColorPickerAdapter colorAdapterObj = this.colorAdapter = colorAdapter;
-        this.colorList.setAdapter(colorAdapterObj);
-        View colorArea = (ConstraintLayout) this.findViewById(R.id.cl_color);
-        View newTextArea = (ConstraintLayout) this.findViewById(R.id.cl_newText);
-        View applyButton = (ImageView) this.findViewById(R.id.iv_apply);
+        this.colorList.setAdapter(this.colorAdapter = new ColorPickerAdapter(this));
+        View colorArea = this.findViewById(R.id.cl_color);
+        View newTextArea = this.findViewById(R.id.cl_newText);
+        View applyButton = this.findViewById(R.id.iv_apply);
 
         userImage.setOnTouchListener(new CanvasTouchListener(this));
         textInput.addTextChangedListener(new TextChangeWatcher(this));
-        colorArea.setOnClickListener(new EffectClickListener(this, 1));
-        newTextArea.setOnClickListener(new EffectToggleClickListener(this, 1));
+        colorArea.setOnClickListener(new EffectApplyClickListener(this, 1));
+        newTextArea.setOnClickListener(new SeekCancelClickListener(this, 1));
         applyButton.setOnClickListener(new SeekApplyClickListener(this, 1));
     }
 
@@ -110,9 +106,9 @@ public final class OverlayManager extends FrameLayout implements ColorPickerAdap
         BasicActivity basicActivity = (BasicActivity) overlayManager.context;
         overlayManager.hideKeyboard();
 
-        // 0 is VISIBLE and 4 is INVISIBLE, so the list keeps its space in the layout.
-        if (overlayManager.colorList.getVisibility() == 0)
-            overlayManager.colorList.setVisibility(4);
+        // INVISIBLE, so the list keeps its space in the layout.
+        if (overlayManager.colorList.getVisibility() == View.VISIBLE)
+            overlayManager.colorList.setVisibility(View.INVISIBLE);
         Bitmap bitmap = overlayManager.getBitmap();
         basicActivity.replaceBitmap(bitmap);
     }
@@ -135,9 +131,8 @@ public final class OverlayManager extends FrameLayout implements ColorPickerAdap
         if (this.selectedItem != null) {
             this.selectedItem.textView.setTextColor(color);
             this.selectedItem.textView.setHintTextColor(color);
-            RecyclerView.Adapter adapterVar = this.colorAdapter;
-            if (adapterVar != null) {
-                adapterVar.notifyDataSetChanged();
+            if (colorAdapter != null) {
+                colorAdapter.notifyDataSetChanged();
             }
 
         }
@@ -150,8 +145,8 @@ public final class OverlayManager extends FrameLayout implements ColorPickerAdap
 
     @Override
     public final boolean callOnClick() {
-        if (this.colorList.getVisibility() == 0)
-            this.colorList.setVisibility(4);
+        if (this.colorList.getVisibility() == View.VISIBLE)
+            this.colorList.setVisibility(View.INVISIBLE);
         else return true;
         return false;
     }
@@ -187,7 +182,7 @@ public final class OverlayManager extends FrameLayout implements ColorPickerAdap
      * container to fit and clears all text items. doInBackground does no work.
      */
     public final class LayoutResizeTask extends AsyncTask {
-        public final ProgressDialog d_progress_bar;
+        public final ProgressDialog progressDialog;
 
         public final int width;
         public final int height;
@@ -197,7 +192,7 @@ public final class OverlayManager extends FrameLayout implements ColorPickerAdap
             this.layout = layout;
             this.width = width;
             this.height = height;
-            this.d_progress_bar = new ProgressDialog(activity);
+            this.progressDialog = new ProgressDialog(activity);
         }
 
         @Override
@@ -207,7 +202,6 @@ public final class OverlayManager extends FrameLayout implements ColorPickerAdap
 
         @Override
         public final void onPostExecute(Object result) {
-            result = (Void) result;
             super.onPostExecute(result);
             // originalWidth and originalHeight hold the measured size stored by PreDrawListener.
             float availableWidth = (float) originalWidth;
@@ -242,9 +236,8 @@ public final class OverlayManager extends FrameLayout implements ColorPickerAdap
             textInput.setText("");
             userImage.setImageBitmap(originalBitmap);
             // The dialog is dismissed only if it is still showing.
-            Dialog dialog = this.d_progress_bar;
-            if (dialog.isShowing()) {
-                dialog.dismiss();
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
 
         }
@@ -252,25 +245,17 @@ public final class OverlayManager extends FrameLayout implements ColorPickerAdap
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
-            ProgressDialog progressDialog = this.d_progress_bar;
-            String message = "Loading...";
-            progressDialog.setMessage(message);
+            progressDialog.setMessage("Loading...");
             progressDialog.show();
-            RelativeLayout layoutVar = this.layout;
-            ViewTreeObserver viewTreeObserver = layoutVar.getViewTreeObserver();
-            OverlayManager.LayoutResizeTask.PreDrawListener listener = new PreDrawListener();
-            ViewTreeObserver.OnPreDrawListener listenerObj = (ViewTreeObserver.OnPreDrawListener) listener;
-            viewTreeObserver.addOnPreDrawListener(listenerObj);
+            layout.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener());
         }
 
         final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
             @Override
             public final boolean onPreDraw() {
-                RelativeLayout layoutVar = layout;
-                ViewTreeObserver observer = layoutVar.getViewTreeObserver();
                 // The listener removes itself, so the size is captured on the first pre-draw only.
                 // Returning true lets that frame draw.
-                observer.removeOnPreDrawListener((ViewTreeObserver.OnPreDrawListener) this);
+                layout.getViewTreeObserver().removeOnPreDrawListener(this);
                 originalWidth = layout.getMeasuredWidth();
                 originalHeight = layout.getMeasuredHeight();
                 return true;

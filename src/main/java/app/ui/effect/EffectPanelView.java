@@ -1,7 +1,6 @@
 package app.ui.effect;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -63,16 +62,16 @@ public final class EffectPanelView extends FrameLayout implements EffectAdapter.
         seekPanel = findViewById(R.id.cl_seek);
         seekBar = findViewById(R.id.seekBar);
 
-        effectList = (RecyclerView) findViewById(R.id.rv_effect);
+        effectList = findViewById(R.id.rv_effect);
         effectList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         adapter = new EffectAdapter(context, this);
         effectList.setAdapter(adapter);
 
-        ((ImageView) findViewById(R.id.iv_apply)).setOnClickListener(new EffectClickListener(this, 0));
+        findViewById(R.id.iv_apply).setOnClickListener(new EffectApplyClickListener(this, 0));
         seekBar.setOnSeekBarChangeListener(new SeekBarProgressListener(this));
-        View seekCrossView = (ImageView) findViewById(R.id.iv_seek_cross);
-        View seekApplyView = (ImageView) findViewById(R.id.iv_seek_apply);
-        seekCrossView.setOnClickListener(new EffectToggleClickListener(this, 0));
+        View seekCrossView = findViewById(R.id.iv_seek_cross);
+        View seekApplyView = findViewById(R.id.iv_seek_apply);
+        seekCrossView.setOnClickListener(new SeekCancelClickListener(this, 0));
         seekApplyView.setOnClickListener(new SeekApplyClickListener(this, 0));
     }
 
@@ -88,13 +87,13 @@ public final class EffectPanelView extends FrameLayout implements EffectAdapter.
      * Keeps alpha, slider, label text and label position in step. setProgress may also fire
      * SeekBarProgressListener, which computes the same values.
      */
-    public final void setIntensity(int i) {
-        this.effectImage.setAlpha(((float) i) / 100.0f);
-        this.seekBar.setProgress(i);
-        this.seekLabel.setText(i + "");
+    public final void setIntensity(int progress) {
+        this.effectImage.setAlpha(((float) progress) / 100.0f);
+        this.seekBar.setProgress(progress);
+        this.seekLabel.setText(progress + "");
         // Usable track width (minus 16dp and both thumb offsets) scaled by the progress.
         this.seekOffset = (this.seekBar.getWidth() - (int) (this.context.getResources().getDisplayMetrics().densityDpi / 160.0f * 16.0f)
-                - this.seekBar.getThumbOffset() * 2) * i / this.seekBar.getMax();
+                - this.seekBar.getThumbOffset() * 2) * progress / this.seekBar.getMax();
         this.seekLabel.setX(this.seekBar.getX() + ((float) this.seekOffset) + ((float) (this.seekBar.getThumbOffset() / 2)));
     }
 
@@ -109,17 +108,17 @@ public final class EffectPanelView extends FrameLayout implements EffectAdapter.
     }
 
     @Override // EffectAdapter.EffectSelectListener
-    public final void onEffectSelected(int i, Bitmap bitmap, boolean z) {
-        // When z is false, a new effect image is shown and intensity resets to 100. When z is
-        // true, the slider opens for any index except 0.
-        if (!z) {
-            this.effectImage.setImageBitmap(bitmap);
+    public final void onEffectSelected(int position, Bitmap preview, boolean alreadySelected) {
+        // When alreadySelected is false, a new effect image is shown and intensity resets to 100.
+        // When it is true, the slider opens for any index except 0.
+        if (!alreadySelected) {
+            this.effectImage.setImageBitmap(preview);
             this.savedProgress = 100;
             setIntensity(this.savedProgress);
             return;
         }
-        if (i != 0) {
-            this.seekPanel.setVisibility(0);
+        if (position != 0) {
+            this.seekPanel.setVisibility(View.VISIBLE);
         }
     }
 
@@ -127,10 +126,10 @@ public final class EffectPanelView extends FrameLayout implements EffectAdapter.
     public final boolean callOnClick() {
         // Returns true when no seek panel is open. Otherwise it closes the panel, drops
         // unconfirmed slider moves by restoring savedProgress, and returns false.
-        if (this.seekPanel.getVisibility() != 0) {
+        if (this.seekPanel.getVisibility() != View.VISIBLE) {
             return true;
         }
-        this.seekPanel.setVisibility(4);
+        this.seekPanel.setVisibility(View.INVISIBLE);
         setIntensity(this.savedProgress);
         return false;
     }
@@ -145,16 +144,16 @@ public final class EffectPanelView extends FrameLayout implements EffectAdapter.
         public final int targetHeight;
         public final ProgressDialog progressDialog;
 
-        public PreviewSizeTask(RelativeLayout relativeLayout, int i, int i2) {
-            this.container = relativeLayout;
-            this.targetWidth = i;
-            this.targetHeight = i2;
+        public PreviewSizeTask(RelativeLayout container, int width, int height) {
+            this.container = container;
+            this.targetWidth = width;
+            this.targetHeight = height;
             this.progressDialog = new ProgressDialog(activity);
         }
 
         @Override
         public final void onPostExecute(Object obj) {
-            super.onPostExecute((Void) obj);
+            super.onPostExecute(obj);
             float targetW = (float) this.targetWidth;
             float targetH = (float) this.targetHeight;
             float widthShrink = (targetW - (float) baseWidth) / targetW;
@@ -165,15 +164,13 @@ public final class EffectPanelView extends FrameLayout implements EffectAdapter.
             layoutParams.width = (int) (targetW * scale);
             layoutParams.height = (int) (targetH * scale);
             imageContainer.setLayoutParams(layoutParams);
-            Dialog dialog = this.progressDialog;
-            if (dialog.isShowing()) {
-                dialog.dismiss();
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
         }
 
         @Override
         public final Object doInBackground(Object[] objArr) {
-            Void[] params = (Void[]) objArr;
             return null;
         }
 

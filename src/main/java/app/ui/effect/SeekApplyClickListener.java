@@ -12,9 +12,9 @@ public final class SeekApplyClickListener implements View.OnClickListener {
     public final int actionId;
     public final FrameLayout target;
 
-    public SeekApplyClickListener(FrameLayout frameLayout, int i) {
-        this.actionId = i;
-        this.target = frameLayout;
+    public SeekApplyClickListener(FrameLayout target, int actionId) {
+        this.actionId = actionId;
+        this.target = target;
     }
 
     @Override
@@ -22,7 +22,7 @@ public final class SeekApplyClickListener implements View.OnClickListener {
         switch (this.actionId) {
             case 0:
                 EffectPanelView effectPanelView = (EffectPanelView) this.target;
-                effectPanelView.seekPanel.setVisibility(4);
+                effectPanelView.seekPanel.setVisibility(View.INVISIBLE);
                 effectPanelView.savedProgress = effectPanelView.seekBar.getProgress();
                 return;
             default:

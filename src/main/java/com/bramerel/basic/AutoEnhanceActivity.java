@@ -3,7 +3,6 @@ package com.bramerel.basic;
 import imaging.ImageHolder;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,13 +10,14 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.amnix.skinsmoothness.AmniXSkinSmooth;
@@ -36,37 +36,36 @@ public class AutoEnhanceActivity extends AppCompatActivity {
     public ProgressDialog progressDialog;
 
     public AutoEnhanceActivity() {
-        if (AmniXSkinSmooth.b == null) {
-            AmniXSkinSmooth.b = new AmniXSkinSmooth();
+        if (AmniXSkinSmooth.instance == null) {
+            AmniXSkinSmooth.instance = new AmniXSkinSmooth();
         }
-        this.smoother = AmniXSkinSmooth.b;
+        this.smoother = AmniXSkinSmooth.instance;
     }
 
     public final class EnhanceTask extends AsyncTask<Void, Void, Boolean> {
         private ProgressDialog dialog;
 
         @Override
-        protected final Boolean doInBackground(Void... voidArr) {
-            smoother.g(originalBitmap);
-            smoother.b();
-            smoother.d(intensity);
-            smoother.e(intensity);
+        protected final Boolean doInBackground(Void... params) {
+            smoother.storeBitmap(originalBitmap);
+            smoother.initSdk();
+            smoother.startSkinWhiteness(intensity);
+            smoother.startSkinSmoothness(intensity);
             smoother.f();
-            enhancedBitmap = smoother.a();
-            smoother.h();
+            enhancedBitmap = smoother.getBitmap();
+            smoother.unInitSdk();
             IntermediatePage_Enhance_plus.sourceBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
             IntermediatePage_Enhance_plus.enhancedBitmap = enhancedBitmap.copy(Bitmap.Config.ARGB_8888, true);
             EnhanceFragment enhanceFragment = new EnhanceFragment();
-            FragmentManager supportFragmentManager = getSupportFragmentManager();
-            FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-            beginTransaction.replace(R.id.composeContainerE, enhanceFragment);
-            beginTransaction.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.composeContainerE, enhanceFragment);
+            transaction.commit();
             ImageHolder.currentImage = enhancedBitmap.copy(Bitmap.Config.ARGB_8888, true);
             return true;
         }
 
         @Override
-        protected final void onPostExecute(Boolean bool) {
+        protected final void onPostExecute(Boolean result) {
             dialog.dismiss();
         }
 
@@ -80,8 +79,8 @@ public class AutoEnhanceActivity extends AppCompatActivity {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         startActivity(new Intent(AutoEnhanceActivity.this, BasicActivity.class));
     }
 
@@ -101,20 +100,18 @@ public class AutoEnhanceActivity extends AppCompatActivity {
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_autoenhance);
         fixImageView = findViewById(R.id.btnFix);
         ImageView imageView = findViewById(R.id.after_image_view_id);
         ConstraintLayout constraintLayout = findViewById(R.id.relLayout);
         fixImageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                AutoEnhanceActivity autoenhanceactivity = AutoEnhanceActivity.this;
-                Context applicationcontext = autoenhanceactivity.getApplicationContext();
-                autoenhanceactivity.startActivity(new Intent(applicationcontext, BasicActivity.class));
-                autoenhanceactivity.finish();
+                startActivity(new Intent(getApplicationContext(), BasicActivity.class));
+                finish();
             }
         });
 
@@ -131,9 +128,9 @@ public class AutoEnhanceActivity extends AppCompatActivity {
         scaleRadioGroup.clearCheck();
         // Map the selected scale option to a smoothing intensity, then re-run the enhancement
         scaleRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public final void onCheckedChanged(RadioGroup group, int i) {
-                RadioButton radioButton = group.findViewById(i);
-                if (radioButton != null && i > -1) {
+            public final void onCheckedChanged(RadioGroup group, int checkedId) {
+                RadioButton radioButton = group.findViewById(checkedId);
+                if (radioButton != null && checkedId > -1) {
                     if (radioButton.getText().equals("   1X")) {
                         intensity = 20f;
                     } else if (radioButton.getText().equals("   2X")) {

@@ -40,11 +40,11 @@ import enhance.EnhanceView;
 import app.focus.FocusToolView;
 import frames.FramesToolView;
 import orientation.OrientationToolView;
-import overlays.FilterHelper;
+import overlays.OverlaysToolView;
 import sharpen.SharpnessToolView;
 import splash.SplashToolView;
 import photo.adjust.AdjustView;
-import app.effects.EffectAdapter;
+import app.effects.ToolAdapter;
 import app.textedit.OverlayManager;
 import app.colorpicker.ColorPickerAdapter;
 import com.google.android.gms.ads.AdRequest;
@@ -57,7 +57,7 @@ import app.ui.effect.EffectPanelView;
  * at a time inside toolContainer. The tool views get copies of the bitmap, so a tool never changes
  * currentBitmap until replaceBitmap is called.
  */
-public class BasicActivity extends AppCompatActivity implements EffectAdapter.EffectSelectListener {
+public class BasicActivity extends AppCompatActivity implements ToolAdapter.ToolSelectListener {
 
     public RecyclerView toolList;
     public ImageView userImageView;
@@ -80,7 +80,7 @@ public class BasicActivity extends AppCompatActivity implements EffectAdapter.Ef
      * Static, so it lives beyond any single activity instance. onCreate clears it after reading
      * it, so a set value is seen by only one creation.
      */
-    public static boolean pendingFlag = false;
+    public static boolean fromEnhancePlus = false;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -121,10 +121,9 @@ public class BasicActivity extends AppCompatActivity implements EffectAdapter.Ef
         userImageView = (ImageView)findViewById(R.id.iv_user);
 
         toolList = (RecyclerView) findViewById(R.id.main_recycler);
-        // An orientation of 0 is LinearLayoutManager.HORIZONTAL, so the tools scroll sideways.
         LinearLayoutManager toolLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         toolList.setLayoutManager(toolLayoutManager);
-        EffectAdapter toolAdapter = new EffectAdapter(this);
+        ToolAdapter toolAdapter = new ToolAdapter(this);
         toolList.setAdapter(toolAdapter);
 
         toolContainer = (FrameLayout)findViewById(R.id.toolLayout);
@@ -146,7 +145,7 @@ public class BasicActivity extends AppCompatActivity implements EffectAdapter.Ef
             @Override
             public void onClick(View v) {
 
-                if (BasicActivity.pendingFlag){
+                if (BasicActivity.fromEnhancePlus){
 
                 }
 
@@ -157,9 +156,9 @@ public class BasicActivity extends AppCompatActivity implements EffectAdapter.Ef
             }
         });
 
-        if (BasicActivity.pendingFlag){
+        if (BasicActivity.fromEnhancePlus){
             System.out.println("Trueeeeeee");
-            BasicActivity.pendingFlag = false;
+            BasicActivity.fromEnhancePlus = false;
         }
 
     }
@@ -170,7 +169,7 @@ public class BasicActivity extends AppCompatActivity implements EffectAdapter.Ef
      * the container.
      */
     @Override
-    public final void onItemSelected(int tool) {
+    public final void onToolSelected(int tool) {
         if (tool==R.string.Shine){
             if(currentBitmap!=null) {
                 EnhanceView enhanceTool = new EnhanceView(this);
@@ -215,14 +214,14 @@ public class BasicActivity extends AppCompatActivity implements EffectAdapter.Ef
                 // sourceBitmap. Effects drawn into sourceBitmap therefore cannot appear in the
                 // before image.
                 effectsTool.effectImage.setImageBitmap(effectsTool.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true));
-                app.effect.EffectAdapter effectProcessor = effectsTool.adapter;
-                if (effectProcessor != null) {
+                app.effect.EffectAdapter effectAdapter = effectsTool.adapter;
+                if (effectAdapter != null) {
                     Bitmap previewSource = effectsTool.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                    // The 150x150 scaled bitmap is created and then discarded. The processor
+                    // The 150x150 scaled bitmap is created and then discarded. The adapter
                     // receives the full-size previewSource.
                     Bitmap.createScaledBitmap(previewSource.copy(Bitmap.Config.ARGB_8888, true), 150, 150, true);
-                    effectProcessor.original = previewSource;
-                    effectProcessor.notifyDataSetChanged();
+                    effectAdapter.original = previewSource;
+                    effectAdapter.notifyDataSetChanged();
                 }
                 effectsTool.new PreviewSizeTask(effectsTool.imageContainer, effectsTool.sourceBitmap.getWidth(), effectsTool.sourceBitmap.getHeight()).execute(new Void[0]);
                 toolContainer.setVisibility(View.VISIBLE);
@@ -273,19 +272,19 @@ public class BasicActivity extends AppCompatActivity implements EffectAdapter.Ef
 
         else if (tool==R.string.Overlays){
             if(currentBitmap!=null) {
-                FilterHelper filterToolView = new FilterHelper(this);
-                toolContainer.addView(filterToolView);
+                OverlaysToolView overlaysTool = new OverlaysToolView(this);
+                toolContainer.addView(overlaysTool);
 
                 Bitmap copy = currentBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                if (filterToolView.layoutWidth != 0 || filterToolView.layoutHeight != 0) {
-                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) filterToolView.imageContainer.getLayoutParams();
-                    layoutParams.width = filterToolView.layoutWidth;
-                    layoutParams.height = filterToolView.layoutHeight;
-                    filterToolView.imageContainer.setLayoutParams(layoutParams);
+                if (overlaysTool.layoutWidth != 0 || overlaysTool.layoutHeight != 0) {
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) overlaysTool.imageContainer.getLayoutParams();
+                    layoutParams.width = overlaysTool.layoutWidth;
+                    layoutParams.height = overlaysTool.layoutHeight;
+                    overlaysTool.imageContainer.setLayoutParams(layoutParams);
                 }
-                filterToolView.sourceBitmap = copy.copy(Bitmap.Config.ARGB_8888, true);
-                filterToolView.imageView.setImageBitmap(filterToolView.sourceBitmap);
-                filterToolView.new ResizeTask(filterToolView.imageContainer, filterToolView.sourceBitmap.getWidth(), filterToolView.sourceBitmap.getHeight()).execute();
+                overlaysTool.sourceBitmap = copy.copy(Bitmap.Config.ARGB_8888, true);
+                overlaysTool.imageView.setImageBitmap(overlaysTool.sourceBitmap);
+                overlaysTool.new ResizeTask(overlaysTool.imageContainer, overlaysTool.sourceBitmap.getWidth(), overlaysTool.sourceBitmap.getHeight()).execute();
                 toolContainer.setVisibility(View.VISIBLE);
                 resetToolButtons();
             }

@@ -170,7 +170,7 @@ public class IntermediatePage_Enhance_plus extends AppCompatActivity
         public Bitmap doInBackground(Bitmap... params) {
 
             // Blur and sharpening operate on this filtered bitmap, not the raw source.
-            Bitmap filteredBitmap = net.alhazmy13.imagefilter.a_2.a(source, new Object[0]);
+            Bitmap filteredBitmap = net.alhazmy13.imagefilter.ImageFilter.applyFilter(source, new Object[0]);
 
             // pixelsIn stays unchanged as the original for sharpening; pixelsOut receives the
             // blurred result.

@@ -3,6 +3,8 @@ package app.ui.effect;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -13,13 +15,13 @@ import photo.overlay.TextItemView;
  * actionId 0 forwards to the target's callOnClick. Any other id adds a new text item to an
  * OverlayManager and makes it the selected one.
  */
-public final class EffectToggleClickListener implements View.OnClickListener {
+public final class SeekCancelClickListener implements View.OnClickListener {
     public final int actionId;
     public final FrameLayout target;
 
-    public EffectToggleClickListener(FrameLayout frameLayout, int i) {
-        this.actionId = i;
-        this.target = frameLayout;
+    public SeekCancelClickListener(FrameLayout target, int actionId) {
+        this.actionId = actionId;
+        this.target = target;
     }
 
     @Override
@@ -37,27 +39,26 @@ public final class EffectToggleClickListener implements View.OnClickListener {
                     overlayManager.selectedItem.setControlItemsHidden(true);
                 }
                 Context context = overlayManager.context;
-                Typeface createFromAsset = Typeface.createFromAsset(context.getAssets(), "LeagueGothic-Regular.otf");
+                Typeface typeface = Typeface.createFromAsset(context.getAssets(), "LeagueGothic-Regular.otf");
                 // The item starts at 480 by 480 and replaces the old selection.
                 overlayManager.selectedItem = new TextItemView(context, 480, 480, overlayManager.container);
-                overlayManager.selectedItem.setGravity(3);
+                overlayManager.selectedItem.setGravity(Gravity.LEFT);
                 overlayManager.selectedItem.setTextColor(Color.parseColor("#000000"));
-                overlayManager.selectedItem.setTypeface(createFromAsset);
+                overlayManager.selectedItem.setTypeface(typeface);
                 TextItemView textItemView = overlayManager.selectedItem;
                 // Text size is 3.41% of the screen width.
-                Double scaledSize = Double.valueOf(Double.valueOf(3.41).doubleValue() / 100.0) * overlayManager.screenWidth;
-                float fRound = new Float(Math.round(scaledSize.doubleValue()));
+                float textSize = Math.round(3.41 / 100.0 * overlayManager.screenWidth);
                 if (textItemView.textView != null) {
-                    // Unit 0 is pixels, so the screen-derived size is not scaled by density again.
-                    textItemView.textView.setTextSize(0, fRound);
+                    // In pixels, so the screen-derived size is not scaled by density again.
+                    textItemView.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 }
                 overlayManager.selectedItem.setMaxLines(10);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                int margin = (int) 0.0F;
+                int margin = 0;
                 params.topMargin = margin;
                 params.leftMargin = margin;
-                // Gravity 17 centers the item in baseLayout, and both margins are 0.
-                params.gravity = 17;
+                // Centred in baseLayout, and both margins are 0.
+                params.gravity = Gravity.CENTER;
                 overlayManager.baseLayout.addView(overlayManager.selectedItem, params);
                 overlayManager.childItems.add(overlayManager.selectedItem);
                 overlayManager.selectedItem.setControlItemsHidden(false);
