@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Issue 6: the Focus, Splash, Draw and Blur tools, driven by finger strokes on their views. */
+/** The Focus, Splash, Draw and Blur tools, driven by finger strokes on their views. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawingToolsTest {
     private final Bitmap photo = photo();

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.draggable.ImageDraggableView;
 import photo.overlay.TextItemView;
 
-/** Issue 5: the Stickers, Text, Adjust, Orientation, Frames and Overlays tools. */
+/** The Stickers, Text, Adjust, Orientation, Frames and Overlays tools. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorToolsTest {
     private final Bitmap photo = photo();
