@@ -45,16 +45,16 @@ public final class SharpnessToolView extends FrameLayout {
 		// The context must be an Activity, and applyBitmap also needs a BasicActivity. Any other
 		// context fails the cast.
 		activity = (Activity) context;
-		parentLayout = (RelativeLayout) findViewById(R.id.rl_parent);
-		sharpenImage = (ImageView) findViewById(R.id.iv_sharp);
-		blurImage = (ImageView) findViewById(R.id.iv_blur);
-		ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-		TextView textView = (TextView) findViewById(R.id.txt_seek);
+		parentLayout = findViewById(R.id.rl_parent);
+		sharpenImage = findViewById(R.id.iv_sharp);
+		blurImage = findViewById(R.id.iv_blur);
+		ProgressBar progressBar = findViewById(R.id.progress_bar);
+		TextView textView = findViewById(R.id.txt_seek);
 
-		SeekBar seekBarSharpen = (SeekBar) findViewById(R.id.seekBar);
+		SeekBar seekBarSharpen = findViewById(R.id.seekBar);
 		seekBarSharpen.setOnSeekBarChangeListener(new SharpenSeekListener(this, progressBar, textView));
 
-		ImageView imageApply = (ImageView) findViewById(R.id.iv_apply);
+		ImageView imageApply = findViewById(R.id.iv_apply);
 		imageApply.setOnClickListener(new ApplyClickListener(this));
 	}
 

@@ -92,8 +92,8 @@ public final class AdjustAdapter extends RecyclerView.Adapter {
 
         public AdjustViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.item_image);
-            label = (TextView) itemView.findViewById(R.id.item_text);
+            icon = itemView.findViewById(R.id.item_image);
+            label = itemView.findViewById(R.id.item_text);
         }
     }
 

@@ -35,9 +35,9 @@ public final class ColorPickerAdapter extends RecyclerView.Adapter {
 
         public ColorViewHolder(View view) {
             super(view);
-            this.container = (ConstraintLayout) view.findViewById(R.id.rl_draw_color);
-            this.colorView = (ImageView) view.findViewById(R.id.iv_draw_color);
-            this.selectedMark = (ImageView) view.findViewById(R.id.iv_draw_color_selected);
+            this.container = view.findViewById(R.id.rl_draw_color);
+            this.colorView = view.findViewById(R.id.iv_draw_color);
+            this.selectedMark = view.findViewById(R.id.iv_draw_color_selected);
         }
     }
 

@@ -32,8 +32,8 @@ public final class SizeAdapter extends RecyclerView.Adapter {
 
         public SizeViewHolder(View view) {
             super(view);
-            this.preview = (ImageView) view.findViewById(R.id.iv_draw_size);
-            this.selectedMark = (ImageView) view.findViewById(R.id.iv_draw_size_selected);
+            this.preview = view.findViewById(R.id.iv_draw_size);
+            this.selectedMark = view.findViewById(R.id.iv_draw_size_selected);
         }
     }
 

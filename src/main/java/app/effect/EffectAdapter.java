@@ -110,11 +110,11 @@ public final class EffectAdapter extends RecyclerView.Adapter {
 
       public EffectViewHolder(View view) {
          super(view);
-         this.thumbnail = (ImageView)view.findViewById(R.id.iv_effect);
-         this.selectedBadge = (ImageView)view.findViewById(R.id.iv_effect_selected);
-         this.label = (TextView)view.findViewById(R.id.item_text);
-         this.originalBadge = (ImageView)view.findViewById(R.id.iv_effect_original);
-         this.originalLabel = (TextView)view.findViewById(R.id.item_text_original);
+         this.thumbnail = view.findViewById(R.id.iv_effect);
+         this.selectedBadge = view.findViewById(R.id.iv_effect_selected);
+         this.label = view.findViewById(R.id.item_text);
+         this.originalBadge = view.findViewById(R.id.iv_effect_original);
+         this.originalLabel = view.findViewById(R.id.item_text_original);
       }
    }
 

@@ -65,8 +65,8 @@ public final class ToolAdapter extends RecyclerView.Adapter {
 
         public ToolViewHolder(View view) {
             super(view);
-            this.icon = (ImageView) view.findViewById(R.id.item_image);
-            this.label = (TextView) view.findViewById(R.id.item_text);
+            this.icon = view.findViewById(R.id.item_image);
+            this.label = view.findViewById(R.id.item_text);
         }
     }
 }

@@ -67,7 +67,7 @@ public final class FocusToolView extends FrameLayout {
 
         visionView = findViewById(R.id.rl_vision);
         focusView = findViewById(R.id.focusView);
-        ImageView applyButton = (ImageView) findViewById(R.id.iv_apply);
+        ImageView applyButton = findViewById(R.id.iv_apply);
         View radialFocusButton = findViewById(R.id.cl_radialFocus);
         View linearFocusButton = findViewById(R.id.cl_linearFocus);
 

@@ -118,15 +118,15 @@ public class BasicActivity extends AppCompatActivity implements ToolAdapter.Tool
 
         System.out.println("From Basic Activity--> " + currentBitmap);
 
-        userImageView = (ImageView)findViewById(R.id.iv_user);
+        userImageView = findViewById(R.id.iv_user);
 
-        toolList = (RecyclerView) findViewById(R.id.main_recycler);
+        toolList = findViewById(R.id.main_recycler);
         LinearLayoutManager toolLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         toolList.setLayoutManager(toolLayoutManager);
         ToolAdapter toolAdapter = new ToolAdapter(this);
         toolList.setAdapter(toolAdapter);
 
-        toolContainer = (FrameLayout)findViewById(R.id.toolLayout);
+        toolContainer = findViewById(R.id.toolLayout);
 
         userImageView.setImageBitmap(ImageHolder.currentImage);
 
